@@ -34,6 +34,7 @@ public class OrderDetailBean {
     public List<GoodsBean> goodsList;
     public LogisticsBean logistics;
     public List<String> returnOrderNoList; // 退款中退货订单单号
+    public AppraiseBean appraise; // 评价信息
     // 付款倒计时
     public int day;
     public int hour;

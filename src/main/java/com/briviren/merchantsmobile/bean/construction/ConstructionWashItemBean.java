@@ -1,0 +1,23 @@
+package com.briviren.merchantsmobile.bean.construction;
+
+public class ConstructionWashItemBean {
+
+    private String name;
+    private int count;//车辆数
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+}

@@ -1,0 +1,4 @@
+package com.briviren.merchantsmobile.bean.payorder;
+
+public class MemberPayBean {
+}

@@ -1,0 +1,17 @@
+package com.briviren.merchantsmobile.bean.vehicle;
+
+import java.util.List;
+import java.io.Serializable;
+
+public class VehicleDetailBean implements Serializable {
+
+    private List<VehicleDetailItem> details;
+
+    public List<VehicleDetailItem> getDetails() {
+        return details;
+    }
+
+    public void setDetails(List<VehicleDetailItem> details) {
+        this.details = details;
+    }
+}

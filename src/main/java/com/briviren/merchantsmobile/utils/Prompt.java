@@ -1,0 +1,30 @@
+package com.briviren.merchantsmobile.utils;
+
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.briviren.merchantsmobile.MyApplication;
+
+/**
+ * 提示信息
+ */
+public class Prompt {
+
+    private static Toast mToast;
+
+    public static void showToast(String msg) {
+        if (TextUtils.isEmpty(msg)) {
+            return;
+        }
+        if (mToast == null) {
+            mToast = Toast.makeText(MyApplication.getInstance(), msg, Toast.LENGTH_SHORT);
+        } else {
+            mToast.setText(msg);
+        }
+        mToast.show();
+    }
+
+    public static void showToast(int resId) {
+        showToast(MyApplication.getInstance().getString(resId));
+    }
+}
