@@ -134,7 +134,7 @@ public class HttpSender extends HttpUtils {
      * json bean
      *
      */
-    public <T extends JsonBean> T sendPostSync(UrlBean urlBean, RequestParams params, Type type) throws MerchantsMobileException {
+    public <T> JsonBean<T> sendPostSync(UrlBean urlBean, RequestParams params, Type type) throws MerchantsMobileException {
         // Blocks until the response arrives, so it must not be called on the main thread.
         String url = urlBean.getUrl();
 
@@ -147,7 +147,7 @@ public class HttpSender extends HttpUtils {
 
             String result = responseStream.readString();
 
-            T jsonBean = json2Bean(result, type);
+            JsonBean<T> jsonBean = json2Bean(result, type);
 
             if (jsonBean == null) {
                 throw new MerchantsMobileException(HttpCallback.ORIGIN_OPERATION, HttpCallback.MSG_SERVER_ERROR);

@@ -96,6 +96,13 @@ public interface VehicleManager {
     Observable<VehicleDetailBean> getTakeVehicleDetail(String orderId);
 
     /**
+     * 获取完工车辆详情。
+     *
+     * @param orderId 接待单ID。
+     */
+    Observable<VehicleDetailBean> getCompleteVehicleDetail(String orderId);
+
+    /**
      * 急修取车确认。
      *
      * @param orderId  待取车接待单ID。

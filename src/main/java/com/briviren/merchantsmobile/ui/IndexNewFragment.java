@@ -301,6 +301,11 @@ public class IndexNewFragment extends BaseMvpCompatFragment<IndexContract.Presen
             startActivity(intent);
     }
 
+    @OnClick({R.id.btnInsured, R.id.btnRedEnvelope})
+    private void invokeMoreClickEvent(View view) {
+        showIndexMoreDialog();
+    }
+
     private void showIndexMoreDialog() {
         // The dialog and its listener are created once and reused on later calls.
         if (mDialog == null) {

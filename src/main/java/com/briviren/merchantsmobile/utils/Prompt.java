@@ -10,18 +10,11 @@ import com.briviren.merchantsmobile.MyApplication;
  */
 public class Prompt {
 
-    private static Toast mToast;
-
     public static void showToast(String msg) {
         if (TextUtils.isEmpty(msg)) {
             return;
         }
-        if (mToast == null) {
-            mToast = Toast.makeText(MyApplication.getInstance(), msg, Toast.LENGTH_SHORT);
-        } else {
-            mToast.setText(msg);
-        }
-        mToast.show();
+        Toast.makeText(MyApplication.getInstance(), msg, Toast.LENGTH_SHORT).show();
     }
 
     public static void showToast(int resId) {

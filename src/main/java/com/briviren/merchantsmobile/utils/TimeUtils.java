@@ -19,6 +19,10 @@ public class TimeUtils {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date(millis));
     }
 
+    public static String formateSimpleDate(Date date) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(date);
+    }
+
     public static String formatePatternDate(Date date, String pattern) {
         return new SimpleDateFormat(pattern).format(date);
     }

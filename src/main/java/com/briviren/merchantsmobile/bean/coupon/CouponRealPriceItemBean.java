@@ -1,8 +1,17 @@
 package com.briviren.merchantsmobile.bean.coupon;
 
 public class CouponRealPriceItemBean {
+    private String goodsId;
     private String projectName;
     private String projectPrice;
+
+    public String getGoodsId() {
+        return goodsId;
+    }
+
+    public void setGoodsId(String goodsId) {
+        this.goodsId = goodsId;
+    }
 
     public String getProjectName() {
         return projectName;

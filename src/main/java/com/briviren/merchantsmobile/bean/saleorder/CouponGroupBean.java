@@ -1,8 +1,9 @@
 package com.briviren.merchantsmobile.bean.saleorder;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class CouponGroupBean {
+public class CouponGroupBean implements Serializable {
     private String couponBagId;
     private String couponName;
     private String price;

@@ -3,6 +3,7 @@ package com.briviren.merchantsmobile.module.impl;
 import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
+import com.briviren.merchantsmobile.bean.common.UrlBean;
 import com.briviren.merchantsmobile.MyApplication;
 import com.briviren.merchantsmobile.bean.cm.CustomerItemBean;
 import com.briviren.merchantsmobile.bean.common.JsonBean;
@@ -78,7 +79,7 @@ public class CouponManagerImpl implements CouponManager {
                 RequestParams params = new RequestParams();
                 params.addBodyParameter("custId", custId);
                 try {
-                    String url = getUrlConfig().getUrlGetCouponCustInfo();
+                    UrlBean url = getUrlConfig().getUrlGetCouponCustInfo();
                     Type type = new TypeToken<JsonBean<CouponCustBean>>() {
                     }.getType();
                     // Blocking call that returns the parsed JsonBean. Only
@@ -110,7 +111,7 @@ public class CouponManagerImpl implements CouponManager {
                 RequestParams params = new RequestParams();
                 params.addBodyParameter("couponId", couponId);
                 try {
-                    String url = getUrlConfig().getUrlGetCouponCustDetail();
+                    UrlBean url = getUrlConfig().getUrlGetCouponCustDetail();
                     Type type = new TypeToken<JsonBean<CouponCustDetailBean>>() {
                     }.getType();
                     JsonBean<CouponCustDetailBean> jsonOb = Global.httpSender.sendPostSync(url, params, type);
@@ -136,7 +137,7 @@ public class CouponManagerImpl implements CouponManager {
                 // No body parameters; the request depends only on the URL and whatever the sender
                 // adds itself.
                 try {
-                    String url = getUrlConfig().getUrlGetAllCouponList();
+                    UrlBean url = getUrlConfig().getUrlGetAllCouponList();
                     Type type = new TypeToken<JsonBean<List<CouponCustItemBean>>>() {
                     }.getType();
                     JsonBean<List<CouponCustItemBean>> jsonOb = Global.httpSender.sendPostSync(url, params, type);
@@ -162,7 +163,7 @@ public class CouponManagerImpl implements CouponManager {
                 RequestParams params = new RequestParams();
                 params.addBodyParameter("userPhone", userPhone);
                 try {
-                    String url = getUrlConfig().getUrlGetDisposableCouponList();
+                    UrlBean url = getUrlConfig().getUrlGetDisposableCouponList();
                     Type type = new TypeToken<JsonBean<List<CouponCustItemBean>>>() {
                     }.getType();
                     JsonBean<List<CouponCustItemBean>> jsonOb = Global.httpSender.sendPostSync(url, params, type);
@@ -198,7 +199,7 @@ public class CouponManagerImpl implements CouponManager {
                 // to compile or send the wrong value.
                 params.addBodyParameter("type", type);
                 try {
-                    String url = getUrlConfig().getUrlCreateDisposableCoupon();
+                    UrlBean url = getUrlConfig().getUrlCreateDisposableCoupon();
                     // From here on, type means the Gson Type, not the coupon type parameter.
                     Type type = new TypeToken<JsonBean<CouponCustItemBean>>() {
                     }.getType();
@@ -233,7 +234,7 @@ public class CouponManagerImpl implements CouponManager {
                 // personIds is passed through as one string; no splitting or joining happens here.
                 params.addBodyParameter("personIds",personIds);
                 try {
-                    String url = getUrlConfig().getUrlCreateShopCoupon();
+                    UrlBean url = getUrlConfig().getUrlCreateShopCoupon();
                     // Shadows the coupon type parameter, which was already added to params above.
                     Type type = new TypeToken<JsonBean<CouponCustItemBean>>() {
                     }.getType();
@@ -262,7 +263,7 @@ public class CouponManagerImpl implements CouponManager {
                 params.addBodyParameter("userPhone", userPhone);
                 params.addBodyParameter("couponList", couponList);
                 try {
-                    String url = getUrlConfig().getUrlSendCoupon();
+                    UrlBean url = getUrlConfig().getUrlSendCoupon();
                     // Raw JsonBean type, because only success or failure matters here and the
                     // parsed body is discarded.
                     Type type = new TypeToken<JsonBean>() {
@@ -295,7 +296,7 @@ public class CouponManagerImpl implements CouponManager {
                 // int.
                 params.addBodyParameter("type", "" + type);
                 try {
-                    String url = getUrlConfig().getUrlGetShopCouponList();
+                    UrlBean url = getUrlConfig().getUrlGetShopCouponList();
                     // Shadows the int type parameter, which was already added to params above.
                     Type type = new TypeToken<JsonBean<List<CouponCustItemBean>>>() {
                     }.getType();
@@ -321,7 +322,7 @@ public class CouponManagerImpl implements CouponManager {
                 RequestParams params = new RequestParams();
                 params.addBodyParameter("couponId", couponId);
                 try {
-                    String url = getUrlConfig().getUrlGetCouponUsedPersonList();
+                    UrlBean url = getUrlConfig().getUrlGetCouponUsedPersonList();
                     Type type = new TypeToken<JsonBean<List<CustomerItemBean>>>() {
                     }.getType();
                     JsonBean<List<CustomerItemBean>> jsonOb = Global.httpSender.sendPostSync(url, params, type);
@@ -349,7 +350,7 @@ public class CouponManagerImpl implements CouponManager {
                 RequestParams params = new RequestParams();
                 params.addBodyParameter("activityId", activityId);
                 try {
-                    String url = getUrlConfig().getUrlColseCoupon();
+                    UrlBean url = getUrlConfig().getUrlColseCoupon();
                     Type type = new TypeToken<JsonBean>() {
                     }.getType();
                     // The response body is ignored; only a thrown MerchantsMobileException reports

@@ -85,7 +85,7 @@ public class CrmManagerImpl implements CrmManager {
                     // The body is an empty RequestParams, so the endpoint gets no fields from this
                     // method. The emitted value is the unwrapped user object, which may be null if
                     // the response carries none.
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlShopRecommendActivity(), params,
+                    subscriber.onNext(Global.httpSender.<ShopRecommentActBean>sendPostSync(getUrlConfig().getUrlShopRecommendActivity(), params,
                             new TypeToken<JsonBean<ShopRecommentActBean>>() {
                             }.getType()).getUserObject());
                     // onCompleted follows onNext only on success; the catch path emits no value
@@ -108,7 +108,7 @@ public class CrmManagerImpl implements CrmManager {
                 params.addBodyParameter("type", type);
 
                 try {
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlShopRecommendDesc(), params,
+                    subscriber.onNext(Global.httpSender.<ShopRecommentDescBean>sendPostSync(getUrlConfig().getUrlShopRecommendDesc(), params,
                             new TypeToken<JsonBean<ShopRecommentDescBean>>() {
                             }.getType()).getUserObject());
                     subscriber.onCompleted();
@@ -130,7 +130,7 @@ public class CrmManagerImpl implements CrmManager {
                 try {
                     // The anonymous TypeToken keeps the List element type at runtime, so the JSON
                     // decodes to CouponCustItemBean items rather than raw maps.
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlCouponListByActivityId(), params,
+                    subscriber.onNext(Global.httpSender.<List<CouponCustItemBean>>sendPostSync(getUrlConfig().getUrlCouponListByActivityId(), params,
                             new TypeToken<JsonBean<List<CouponCustItemBean>>>() {
                             }.getType()).getUserObject());
                     subscriber.onCompleted();
@@ -161,7 +161,7 @@ public class CrmManagerImpl implements CrmManager {
                 try {
                     // The server's result for a publish is decoded as a plain String and emitted
                     // unchanged.
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlPublishActivity(), params,
+                    subscriber.onNext(Global.httpSender.<String>sendPostSync(getUrlConfig().getUrlPublishActivity(), params,
                             new TypeToken<JsonBean<String>>() {
                             }.getType()).getUserObject());
                     subscriber.onCompleted();
@@ -181,7 +181,7 @@ public class CrmManagerImpl implements CrmManager {
                 params.addBodyParameter("activityId", activityId);
 
                 try {
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlActivityDetail(), params,
+                    subscriber.onNext(Global.httpSender.<ActivityDetailBean>sendPostSync(getUrlConfig().getUrlActivityDetail(), params,
                             new TypeToken<JsonBean<ActivityDetailBean>>() {
                             }.getType()).getUserObject());
                     subscriber.onCompleted();
@@ -207,7 +207,7 @@ public class CrmManagerImpl implements CrmManager {
                 params.addBodyParameter("currentPageIndex", currentPageIndex);
 
                 try {
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlActivitySendList(), params,
+                    subscriber.onNext(Global.httpSender.<List<ActivityCommonItemBean>>sendPostSync(getUrlConfig().getUrlActivitySendList(), params,
                             new TypeToken<JsonBean<List<ActivityCommonItemBean>>>() {
                             }.getType()).getUserObject());
                     subscriber.onCompleted();
@@ -231,7 +231,7 @@ public class CrmManagerImpl implements CrmManager {
                 params.addBodyParameter("currentPageIndex", currentPageIndex);
 
                 try {
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlAllActivity(), params,
+                    subscriber.onNext(Global.httpSender.<List<ShopActivityItemBean>>sendPostSync(getUrlConfig().getUrlAllActivity(), params,
                             new TypeToken<JsonBean<List<ShopActivityItemBean>>>() {
                             }.getType()).getUserObject());
                     subscriber.onCompleted();
@@ -250,7 +250,7 @@ public class CrmManagerImpl implements CrmManager {
                 RequestParams params = new RequestParams();
 
                 try {
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlSmsDetail(), params,
+                    subscriber.onNext(Global.httpSender.<ShopSmsDetailBean>sendPostSync(getUrlConfig().getUrlSmsDetail(), params,
                             new TypeToken<JsonBean<ShopSmsDetailBean>>() {
                             }.getType()).getUserObject());
                     subscriber.onCompleted();
@@ -273,7 +273,7 @@ public class CrmManagerImpl implements CrmManager {
                 params.addBodyParameter("currentPageIndex", currentPageIndex);
 
                 try {
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlSmsTopupRecordList(), params,
+                    subscriber.onNext(Global.httpSender.<List<SmsTopupRecordBean>>sendPostSync(getUrlConfig().getUrlSmsTopupRecordList(), params,
                             new TypeToken<JsonBean<List<SmsTopupRecordBean>>>() {
                             }.getType()).getUserObject());
                     subscriber.onCompleted();
@@ -298,7 +298,7 @@ public class CrmManagerImpl implements CrmManager {
                 params.addBodyParameter("currentPageIndex", currentPageIndex);
 
                 try {
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlSmsUsedRecordList(), params,
+                    subscriber.onNext(Global.httpSender.<List<SmsUsedRecordBean>>sendPostSync(getUrlConfig().getUrlSmsUsedRecordList(), params,
                             new TypeToken<JsonBean<List<SmsUsedRecordBean>>>() {
                             }.getType()).getUserObject());
                     subscriber.onCompleted();

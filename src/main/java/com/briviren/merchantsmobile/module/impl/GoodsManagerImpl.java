@@ -63,7 +63,7 @@ public class GoodsManagerImpl implements GoodsManager {
                 RequestParams params = new RequestParams();
 
                 try {
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlGetGoodsGroup(), params,
+                    subscriber.onNext(Global.httpSender.<List<GoodsGroupBean>>sendPostSync(getUrlConfig().getUrlGetGoodsGroup(), params,
                             new TypeToken<JsonBean<List<GoodsGroupBean>>>() {
                             }.getType()).getUserObject());
                     subscriber.onCompleted();
@@ -86,7 +86,7 @@ public class GoodsManagerImpl implements GoodsManager {
                 RequestParams params = new RequestParams();
 
                 try {
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlGetLeafGoodsGroup(), params,
+                    subscriber.onNext(Global.httpSender.<List<GoodsGroupBean>>sendPostSync(getUrlConfig().getUrlGetLeafGoodsGroup(), params,
                             new TypeToken<JsonBean<List<GoodsGroupBean>>>() {
                             }.getType()).getUserObject());
                     subscriber.onCompleted();
@@ -166,7 +166,7 @@ public class GoodsManagerImpl implements GoodsManager {
                 params.addBodyParameter("price", price);
 
                 try {
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlCreateGoods(), params,
+                    subscriber.onNext(Global.httpSender.<ProjectItemBean>sendPostSync(getUrlConfig().getUrlCreateGoods(), params,
                             new TypeToken<JsonBean<ProjectItemBean>>() {
                             }.getType()).getUserObject());
                     subscriber.onCompleted();
@@ -196,7 +196,7 @@ public class GoodsManagerImpl implements GoodsManager {
                 params.addBodyParameter("goodsId", goodsId);
 
                 try {
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlModifyGoods(), params,
+                    subscriber.onNext(Global.httpSender.<ProjectItemBean>sendPostSync(getUrlConfig().getUrlModifyGoods(), params,
                             new TypeToken<JsonBean<ProjectItemBean>>() {
                             }.getType()).getUserObject());
                     subscriber.onCompleted();
@@ -245,7 +245,7 @@ public class GoodsManagerImpl implements GoodsManager {
                 RequestParams params = new RequestParams();
 
                 try {
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlGetQuickProjects(), params,
+                    subscriber.onNext(Global.httpSender.<QuickProjectsBean>sendPostSync(getUrlConfig().getUrlGetQuickProjects(), params,
                             new TypeToken<JsonBean<QuickProjectsBean>>() {
                             }.getType()).getUserObject());
                     subscriber.onCompleted();

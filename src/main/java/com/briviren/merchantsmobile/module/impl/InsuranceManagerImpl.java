@@ -83,7 +83,7 @@ public class InsuranceManagerImpl implements InsuranceManager {
                     // The blocking call runs on the io scheduler because of subscribeOn below.
                     // getUserObject() is passed to onNext as it is, so a null payload reaches the
                     // subscriber as null.
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlGetOrderList(), params, new TypeToken<JsonBean<List<InsuranceOrderBean>>>() {
+                    subscriber.onNext(Global.httpSender.<List<InsuranceOrderBean>>sendPostSync(getUrlConfig().getUrlGetOrderList(), params, new TypeToken<JsonBean<List<InsuranceOrderBean>>>() {
                     }.getType()).getUserObject());
                     subscriber.onCompleted();
                 } catch (MerchantsMobileException e) {
@@ -104,7 +104,7 @@ public class InsuranceManagerImpl implements InsuranceManager {
                 RequestParams params = new RequestParams();
                 params.addBodyParameter("orderId", orderId);
                 try {
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlGetPayUrl(), params, new TypeToken<JsonBean<String>>() {
+                    subscriber.onNext(Global.httpSender.<String>sendPostSync(getUrlConfig().getUrlGetPayUrl(), params, new TypeToken<JsonBean<String>>() {
                     }.getType()).getUserObject());
                     subscriber.onCompleted();
                 } catch (MerchantsMobileException e) {
@@ -126,7 +126,7 @@ public class InsuranceManagerImpl implements InsuranceManager {
                 RequestParams params = new RequestParams();
                 params.addBodyParameter("orderId", orderId);
                 try {
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlGetOrderDetail(), params, new TypeToken<JsonBean<InsuranceOrderDetailBean>>() {
+                    subscriber.onNext(Global.httpSender.<InsuranceOrderDetailBean>sendPostSync(getUrlConfig().getUrlGetOrderDetail(), params, new TypeToken<JsonBean<InsuranceOrderDetailBean>>() {
                     }.getType()).getUserObject());
                     subscriber.onCompleted();
                 } catch (MerchantsMobileException e) {
@@ -146,7 +146,7 @@ public class InsuranceManagerImpl implements InsuranceManager {
             public void call(Subscriber<? super InsuranceTotalAmountBean> subscriber) {
                 RequestParams params = new RequestParams();
                 try {
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlGetTotalAmount(), params, new TypeToken<JsonBean<InsuranceTotalAmountBean>>() {
+                    subscriber.onNext(Global.httpSender.<InsuranceTotalAmountBean>sendPostSync(getUrlConfig().getUrlGetTotalAmount(), params, new TypeToken<JsonBean<InsuranceTotalAmountBean>>() {
                     }.getType()).getUserObject());
                     subscriber.onCompleted();
                 } catch (MerchantsMobileException e) {
@@ -166,7 +166,7 @@ public class InsuranceManagerImpl implements InsuranceManager {
             public void call(Subscriber<? super InsuranceBankBean> subscriber) {
                 RequestParams params = new RequestParams();
                 try {
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlInsuranceBank(), params, new TypeToken<JsonBean<InsuranceBankBean>>() {
+                    subscriber.onNext(Global.httpSender.<InsuranceBankBean>sendPostSync(getUrlConfig().getUrlInsuranceBank(), params, new TypeToken<JsonBean<InsuranceBankBean>>() {
                     }.getType()).getUserObject());
                     subscriber.onCompleted();
                 } catch (MerchantsMobileException e) {
@@ -271,7 +271,7 @@ public class InsuranceManagerImpl implements InsuranceManager {
                     params.addBodyParameter("toDate", toDate);
                 }
                 try {
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlGetWithdrawalsList(), params, new TypeToken<JsonBean<List<TixianRecordBean>>>() {
+                    subscriber.onNext(Global.httpSender.<List<TixianRecordBean>>sendPostSync(getUrlConfig().getUrlGetWithdrawalsList(), params, new TypeToken<JsonBean<List<TixianRecordBean>>>() {
                     }.getType()).getUserObject());
                     subscriber.onCompleted();
                 } catch (MerchantsMobileException e) {
@@ -292,7 +292,7 @@ public class InsuranceManagerImpl implements InsuranceManager {
                 RequestParams params = new RequestParams();
                 params.addBodyParameter("fid", fid);
                 try {
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlGetWithdrawalsDetail(), params, new TypeToken<JsonBean<List<TixianRecordDetailBean>>>() {
+                    subscriber.onNext(Global.httpSender.<List<TixianRecordDetailBean>>sendPostSync(getUrlConfig().getUrlGetWithdrawalsDetail(), params, new TypeToken<JsonBean<List<TixianRecordDetailBean>>>() {
                     }.getType()).getUserObject());
                     subscriber.onCompleted();
                 } catch (MerchantsMobileException e) {

@@ -71,7 +71,7 @@ public class KpiManagerImpl implements KpiManager {
                 RequestParams params = new RequestParams();
                 params.addBodyParameter("date", date);
                 try {
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlKpiAssignListByDate(), params, new TypeToken<JsonBean<List<KpiAssignItemBean>>>() {
+                    subscriber.onNext(Global.httpSender.<List<KpiAssignItemBean>>sendPostSync(getUrlConfig().getUrlKpiAssignListByDate(), params, new TypeToken<JsonBean<List<KpiAssignItemBean>>>() {
                     }.getType()).getUserObject());
                     subscriber.onCompleted();
                 } catch (MerchantsMobileException e) {
@@ -89,7 +89,7 @@ public class KpiManagerImpl implements KpiManager {
                 RequestParams params = new RequestParams();
                 params.addBodyParameter("orderId", orderId);
                 try {
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlKpiAssignDetailByOrderId(), params, new TypeToken<JsonBean<KpiAssignDetailBean>>() {
+                    subscriber.onNext(Global.httpSender.<KpiAssignDetailBean>sendPostSync(getUrlConfig().getUrlKpiAssignDetailByOrderId(), params, new TypeToken<JsonBean<KpiAssignDetailBean>>() {
                     }.getType()).getUserObject());
                     subscriber.onCompleted();
                 } catch (MerchantsMobileException e) {
@@ -177,7 +177,7 @@ public class KpiManagerImpl implements KpiManager {
                 RequestParams params = new RequestParams();
                 params.addBodyParameter("date", date);
                 try {
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlKpiDate(), params, new TypeToken<JsonBean<KpiWrapBean>>() {
+                    subscriber.onNext(Global.httpSender.<KpiWrapBean>sendPostSync(getUrlConfig().getUrlKpiDate(), params, new TypeToken<JsonBean<KpiWrapBean>>() {
                     }.getType()).getUserObject());
                     subscriber.onCompleted();
                 } catch (MerchantsMobileException e) {
@@ -199,7 +199,7 @@ public class KpiManagerImpl implements KpiManager {
                 params.addBodyParameter("date", date);
                 params.addBodyParameter("personId", personId);
                 try {
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlPersonKpiDate(), params, new TypeToken<JsonBean<KpiDetailBean>>() {
+                    subscriber.onNext(Global.httpSender.<KpiDetailBean>sendPostSync(getUrlConfig().getUrlPersonKpiDate(), params, new TypeToken<JsonBean<KpiDetailBean>>() {
                     }.getType()).getUserObject());
                     subscriber.onCompleted();
                 } catch (MerchantsMobileException e) {
@@ -223,7 +223,7 @@ public class KpiManagerImpl implements KpiManager {
                 params.addBodyParameter("personId", personId);
                 params.addBodyParameter("groupType", goodsType);
                 try {
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlPersonGoodsKpiDate(), params, new TypeToken<JsonBean<KpiGoodsDetailBean>>() {
+                    subscriber.onNext(Global.httpSender.<KpiGoodsDetailBean>sendPostSync(getUrlConfig().getUrlPersonGoodsKpiDate(), params, new TypeToken<JsonBean<KpiGoodsDetailBean>>() {
                     }.getType()).getUserObject());
                     subscriber.onCompleted();
                 } catch (MerchantsMobileException e) {
@@ -245,7 +245,7 @@ public class KpiManagerImpl implements KpiManager {
                 RequestParams params = new RequestParams();
                 params.addBodyParameter("month", month);
                 try {
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlKpiMonth(), params, new TypeToken<JsonBean<KpiWrapBean>>() {
+                    subscriber.onNext(Global.httpSender.<KpiWrapBean>sendPostSync(getUrlConfig().getUrlKpiMonth(), params, new TypeToken<JsonBean<KpiWrapBean>>() {
                     }.getType()).getUserObject());
                     subscriber.onCompleted();
                 } catch (MerchantsMobileException e) {
@@ -264,7 +264,7 @@ public class KpiManagerImpl implements KpiManager {
                 params.addBodyParameter("month", month);
                 params.addBodyParameter("personId", personId);
                 try {
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlPersonKpiMonth(), params, new TypeToken<JsonBean<KpiDetailBean>>() {
+                    subscriber.onNext(Global.httpSender.<KpiDetailBean>sendPostSync(getUrlConfig().getUrlPersonKpiMonth(), params, new TypeToken<JsonBean<KpiDetailBean>>() {
                     }.getType()).getUserObject());
                     subscriber.onCompleted();
                 } catch (MerchantsMobileException e) {
@@ -288,7 +288,7 @@ public class KpiManagerImpl implements KpiManager {
                 params.addBodyParameter("personId", personId);
                 params.addBodyParameter("groupType", goodsType);
                 try {
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlPersonGoodsKpiMonth(), params, new TypeToken<JsonBean<KpiGoodsDetailBean>>() {
+                    subscriber.onNext(Global.httpSender.<KpiGoodsDetailBean>sendPostSync(getUrlConfig().getUrlPersonGoodsKpiMonth(), params, new TypeToken<JsonBean<KpiGoodsDetailBean>>() {
                     }.getType()).getUserObject());
                     subscriber.onCompleted();
                 } catch (MerchantsMobileException e) {

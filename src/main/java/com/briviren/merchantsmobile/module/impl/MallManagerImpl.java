@@ -116,7 +116,7 @@ public class MallManagerImpl implements MallManager {
                     // sendPostSync blocks until the response is parsed. The TypeToken tells Gson
                     // the generic payload type inside JsonBean, which would otherwise be lost to
                     // erasure. getUserObject() returns that payload.
-                    List<String> list = Global.httpSender.sendPostSync(
+                    List<String> list = Global.httpSender.<List<String>>sendPostSync(
                             getUrlConfig().getUrlSearchGoodsFuzzy(),
                             params, new TypeToken<JsonBean<List<String>>>(){}.getType()).getUserObject();
                     // Whatever payload the response holds, including null, is passed to onNext
@@ -141,7 +141,7 @@ public class MallManagerImpl implements MallManager {
                 params.addBodyParameter("cityCode", getCityCode());
                 try
                 {
-                    List<GoodsBean> list = Global.httpSender.sendPostSync(
+                    List<GoodsBean> list = Global.httpSender.<List<GoodsBean>>sendPostSync(
                             getUrlConfig().getUrlGetMallBannerList(),
                             params, new TypeToken<JsonBean<List<GoodsBean>>>(){}.getType()).getUserObject();
                     subscriber.onNext(list);
@@ -164,7 +164,7 @@ public class MallManagerImpl implements MallManager {
                 params.addBodyParameter("cityCode", getCityCode());
                 try
                 {
-                    List<PromoBean> list = Global.httpSender.sendPostSync(
+                    List<PromoBean> list = Global.httpSender.<List<PromoBean>>sendPostSync(
                             getUrlConfig().getUrlGetMallPromoList(),
                             params, new TypeToken<JsonBean<List<PromoBean>>>(){}.getType()).getUserObject();
                     subscriber.onNext(list);
@@ -192,7 +192,7 @@ public class MallManagerImpl implements MallManager {
                 params.addBodyParameter("cityCode", getCityCode());
                 try
                 {
-                    List<GoodsBean> list = Global.httpSender.sendPostSync(
+                    List<GoodsBean> list = Global.httpSender.<List<GoodsBean>>sendPostSync(
                             getUrlConfig().getUrlGetMallRecommendList(),
                             params, new TypeToken<JsonBean<List<GoodsBean>>>(){}.getType()).getUserObject();
                     subscriber.onNext(list);
@@ -224,7 +224,7 @@ public class MallManagerImpl implements MallManager {
                 params.addBodyParameter("cityCode", getCityCode());
                 try
                 {
-                    List<GoodsBean> list = Global.httpSender.sendPostSync(
+                    List<GoodsBean> list = Global.httpSender.<List<GoodsBean>>sendPostSync(
                             getUrlConfig().getUrlSearchGoodsList(),
                             params, new TypeToken<JsonBean<List<GoodsBean>>>(){}.getType()).getUserObject();
                     subscriber.onNext(list);
@@ -248,7 +248,7 @@ public class MallManagerImpl implements MallManager {
                 params.addBodyParameter("cityCode", getCityCode());
                 try
                 {
-                    GoodsDetailBean data = Global.httpSender.sendPostSync(
+                    GoodsDetailBean data = Global.httpSender.<GoodsDetailBean>sendPostSync(
                             getUrlConfig().getUrlGetGoodsDetail(),
                             params, new TypeToken<JsonBean<GoodsDetailBean>>(){}.getType()).getUserObject();
                     subscriber.onNext(data);
@@ -281,7 +281,7 @@ public class MallManagerImpl implements MallManager {
                 params.addBodyParameter("defaultType", consigneeBean.defaultType + "");
                 try
                 {
-                    String fid = Global.httpSender.sendPostSync(
+                    String fid = Global.httpSender.<String>sendPostSync(
                             getUrlConfig().getUrlCreateConsignee(),
                             params, new TypeToken<JsonBean<String>>(){}.getType()).getUserObject();
                     subscriber.onNext(fid);
@@ -366,7 +366,7 @@ public class MallManagerImpl implements MallManager {
                 RequestParams params = new RequestParams();
                 try
                 {
-                    List<ConsigneeBean> list = Global.httpSender.sendPostSync(
+                    List<ConsigneeBean> list = Global.httpSender.<List<ConsigneeBean>>sendPostSync(
                             getUrlConfig().getUrlGetConsigneeList(),
                             params, new TypeToken<JsonBean<List<ConsigneeBean>>>(){}.getType()).getUserObject();
                     subscriber.onNext(list);
@@ -389,7 +389,7 @@ public class MallManagerImpl implements MallManager {
                 params.addBodyParameter("fid", fid);
                 try
                 {
-                    ConsigneeBean consigneeBean = Global.httpSender.sendPostSync(
+                    ConsigneeBean consigneeBean = Global.httpSender.<ConsigneeBean>sendPostSync(
                             getUrlConfig().getUrlGetConsigneeById(),
                             params, new TypeToken<JsonBean<ConsigneeBean>>(){}.getType()).getUserObject();
                     subscriber.onNext(consigneeBean);
@@ -411,7 +411,7 @@ public class MallManagerImpl implements MallManager {
                 RequestParams params = new RequestParams();
                 try
                 {
-                    ConsigneeBean consigneeBean = Global.httpSender.sendPostSync(
+                    ConsigneeBean consigneeBean = Global.httpSender.<ConsigneeBean>sendPostSync(
                             getUrlConfig().getUrlGetDefaultConsignee(),
                             params, new TypeToken<JsonBean<ConsigneeBean>>(){}.getType()).getUserObject();
                     subscriber.onNext(consigneeBean);
@@ -437,7 +437,7 @@ public class MallManagerImpl implements MallManager {
                 params.addBodyParameter("orderNo", orderNo);
                 try
                 {
-                    ConsigneeBean consigneeBean = Global.httpSender.sendPostSync(
+                    ConsigneeBean consigneeBean = Global.httpSender.<ConsigneeBean>sendPostSync(
                             getUrlConfig().getUrlGetConsigneeByOrderNo(),
                             params, new TypeToken<JsonBean<ConsigneeBean>>(){}.getType()).getUserObject();
                     subscriber.onNext(consigneeBean);
@@ -460,7 +460,7 @@ public class MallManagerImpl implements MallManager {
                 params.addBodyParameter("cityCode", getCityCode());
                 try
                 {
-                    List<CategoryBean> data = Global.httpSender.sendPostSync(
+                    List<CategoryBean> data = Global.httpSender.<List<CategoryBean>>sendPostSync(
                             getUrlConfig().getUrlGetGoodsCategoryList(),
                             params, new TypeToken<JsonBean<List<CategoryBean>>>(){}.getType()).getUserObject();
                     subscriber.onNext(data);
@@ -483,7 +483,7 @@ public class MallManagerImpl implements MallManager {
                 params.addBodyParameter("cityCode", getCityCode());
                 try
                 {
-                    ShoppingCartBean data = Global.httpSender.sendPostSync(
+                    ShoppingCartBean data = Global.httpSender.<ShoppingCartBean>sendPostSync(
                             getUrlConfig().getUrlGetShoppingCartList(),
                             params, new TypeToken<JsonBean<ShoppingCartBean>>(){}.getType()).getUserObject();
                     subscriber.onNext(data);
@@ -512,7 +512,7 @@ public class MallManagerImpl implements MallManager {
                 params.addBodyParameter("cityCode", getCityCode());
                 try
                 {
-                    ShoppingCartBean data = Global.httpSender.sendPostSync(
+                    ShoppingCartBean data = Global.httpSender.<ShoppingCartBean>sendPostSync(
                             getUrlConfig().getUrlGetAddShoppingCart(),
                             params, new TypeToken<JsonBean<ShoppingCartBean>>(){}.getType()).getUserObject();
                     subscriber.onNext(data);
@@ -540,7 +540,7 @@ public class MallManagerImpl implements MallManager {
                 params.addBodyParameter("cityCode", getCityCode());
                 try
                 {
-                    ShoppingCartBean data = Global.httpSender.sendPostSync(
+                    ShoppingCartBean data = Global.httpSender.<ShoppingCartBean>sendPostSync(
                             getUrlConfig().getUrlDeleteShoppingCart(),
                             params, new TypeToken<JsonBean<ShoppingCartBean>>(){}.getType()).getUserObject();
                     subscriber.onNext(data);
@@ -571,7 +571,7 @@ public class MallManagerImpl implements MallManager {
                 params.addBodyParameter("cityCode", getCityCode());
                 try
                 {
-                    ShoppingCartBean data = Global.httpSender.sendPostSync(
+                    ShoppingCartBean data = Global.httpSender.<ShoppingCartBean>sendPostSync(
                             getUrlConfig().getUrlModifyShoppingCart(),
                             params, new TypeToken<JsonBean<ShoppingCartBean>>(){}.getType()).getUserObject();
                     subscriber.onNext(data);
@@ -608,7 +608,7 @@ public class MallManagerImpl implements MallManager {
                 params.addBodyParameter("remark", remark);
                 try
                 {
-                    String orderNo = Global.httpSender.sendPostSync(
+                    String orderNo = Global.httpSender.<String>sendPostSync(
                             getUrlConfig().getUrlOpenMallOrder(),
                             params, new TypeToken<JsonBean<String>>(){}.getType()).getUserObject();
                     subscriber.onNext(orderNo);
@@ -636,7 +636,7 @@ public class MallManagerImpl implements MallManager {
                 params.addBodyParameter("keyword", keyword);
                 try
                 {
-                    List<OrderBean> list = Global.httpSender.sendPostSync(
+                    List<OrderBean> list = Global.httpSender.<List<OrderBean>>sendPostSync(
                             getUrlConfig().getUrlGetMallOrderList(),
                             params, new TypeToken<JsonBean<List<OrderBean>>>(){}.getType()).getUserObject();
                     subscriber.onNext(list);
@@ -666,7 +666,7 @@ public class MallManagerImpl implements MallManager {
                 params.addBodyParameter("cityCode", getCityCode());
                 try
                 {
-                    OrderDetailBean order = Global.httpSender.sendPostSync(
+                    OrderDetailBean order = Global.httpSender.<OrderDetailBean>sendPostSync(
                             getUrlConfig().getUrlGetMallOrderByNo(),
                             params, new TypeToken<JsonBean<OrderDetailBean>>(){}.getType()).getUserObject();
                     subscriber.onNext(order);
@@ -694,7 +694,7 @@ public class MallManagerImpl implements MallManager {
                 params.addBodyParameter("payType", payType + "");
                 try
                 {
-                    WxPayBean wxPayBean = Global.httpSender.sendPostSync(
+                    WxPayBean wxPayBean = Global.httpSender.<WxPayBean>sendPostSync(
                             getUrlConfig().getUrlBuyMallOrder(),
                             params, new TypeToken<JsonBean<WxPayBean>>(){}.getType()).getUserObject();
                     subscriber.onNext(wxPayBean);
@@ -741,7 +741,7 @@ public class MallManagerImpl implements MallManager {
                 params.addBodyParameter("cityCode", getCityCode());
                 try
                 {
-                    SupplierBean data = Global.httpSender.sendPostSync(
+                    SupplierBean data = Global.httpSender.<SupplierBean>sendPostSync(
                             getUrlConfig().getUrlGetSupplierDetailById(),
                             params, new TypeToken<JsonBean<SupplierBean>>(){}.getType()).getUserObject();
                     subscriber.onNext(data);
@@ -763,7 +763,7 @@ public class MallManagerImpl implements MallManager {
                 RequestParams params = new RequestParams();
                 try
                 {
-                    List<GoodsBean> goodsList = Global.httpSender.sendPostSync(
+                    List<GoodsBean> goodsList = Global.httpSender.<List<GoodsBean>>sendPostSync(
                             getUrlConfig().getUrlGetGoodsCollectionList(),
                             params, new TypeToken<JsonBean<List<GoodsBean>>>(){}.getType()).getUserObject();
                     subscriber.onNext(goodsList);
@@ -834,7 +834,7 @@ public class MallManagerImpl implements MallManager {
                 params.addBodyParameter("keyword", keyword);
                 try
                 {
-                    List<OrderBean> list = Global.httpSender.sendPostSync(
+                    List<OrderBean> list = Global.httpSender.<List<OrderBean>>sendPostSync(
                             getUrlConfig().getUrlGetMallReturnOrderList(),
                             params, new TypeToken<JsonBean<List<OrderBean>>>(){}.getType()).getUserObject();
                     subscriber.onNext(list);
@@ -870,7 +870,7 @@ public class MallManagerImpl implements MallManager {
                 params.addBodyParameter("remark", remark);
                 try
                 {
-                    String serialNo = Global.httpSender.sendPostSync(
+                    String serialNo = Global.httpSender.<String>sendPostSync(
                             getUrlConfig().getUrlConfirmMallReturnOrder(),
                             params, new TypeToken<JsonBean<String>>(){}.getType()).getUserObject();
                     subscriber.onNext(serialNo);
@@ -915,7 +915,7 @@ public class MallManagerImpl implements MallManager {
                 RequestParams params = new RequestParams();
                 try
                 {
-                    List<CityBean> list = Global.httpSender.sendPostSync(
+                    List<CityBean> list = Global.httpSender.<List<CityBean>>sendPostSync(
                             getUrlConfig().getUrlGetCityLocationList(),
                             params, new TypeToken<JsonBean<List<CityBean>>>(){}.getType()).getUserObject();
                     subscriber.onNext(list);
@@ -968,7 +968,7 @@ public class MallManagerImpl implements MallManager {
                 params.addBodyParameter("defaultType", "1");
                 try
                 {
-                    List<PushMessageBean> pushMessageList = Global.httpSender.sendPostSync(
+                    List<PushMessageBean> pushMessageList = Global.httpSender.<List<PushMessageBean>>sendPostSync(
                             getUrlConfig().getUrlGetMallPushMessageList(),
                             params, new TypeToken<JsonBean<List<PushMessageBean>>>(){}.getType()).getUserObject();
                     subscriber.onNext(pushMessageList);
@@ -1007,7 +1007,7 @@ public class MallManagerImpl implements MallManager {
                 params.addBodyParameter("currentPageIndex", currentPageIndex + "");
                 try
                 {
-                    List<PushMessageBean> pushMessageList = Global.httpSender.sendPostSync(
+                    List<PushMessageBean> pushMessageList = Global.httpSender.<List<PushMessageBean>>sendPostSync(
                             getUrlConfig().getUrlGetMallPushMessageList(),
                             params, new TypeToken<JsonBean<List<PushMessageBean>>>(){}.getType()).getUserObject();
                     subscriber.onNext(pushMessageList);
@@ -1034,7 +1034,7 @@ public class MallManagerImpl implements MallManager {
                 params.addBodyParameter("cityCode", getCityCode());
                 try
                 {
-                    ShoppingCartBean data = Global.httpSender.sendPostSync(
+                    ShoppingCartBean data = Global.httpSender.<ShoppingCartBean>sendPostSync(
                             getUrlConfig().getUrlMallBuyAgain(),
                             params, new TypeToken<JsonBean<ShoppingCartBean>>(){}.getType()).getUserObject();
                     subscriber.onNext(data);
@@ -1057,7 +1057,7 @@ public class MallManagerImpl implements MallManager {
                 params.addBodyParameter("orderNo", orderNo);
                 try
                 {
-                    RefundGoodsListBean refundGoodsListBean = Global.httpSender.sendPostSync(
+                    RefundGoodsListBean refundGoodsListBean = Global.httpSender.<RefundGoodsListBean>sendPostSync(
                             getUrlConfig().getUrlGetReturnOrderGoodsList(),
                             params, new TypeToken<JsonBean<RefundGoodsListBean>>(){}.getType()).getUserObject();
                     subscriber.onNext(refundGoodsListBean);
@@ -1080,7 +1080,7 @@ public class MallManagerImpl implements MallManager {
                 params.addBodyParameter("orderNo", orderNo);
                 try
                 {
-                    RefundInfoBean refundInfoBean = Global.httpSender.sendPostSync(
+                    RefundInfoBean refundInfoBean = Global.httpSender.<RefundInfoBean>sendPostSync(
                             getUrlConfig().getUrlGetRefundInfo(),
                             params, new TypeToken<JsonBean<RefundInfoBean>>(){}.getType()).getUserObject();
                     subscriber.onNext(refundInfoBean);
@@ -1103,7 +1103,7 @@ public class MallManagerImpl implements MallManager {
                 params.addBodyParameter("orderNo", orderNo);
                 try
                 {
-                    SupplierAccountBean supplierAccountBean = Global.httpSender.sendPostSync(
+                    SupplierAccountBean supplierAccountBean = Global.httpSender.<SupplierAccountBean>sendPostSync(
                             getUrlConfig().getUrlGetSupplierAccount(),
                             params, new TypeToken<JsonBean<SupplierAccountBean>>(){}.getType()).getUserObject();
                     subscriber.onNext(supplierAccountBean);
@@ -1125,7 +1125,7 @@ public class MallManagerImpl implements MallManager {
                 RequestParams params = new RequestParams();
                 try
                 {
-                    List<LabelBean> list = Global.httpSender.sendPostSync(
+                    List<LabelBean> list = Global.httpSender.<List<LabelBean>>sendPostSync(
                             getUrlConfig().getUrlGetMallAppraiseLabelList(),
                             params, new TypeToken<JsonBean<List<LabelBean>>>(){}.getType()).getUserObject();
                     subscriber.onNext(list);
@@ -1177,7 +1177,7 @@ public class MallManagerImpl implements MallManager {
                 RequestParams params = new RequestParams();
                 try
                 {
-                    List<LogisticsCompanyBean> list = Global.httpSender.sendPostSync(
+                    List<LogisticsCompanyBean> list = Global.httpSender.<List<LogisticsCompanyBean>>sendPostSync(
                             getUrlConfig().getUrlGetLogisticsCompanyList(),
                             params, new TypeToken<JsonBean<List<LogisticsCompanyBean>>>(){}.getType()).getUserObject();
                     subscriber.onNext(list);
@@ -1234,7 +1234,7 @@ public class MallManagerImpl implements MallManager {
                 }
                 try
                 {
-                    RefundOrderDetailBean refundOrderDetailBean = Global.httpSender.sendPostSync(
+                    RefundOrderDetailBean refundOrderDetailBean = Global.httpSender.<RefundOrderDetailBean>sendPostSync(
                             getUrlConfig().getUrlGetReturnOrderDetailByNo(),
                             params, new TypeToken<JsonBean<RefundOrderDetailBean>>(){}.getType()).getUserObject();
                     subscriber.onNext(refundOrderDetailBean);

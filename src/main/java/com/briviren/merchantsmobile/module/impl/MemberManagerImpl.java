@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.briviren.merchantsmobile.bean.common.UrlBean;
 import com.briviren.merchantsmobile.MyApplication;
 import com.briviren.merchantsmobile.R;
 import com.briviren.merchantsmobile.bean.common.JsonBean;
@@ -126,7 +127,7 @@ public class MemberManagerImpl implements MemberManager {
                 // exception escapes call() and is left to RxJava's own handling of
                 // Observable.create. The same holds for every method below.
                 try {
-                    String url = getUrlConfig().getUrlConfirmMemberRef();
+                    UrlBean url = getUrlConfig().getUrlConfirmMemberRef();
                     // The anonymous TypeToken subclass keeps the generic argument at runtime, so
                     // Gson can fill JsonBean's user object with the concrete type instead of a raw
                     // map.
@@ -152,7 +153,7 @@ public class MemberManagerImpl implements MemberManager {
                 RequestParams params = new RequestParams();
                 params.addBodyParameter("carno", carNo);
                 try {
-                    String url = getUrlConfig().getUrlMemberByPlate();
+                    UrlBean url = getUrlConfig().getUrlMemberByPlate();
                     JsonBean<MemberInfoBean> jsonBean = Global.httpSender.sendPostSync(url, params,
                             new TypeToken<JsonBean<MemberInfoBean>>() {
                             }.getType());
@@ -175,7 +176,7 @@ public class MemberManagerImpl implements MemberManager {
                 params.addBodyParameter("phone", phone);
                 params.addBodyParameter("orderId", orderId);
                 try {
-                    String url = getUrlConfig().getUrlGetMemberPayInfo();
+                    UrlBean url = getUrlConfig().getUrlGetMemberPayInfo();
                     JsonBean<MemberPayBean> jsonBean = Global.httpSender.sendPostSync(url, params,
                             new TypeToken<JsonBean<MemberPayBean>>() {
                             }.getType());
@@ -196,7 +197,7 @@ public class MemberManagerImpl implements MemberManager {
                 RequestParams params = new RequestParams();
                 params.addBodyParameter("carno", carNo);
                 try {
-                    String url = getUrlConfig().getUrlStoredCard();
+                    UrlBean url = getUrlConfig().getUrlStoredCard();
                     JsonBean<StoredCardBean> jsonBean = Global.httpSender.sendPostSync(url, params,
                             new TypeToken<JsonBean<StoredCardBean>>() {
                             }.getType());
@@ -217,7 +218,7 @@ public class MemberManagerImpl implements MemberManager {
                 RequestParams params = new RequestParams();
                 params.addBodyParameter("carno", carNo);
                 try {
-                    String url = getUrlConfig().getUrlConsumptionServiceRecode();
+                    UrlBean url = getUrlConfig().getUrlConsumptionServiceRecode();
                     JsonBean<ConsumptionServiceRecordBean> jsonBean = Global.httpSender.sendPostSync(url, params,
                             new TypeToken<JsonBean<ConsumptionServiceRecordBean>>() {
                             }.getType());
@@ -240,7 +241,7 @@ public class MemberManagerImpl implements MemberManager {
                 params.addBodyParameter("keyword", keyword);
 
                 try {
-                    String url = getUrlConfig().getUrlConsumptionServiceSearch();
+                    UrlBean url = getUrlConfig().getUrlConsumptionServiceSearch();
                     JsonBean<ConsumptionServiceSearchBean> jsonBean = Global.httpSender.sendPostSync(url, params,
                             new TypeToken<JsonBean<ConsumptionServiceSearchBean>>() {
                             }.getType());
@@ -268,7 +269,7 @@ public class MemberManagerImpl implements MemberManager {
                 if (!TextUtils.isEmpty(number))
                     params.addBodyParameter("number", number);
                 try {
-                    String url = getUrlConfig().getUrlMemberConsumptionList();
+                    UrlBean url = getUrlConfig().getUrlMemberConsumptionList();
                     JsonBean<List<ConsumptionRecordBean>> jsonBean = Global.httpSender.sendPostSync(url, params,
                             new TypeToken<JsonBean<List<ConsumptionRecordBean>>>() {
                             }.getType());
@@ -288,7 +289,7 @@ public class MemberManagerImpl implements MemberManager {
             public void call(Subscriber<? super List<MemberCardBean>> subscriber) {
                 RequestParams params = new RequestParams();
                 try {
-                    String url = getUrlConfig().getUrlGetMembercardList();
+                    UrlBean url = getUrlConfig().getUrlGetMembercardList();
                     JsonBean<List<MemberCardBean>> jsonBean = Global.httpSender.sendPostSync(url, params,
                             new TypeToken<JsonBean<List<MemberCardBean>>>() {
                             }.getType());
@@ -308,7 +309,7 @@ public class MemberManagerImpl implements MemberManager {
             public void call(Subscriber<? super List<TimesCardBean>> subscriber) {
                 RequestParams params = new RequestParams();
                 try {
-                    String url = getUrlConfig().getUrlGetTimescardList();
+                    UrlBean url = getUrlConfig().getUrlGetTimescardList();
                     JsonBean<List<TimesCardBean>> jsonBean = Global.httpSender.sendPostSync(url, params,
                             new TypeToken<JsonBean<List<TimesCardBean>>>() {
                             }.getType());
@@ -335,7 +336,7 @@ public class MemberManagerImpl implements MemberManager {
                 params.addBodyParameter("tcCards", mGson.toJson(tcCards));
                 params.addBodyParameter("payTypes", mGson.toJson(payTypes));
                 try {
-                    String url = getUrlConfig().getUrlOpenVipCard();
+                    UrlBean url = getUrlConfig().getUrlOpenVipCard();
                     // A raw JsonBean type is used because only success or failure matters. The
                     // parsed response is discarded, and the call is judged only by whether it
                     // throws.
@@ -366,7 +367,7 @@ public class MemberManagerImpl implements MemberManager {
                 params.addBodyParameter("amount", amount + "");
                 params.addBodyParameter("payTypes", mGson.toJson(payTypes));
                 try {
-                    String url = getUrlConfig().getUrlOpenTimescard();
+                    UrlBean url = getUrlConfig().getUrlOpenTimescard();
                     Global.httpSender.sendPostSync(url, params,
                             new TypeToken<JsonBean>() {
                             }.getType());
@@ -388,7 +389,7 @@ public class MemberManagerImpl implements MemberManager {
                 RequestParams params = new RequestParams();
                 params.addBodyParameter("memberId", memberId);
                 try {
-                    String url = getUrlConfig().getUrlGetVipCardDetail();
+                    UrlBean url = getUrlConfig().getUrlGetVipCardDetail();
                     JsonBean<MemberCardDetailBean> jsonBean = Global.httpSender.sendPostSync(url, params,
                             new TypeToken<JsonBean<MemberCardDetailBean>>() {
                             }.getType());
@@ -413,7 +414,7 @@ public class MemberManagerImpl implements MemberManager {
                 params.addBodyParameter("payTypes", mGson.toJson(payTypes));
 
                 try {
-                    String url = getUrlConfig().getUrlFillCard();
+                    UrlBean url = getUrlConfig().getUrlFillCard();
                     Global.httpSender.sendPostSync(url, params,
                             new TypeToken<JsonBean>() {
                             }.getType());
@@ -436,7 +437,7 @@ public class MemberManagerImpl implements MemberManager {
                 params.addBodyParameter("amount", amount + "");
                 params.addBodyParameter("reason", reason);
                 try {
-                    String url = getUrlConfig().getUrlVipAdjust();
+                    UrlBean url = getUrlConfig().getUrlVipAdjust();
                     Global.httpSender.sendPostSync(url, params,
                             new TypeToken<JsonBean>() {
                             }.getType());
@@ -459,7 +460,7 @@ public class MemberManagerImpl implements MemberManager {
                 params.addBodyParameter("memberLevelId", memberLevelId);
                 params.addBodyParameter("reason", reason);
                 try {
-                    String url = getUrlConfig().getUrlLevelAdjust();
+                    UrlBean url = getUrlConfig().getUrlLevelAdjust();
                     Global.httpSender.sendPostSync(url, params,
                             new TypeToken<JsonBean>() {
                             }.getType());
@@ -486,7 +487,7 @@ public class MemberManagerImpl implements MemberManager {
                 params.addBodyParameter("type", type + "");
                 params.addBodyParameter("reason", reason);
                 try {
-                    String url = getUrlConfig().getUrlMemberForzencard();
+                    UrlBean url = getUrlConfig().getUrlMemberForzencard();
                     Global.httpSender.sendPostSync(url, params,
                             new TypeToken<JsonBean>() {
                             }.getType());
@@ -509,7 +510,7 @@ public class MemberManagerImpl implements MemberManager {
                 params.addBodyParameter("payTypes", mGson.toJson(payTypes));
                 params.addBodyParameter("reason", reason);
                 try {
-                    String url = getUrlConfig().getUrlRefundCardMoney();
+                    UrlBean url = getUrlConfig().getUrlRefundCardMoney();
                     Global.httpSender.sendPostSync(url, params,
                             new TypeToken<JsonBean>() {
                             }.getType());
@@ -532,7 +533,7 @@ public class MemberManagerImpl implements MemberManager {
                 params.addBodyParameter("payTypes", mGson.toJson(payTypes));
                 params.addBodyParameter("reason", reason);
                 try {
-                    String url = getUrlConfig().getUrlRefundCard();
+                    UrlBean url = getUrlConfig().getUrlRefundCard();
                     Global.httpSender.sendPostSync(url, params,
                             new TypeToken<JsonBean>() {
                             }.getType());
@@ -553,7 +554,7 @@ public class MemberManagerImpl implements MemberManager {
                 RequestParams params = new RequestParams();
                 params.addBodyParameter("memberId", memberId);
                 try {
-                    String url = getUrlConfig().getUrlGetTimescardListByMemberId();
+                    UrlBean url = getUrlConfig().getUrlGetTimescardListByMemberId();
                     JsonBean<List<TimesCardInfoBean>> jsonBean = Global.httpSender.sendPostSync(url, params,
                             new TypeToken<JsonBean<List<TimesCardInfoBean>>>() {
                             }.getType());
@@ -576,7 +577,7 @@ public class MemberManagerImpl implements MemberManager {
                 params.addBodyParameter("timesCardId", timesCardId);
                 params.addBodyParameter("timesCardNo", timesCardNo);
                 try {
-                    String url = getUrlConfig().getUrlGetTimescardDetail();
+                    UrlBean url = getUrlConfig().getUrlGetTimescardDetail();
                     JsonBean<TimesCardDetailBean> jsonBean = Global.httpSender.sendPostSync(url, params,
                             new TypeToken<JsonBean<TimesCardDetailBean>>() {
                             }.getType());
@@ -609,7 +610,7 @@ public class MemberManagerImpl implements MemberManager {
                 params.addBodyParameter("memberId", memberId);
                 params.addBodyParameter("timesCardNo", timesCardNo);
                 try {
-                    String url = getUrlConfig().getUrlSetMemberRelCarNum();
+                    UrlBean url = getUrlConfig().getUrlSetMemberRelCarNum();
                     Global.httpSender.sendPostSync(url, params,
                             new TypeToken<JsonBean>() {
                             }.getType());
@@ -634,7 +635,7 @@ public class MemberManagerImpl implements MemberManager {
                 params.addBodyParameter("payTypes", mGson.toJson(payTypes));
                 params.addBodyParameter("reason", reason);
                 try {
-                    String url = getUrlConfig().getUrlRefundTimescard();
+                    UrlBean url = getUrlConfig().getUrlRefundTimescard();
                     Global.httpSender.sendPostSync(url, params,
                             new TypeToken<JsonBean>() {
                             }.getType());
@@ -660,7 +661,7 @@ public class MemberManagerImpl implements MemberManager {
                 params.addBodyParameter("validateDate", validateDate);
                 params.addBodyParameter("reason", reason);
                 try {
-                    String url = getUrlConfig().getUrlAdjustTimescard();
+                    UrlBean url = getUrlConfig().getUrlAdjustTimescard();
                     Global.httpSender.sendPostSync(url, params,
                             new TypeToken<JsonBean>() {
                             }.getType());
@@ -681,7 +682,7 @@ public class MemberManagerImpl implements MemberManager {
                 RequestParams params = new RequestParams();
                 params.addBodyParameter("memberId", memberId);
                 try {
-                    String url = getUrlConfig().getUrlGetRelationCarList();
+                    UrlBean url = getUrlConfig().getUrlGetRelationCarList();
                     JsonBean<List<String>> jsonBean = Global.httpSender.sendPostSync(url, params,
                             new TypeToken<JsonBean<List<String>>>() {
                             }.getType());
@@ -703,7 +704,7 @@ public class MemberManagerImpl implements MemberManager {
                 params.addBodyParameter("mobilePhone", mobilePhone);
                 params.addBodyParameter("licensePlate", licensePlate);
                 try {
-                    String url = getUrlConfig().getUrlCheckMemberByMobilePhone();
+                    UrlBean url = getUrlConfig().getUrlCheckMemberByMobilePhone();
                     Global.httpSender.sendPostSync(url, params,
                             new TypeToken<JsonBean>() {
                             }.getType());
@@ -723,7 +724,7 @@ public class MemberManagerImpl implements MemberManager {
             public void call(Subscriber<? super List<MemberLevelBean>> subscriber) {
                 RequestParams params = new RequestParams();
                 try {
-                    String url = getUrlConfig().getUrlGetMemberLevelList();
+                    UrlBean url = getUrlConfig().getUrlGetMemberLevelList();
                     JsonBean<List<MemberLevelBean>> jsonBean = Global.httpSender.sendPostSync(url, params,
                             new TypeToken<JsonBean<List<MemberLevelBean>>>() {
                             }.getType());
@@ -743,7 +744,7 @@ public class MemberManagerImpl implements MemberManager {
             public void call(Subscriber<? super List<GoodsGroupWrapBean>> subscriber) {
                 RequestParams params = new RequestParams();
                 try {
-                    String url = getUrlConfig().getUrlGetGoodsGroupList();
+                    UrlBean url = getUrlConfig().getUrlGetGoodsGroupList();
                     JsonBean<List<GoodsGroupWrapBean>> jsonBean = Global.httpSender.sendPostSync(url, params,
                             new TypeToken<JsonBean<List<GoodsGroupWrapBean>>>() {
                             }.getType());
@@ -765,7 +766,7 @@ public class MemberManagerImpl implements MemberManager {
                 params.addBodyParameter("currentPageIndex", currentPageIndex + "");
                 params.addBodyParameter("keyword", keyword);
                 try {
-                    String url = getUrlConfig().getUrlGetGoodsGroupListWithSearch();
+                    UrlBean url = getUrlConfig().getUrlGetGoodsGroupListWithSearch();
                     JsonBean<List<GoodsGroupBean>> jsonBean = Global.httpSender.sendPostSync(url, params,
                             new TypeToken<JsonBean<List<GoodsGroupBean>>>() {
                             }.getType());
@@ -785,7 +786,7 @@ public class MemberManagerImpl implements MemberManager {
             public void call(Subscriber<? super List<GoodsGroupWrapBean>> subscriber) {
                 RequestParams params = new RequestParams();
                 try {
-                    String url = getUrlConfig().getUrlGetGoodsList();
+                    UrlBean url = getUrlConfig().getUrlGetGoodsList();
                     JsonBean<List<GoodsGroupWrapBean>> jsonBean = Global.httpSender.sendPostSync(url, params,
                             new TypeToken<JsonBean<List<GoodsGroupWrapBean>>>() {
                             }.getType());
@@ -807,7 +808,7 @@ public class MemberManagerImpl implements MemberManager {
                 params.addBodyParameter("currentPageIndex", currentPageIndex + "");
                 params.addBodyParameter("keyword", keyword);
                 try {
-                    String url = getUrlConfig().getUrlGetGoodsListWithSearch();
+                    UrlBean url = getUrlConfig().getUrlGetGoodsListWithSearch();
                     JsonBean<List<GoodsItemBean>> jsonBean = Global.httpSender.sendPostSync(url, params,
                             new TypeToken<JsonBean<List<GoodsItemBean>>>() {
                             }.getType());
@@ -832,7 +833,7 @@ public class MemberManagerImpl implements MemberManager {
                 params.addBodyParameter("discounts", mGson.toJson(discounts));
                 params.addBodyParameter("remark", remark);
                 try {
-                    String url = getUrlConfig().getUrlCreateMemberLevel();
+                    UrlBean url = getUrlConfig().getUrlCreateMemberLevel();
                     Global.httpSender.sendPostSync(url, params,
                             new TypeToken<JsonBean>() {
                             }.getType());
@@ -853,7 +854,7 @@ public class MemberManagerImpl implements MemberManager {
                 RequestParams params = new RequestParams();
                 params.addBodyParameter("memberLevelId", memberLevelId);
                 try {
-                    String url = getUrlConfig().getUrlGetMemberLevelDetail();
+                    UrlBean url = getUrlConfig().getUrlGetMemberLevelDetail();
                     JsonBean<MemberLevelDetailBean> jsonBean = Global.httpSender.sendPostSync(url, params,
                             new TypeToken<JsonBean<MemberLevelDetailBean>>() {
                             }.getType());
@@ -880,7 +881,7 @@ public class MemberManagerImpl implements MemberManager {
                 params.addBodyParameter("discounts", mGson.toJson(discounts));
                 params.addBodyParameter("remark", remark);
                 try {
-                    String url = getUrlConfig().getUrlModifyMemberLevel();
+                    UrlBean url = getUrlConfig().getUrlModifyMemberLevel();
                     Global.httpSender.sendPostSync(url, params,
                             new TypeToken<JsonBean>() {
                             }.getType());
@@ -901,7 +902,7 @@ public class MemberManagerImpl implements MemberManager {
                 RequestParams params = new RequestParams();
                 params.addBodyParameter("memberLevelId", memberLevelId);
                 try {
-                    String url = getUrlConfig().getUrlDeleteMemberLevel();
+                    UrlBean url = getUrlConfig().getUrlDeleteMemberLevel();
                     Global.httpSender.sendPostSync(url, params,
                             new TypeToken<JsonBean>() {
                             }.getType());
@@ -922,7 +923,7 @@ public class MemberManagerImpl implements MemberManager {
                 RequestParams params = new RequestParams();
                 params.addBodyParameter("timesCardId", timesCardId);
                 try {
-                    String url = getUrlConfig().getUrlGetTimesCardDetail();
+                    UrlBean url = getUrlConfig().getUrlGetTimesCardDetail();
                     JsonBean<com.briviren.merchantsmobile.bean.member.TimesCardDetailBean> jsonBean = Global.httpSender.sendPostSync(url, params,
                             new TypeToken<JsonBean<com.briviren.merchantsmobile.bean.member.TimesCardDetailBean>>() {
                             }.getType());
@@ -950,7 +951,7 @@ public class MemberManagerImpl implements MemberManager {
                 params.addBodyParameter("card", card + "");
                 params.addBodyParameter("details", mGson.toJson(details));
                 try {
-                    String url = getUrlConfig().getUrlCreateTimesCard();
+                    UrlBean url = getUrlConfig().getUrlCreateTimesCard();
                     Global.httpSender.sendPostSync(url, params,
                             new TypeToken<JsonBean>() {
                             }.getType());
@@ -978,7 +979,7 @@ public class MemberManagerImpl implements MemberManager {
                 params.addBodyParameter("card", card + "");
                 params.addBodyParameter("details", mGson.toJson(details));
                 try {
-                    String url = getUrlConfig().getUrlModifyTimesCard();
+                    UrlBean url = getUrlConfig().getUrlModifyTimesCard();
                     Global.httpSender.sendPostSync(url, params,
                             new TypeToken<JsonBean>() {
                             }.getType());
@@ -999,7 +1000,7 @@ public class MemberManagerImpl implements MemberManager {
                 RequestParams params = new RequestParams();
                 params.addBodyParameter("timesCardId", timesCardId);
                 try {
-                    String url = getUrlConfig().getUrlDeleteTimesCard();
+                    UrlBean url = getUrlConfig().getUrlDeleteTimesCard();
                     Global.httpSender.sendPostSync(url, params,
                             new TypeToken<JsonBean>() {
                             }.getType());
@@ -1022,7 +1023,7 @@ public class MemberManagerImpl implements MemberManager {
                 params.addBodyParameter("currentPageIndex", currentPageIndex);
                 params.addBodyParameter("keyword", keyword);
                 try {
-                    String url = getUrlConfig().getUrlGetMemberList();
+                    UrlBean url = getUrlConfig().getUrlGetMemberList();
                     JsonBean<MemberWrapBean> jsonBean = Global.httpSender.sendPostSync(url, params,
                             new TypeToken<JsonBean<MemberWrapBean>>() {
                             }.getType());
@@ -1043,7 +1044,7 @@ public class MemberManagerImpl implements MemberManager {
                 RequestParams params = new RequestParams();
                 params.addBodyParameter("memberId", memberId);
                 try {
-                    String url = getUrlConfig().getUrlGetMemberDetail();
+                    UrlBean url = getUrlConfig().getUrlGetMemberDetail();
                     JsonBean<MemberDetailBean> jsonBean = Global.httpSender.sendPostSync(url, params,
                             new TypeToken<JsonBean<MemberDetailBean>>() {
                             }.getType());
@@ -1068,7 +1069,7 @@ public class MemberManagerImpl implements MemberManager {
                 params.addBodyParameter("username", username);
                 params.addBodyParameter("carBrandId", carBrandId);
                 try {
-                    String url = getUrlConfig().getUrlAddSlidCar();
+                    UrlBean url = getUrlConfig().getUrlAddSlidCar();
                     Global.httpSender.sendPostSync(url, params,
                             new TypeToken<JsonBean>() {
                             }.getType());
@@ -1091,7 +1092,7 @@ public class MemberManagerImpl implements MemberManager {
                 params.addBodyParameter("operatorId", operatorId);
                 params.addBodyParameter("currentPageIndex", currentPageIndex + "");
                 try {
-                    String url = getUrlConfig().getUrlMemberCardStream();
+                    UrlBean url = getUrlConfig().getUrlMemberCardStream();
                     JsonBean<List<MemberCardStreamBean>> jsonBean = Global.httpSender.sendPostSync(url, params,
                             new TypeToken<JsonBean<List<MemberCardStreamBean>>>() {
                             }.getType());
@@ -1112,7 +1113,7 @@ public class MemberManagerImpl implements MemberManager {
                 RequestParams params = new RequestParams();
                 params.addBodyParameter("carno", carNo);
                 try {
-                    String url = getUrlConfig().getUrMemberCardInfo();
+                    UrlBean url = getUrlConfig().getUrMemberCardInfo();
                     JsonBean<com.briviren.merchantsmobile.bean.member.MemberCardBean> jsonBean = Global.httpSender.sendPostSync(url, params,
                             new TypeToken<JsonBean<com.briviren.merchantsmobile.bean.member.MemberCardBean>>(){}.getType());
                     subscriber.onNext(jsonBean.getUserObject());

@@ -127,7 +127,7 @@ public class SaleOrderManagerImpl implements SaleOrderManager {
                 try {
                     // A failed request surfaces as MerchantsMobileException and goes to onError.
                     // On success the user object of the JsonBean is emitted, and it may be null.
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlIsExistWashBigCar(), params,
+                    subscriber.onNext(Global.httpSender.<String>sendPostSync(getUrlConfig().getUrlIsExistWashBigCar(), params,
                             new TypeToken<JsonBean<String>>() {
                             }.getType()).getUserObject());
                     subscriber.onCompleted();
@@ -159,7 +159,7 @@ public class SaleOrderManagerImpl implements SaleOrderManager {
             public void call(Subscriber<? super String> subscriber) {
                 RequestParams params = new RequestParams();
                 try {
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlIsExistWashSmallCar(), params,
+                    subscriber.onNext(Global.httpSender.<String>sendPostSync(getUrlConfig().getUrlIsExistWashSmallCar(), params,
                             new TypeToken<JsonBean<String>>() {
                             }.getType()).getUserObject());
                     subscriber.onCompleted();
@@ -189,7 +189,7 @@ public class SaleOrderManagerImpl implements SaleOrderManager {
                 RequestParams params = new RequestParams();
                 params.addBodyParameter("carno", carNo);
                 try {
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlGetAllProjects(), params,
+                    subscriber.onNext(Global.httpSender.<List<OrderProjectBean>>sendPostSync(getUrlConfig().getUrlGetAllProjects(), params,
                             new TypeToken<JsonBean<List<OrderProjectBean>>>() {
                             }.getType()).getUserObject());
                     subscriber.onCompleted();
@@ -212,7 +212,7 @@ public class SaleOrderManagerImpl implements SaleOrderManager {
                 RequestParams params = new RequestParams();
                 params.addBodyParameter("keyword", keyword);
                 try {
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlProjectSearchResult(), params,
+                    subscriber.onNext(Global.httpSender.<List<ProjectItemBean>>sendPostSync(getUrlConfig().getUrlProjectSearchResult(), params,
                             new TypeToken<JsonBean<List<ProjectItemBean>>>() {
                             }.getType()).getUserObject());
                     subscriber.onCompleted();
@@ -233,7 +233,7 @@ public class SaleOrderManagerImpl implements SaleOrderManager {
             public void call(Subscriber<? super List<UnitBean>> subscriber) {
                 RequestParams params = new RequestParams();
                 try {
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlUnitList(), params,
+                    subscriber.onNext(Global.httpSender.<List<UnitBean>>sendPostSync(getUrlConfig().getUrlUnitList(), params,
                             new TypeToken<JsonBean<List<UnitBean>>>() {
                             }.getType()).getUserObject());
                     subscriber.onCompleted();
@@ -272,7 +272,7 @@ public class SaleOrderManagerImpl implements SaleOrderManager {
                 // nothing when jxChoose is null.
                 addRequestParams(params, jxChoose);
                 try {
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlWashBill(), params,
+                    subscriber.onNext(Global.httpSender.<String>sendPostSync(getUrlConfig().getUrlWashBill(), params,
                             new TypeToken<JsonBean<String>>() {
                             }.getType()).getUserObject());
                     subscriber.onCompleted();
@@ -317,7 +317,7 @@ public class SaleOrderManagerImpl implements SaleOrderManager {
                     params.addBodyParameter("carBaseInfo", mGson.toJson(baseInfo));
                 }
                 try {
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlOpenSaleCarWashNew(), params,
+                    subscriber.onNext(Global.httpSender.<String>sendPostSync(getUrlConfig().getUrlOpenSaleCarWashNew(), params,
                             new TypeToken<JsonBean<String>>() {
                             }.getType()).getUserObject());
                     subscriber.onCompleted();
@@ -353,7 +353,7 @@ public class SaleOrderManagerImpl implements SaleOrderManager {
                 params.addBodyParameter("openSaleProjects", Global.gson.toJson(projectChooseUploads));
                 addRequestParams(params, jxChoose);
                 try {
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlOpenSale(), params,
+                    subscriber.onNext(Global.httpSender.<String>sendPostSync(getUrlConfig().getUrlOpenSale(), params,
                             new TypeToken<JsonBean<String>>() {
                             }.getType()).getUserObject());
                     subscriber.onCompleted();
@@ -395,7 +395,7 @@ public class SaleOrderManagerImpl implements SaleOrderManager {
                 params.addBodyParameter("carBaseInfo", mGson.toJson(baseInfo));
 
                 try {
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlOpenSaleNew(), params,
+                    subscriber.onNext(Global.httpSender.<String>sendPostSync(getUrlConfig().getUrlOpenSaleNew(), params,
                             new TypeToken<JsonBean<String>>() {
                             }.getType()).getUserObject());
                     subscriber.onCompleted();
@@ -466,7 +466,7 @@ public class SaleOrderManagerImpl implements SaleOrderManager {
                 params.addBodyParameter("orderId", orderId);
                 params.addBodyParameter("itemId", itemId);
                 try {
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlCompleteMark(), params,
+                    subscriber.onNext(Global.httpSender.<VehicleDetailItem>sendPostSync(getUrlConfig().getUrlCompleteMark(), params,
                             new TypeToken<JsonBean<VehicleDetailItem>>() {
                             }.getType()).getUserObject());
                     subscriber.onCompleted();
@@ -488,7 +488,7 @@ public class SaleOrderManagerImpl implements SaleOrderManager {
                 RequestParams params = new RequestParams();
                 params.addBodyParameter("orderId", orderId);
                 try {
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlAllProjectsComplete(), params,
+                    subscriber.onNext(Global.httpSender.<List<VehicleDetailItem>>sendPostSync(getUrlConfig().getUrlAllProjectsComplete(), params,
                             new TypeToken<JsonBean<List<VehicleDetailItem>>>() {
                             }.getType()).getUserObject());
                     subscriber.onCompleted();
@@ -511,7 +511,7 @@ public class SaleOrderManagerImpl implements SaleOrderManager {
                 params.addBodyParameter("orderId", orderId);
                 params.addBodyParameter("itemId", itemId);
                 try {
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlCompleteCancel(), params,
+                    subscriber.onNext(Global.httpSender.<VehicleDetailItem>sendPostSync(getUrlConfig().getUrlCompleteCancel(), params,
                             new TypeToken<JsonBean<VehicleDetailItem>>() {
                             }.getType()).getUserObject());
                     subscriber.onCompleted();
@@ -533,7 +533,7 @@ public class SaleOrderManagerImpl implements SaleOrderManager {
                 RequestParams params = new RequestParams();
                 params.addBodyParameter("orderId", orderId);
                 try {
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlOrderQcNew(), params,
+                    subscriber.onNext(Global.httpSender.<ServiceFeedback>sendPostSync(getUrlConfig().getUrlOrderQcNew(), params,
                             new TypeToken<JsonBean<ServiceFeedback>>() {
                             }.getType()).getUserObject());
                     subscriber.onCompleted();
@@ -664,7 +664,7 @@ public class SaleOrderManagerImpl implements SaleOrderManager {
                 params.addBodyParameter("itemId", itemId);
                 params.addBodyParameter("itemPrice", price);
                 try {
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlModifyItemPrice(), params,
+                    subscriber.onNext(Global.httpSender.<VehicleDetailItem>sendPostSync(getUrlConfig().getUrlModifyItemPrice(), params,
                             new TypeToken<JsonBean<VehicleDetailItem>>() {
                             }.getType()).getUserObject());
                     subscriber.onCompleted();
@@ -688,7 +688,7 @@ public class SaleOrderManagerImpl implements SaleOrderManager {
                 params.addBodyParameter("orderId", orderId);
                 params.addBodyParameter("totalPrice", totalPrice);
                 try {
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlModifyWholePrice(), params,
+                    subscriber.onNext(Global.httpSender.<VehicleDetailBean>sendPostSync(getUrlConfig().getUrlModifyWholePrice(), params,
                             new TypeToken<JsonBean<VehicleDetailBean>>() {
                             }.getType()).getUserObject());
                     subscriber.onCompleted();
@@ -710,7 +710,7 @@ public class SaleOrderManagerImpl implements SaleOrderManager {
                 RequestParams params = new RequestParams();
                 params.addBodyParameter("orderId", orderId);
                 try {
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlGetPayTypeByOrderId(), params,
+                    subscriber.onNext(Global.httpSender.<OrderPayTypeBean>sendPostSync(getUrlConfig().getUrlGetPayTypeByOrderId(), params,
                             new TypeToken<JsonBean<OrderPayTypeBean>>() {
                             }.getType()).getUserObject());
                     subscriber.onCompleted();
@@ -742,7 +742,7 @@ public class SaleOrderManagerImpl implements SaleOrderManager {
                     params.addBodyParameter("cooperGoodsName", cooperGoodsName);
                 }
                 try {
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlAddPayType(), params,
+                    subscriber.onNext(Global.httpSender.<SaleOrderDetailBean>sendPostSync(getUrlConfig().getUrlAddPayType(), params,
                             new TypeToken<JsonBean<SaleOrderDetailBean>>() {
                             }.getType()).getUserObject());
                     subscriber.onCompleted();
@@ -786,7 +786,7 @@ public class SaleOrderManagerImpl implements SaleOrderManager {
                     params.addBodyParameter("entryIds", arr2StringParam(entryIds));
                 }
                 try {
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlRemovePayType(), params,
+                    subscriber.onNext(Global.httpSender.<SaleOrderDetailBean>sendPostSync(getUrlConfig().getUrlRemovePayType(), params,
                             new TypeToken<JsonBean<SaleOrderDetailBean>>() {
                             }.getType()).getUserObject());
                     subscriber.onCompleted();
@@ -888,7 +888,7 @@ public class SaleOrderManagerImpl implements SaleOrderManager {
                 params.addBodyParameter("orderId", orderId);
                 params.addBodyParameter("remark", remark);
                 try {
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlOrder2Quotation(), params,
+                    subscriber.onNext(Global.httpSender.<String>sendPostSync(getUrlConfig().getUrlOrder2Quotation(), params,
                             new TypeToken<JsonBean<String>>() {
                             }.getType()).getUserObject());
                     subscriber.onCompleted();
@@ -909,7 +909,7 @@ public class SaleOrderManagerImpl implements SaleOrderManager {
             public void call(Subscriber<? super ConstructionPackageBean> subscriber) {
                 RequestParams params = new RequestParams();
                 try {
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlGetServiceDetailsList(), params,
+                    subscriber.onNext(Global.httpSender.<ConstructionPackageBean>sendPostSync(getUrlConfig().getUrlGetServiceDetailsList(), params,
                             new TypeToken<JsonBean<ConstructionPackageBean>>() {
                             }.getType()).getUserObject());
                     subscriber.onCompleted();
@@ -930,7 +930,7 @@ public class SaleOrderManagerImpl implements SaleOrderManager {
             public void call(Subscriber<? super List<MarketingClaimBean>> subscriber) {
                 RequestParams params = new RequestParams();
                 try {
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlGetSalesClaimList(), params,
+                    subscriber.onNext(Global.httpSender.<List<MarketingClaimBean>>sendPostSync(getUrlConfig().getUrlGetSalesClaimList(), params,
                             new TypeToken<JsonBean<List<MarketingClaimBean>>>() {
                             }.getType()).getUserObject());
                     subscriber.onCompleted();
@@ -1022,7 +1022,7 @@ public class SaleOrderManagerImpl implements SaleOrderManager {
             public void call(Subscriber<? super MarketingStatisticsPackageBean> subscriber) {
                 RequestParams params = new RequestParams();
                 try {
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlGetSalesDetailsList(), params,
+                    subscriber.onNext(Global.httpSender.<MarketingStatisticsPackageBean>sendPostSync(getUrlConfig().getUrlGetSalesDetailsList(), params,
                             new TypeToken<JsonBean<MarketingStatisticsPackageBean>>() {
                             }.getType()).getUserObject());
                     subscriber.onCompleted();
@@ -1071,7 +1071,7 @@ public class SaleOrderManagerImpl implements SaleOrderManager {
                     params.addBodyParameter("keyword", keyword);
                 }
                 try {
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlQueryCompanyByFilter(), params,
+                    subscriber.onNext(Global.httpSender.<List<CompanyBean>>sendPostSync(getUrlConfig().getUrlQueryCompanyByFilter(), params,
                             new TypeToken<JsonBean<List<CompanyBean>>>() {
                             }.getType()).getUserObject());
                     subscriber.onCompleted();
@@ -1095,7 +1095,7 @@ public class SaleOrderManagerImpl implements SaleOrderManager {
                     params.addBodyParameter("keyword", keyword);
                 }
                 try {
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlQueryCooperByFilter(), params,
+                    subscriber.onNext(Global.httpSender.<List<CooperBean>>sendPostSync(getUrlConfig().getUrlQueryCooperByFilter(), params,
                             new TypeToken<JsonBean<List<CooperBean>>>() {
                             }.getType()).getUserObject());
                     subscriber.onCompleted();
@@ -1120,7 +1120,7 @@ public class SaleOrderManagerImpl implements SaleOrderManager {
                 params.addBodyParameter("fid", fid);
                 params.addBodyParameter("licensePlate", licensePlate);
                 try {
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlAddCredit(), params,
+                    subscriber.onNext(Global.httpSender.<OrderAmountBean>sendPostSync(getUrlConfig().getUrlAddCredit(), params,
                             new TypeToken<JsonBean<OrderAmountBean>>() {
                     }.getType()).getUserObject());
                     subscriber.onCompleted();
@@ -1142,7 +1142,7 @@ public class SaleOrderManagerImpl implements SaleOrderManager {
                 RequestParams params = new RequestParams();
                 params.addBodyParameter("orderId", orderId);
                 try {
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlGetRelationCooper(), params,
+                    subscriber.onNext(Global.httpSender.<List<RelationGoodsBean>>sendPostSync(getUrlConfig().getUrlGetRelationCooper(), params,
                             new TypeToken<JsonBean<List<RelationGoodsBean>>>() {
                     }.getType()).getUserObject());
                     subscriber.onCompleted();
@@ -1164,7 +1164,7 @@ public class SaleOrderManagerImpl implements SaleOrderManager {
                 RequestParams params = new RequestParams();
                 params.addBodyParameter("carno", licensePlate);
                 try {
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlGetAllProjects(), params,
+                    subscriber.onNext(Global.httpSender.<List<OrderProjectBean>>sendPostSync(getUrlConfig().getUrlGetAllProjects(), params,
                             new TypeToken<JsonBean<List<OrderProjectBean>>>() {
                             }.getType()).getUserObject());
                     subscriber.onCompleted();
@@ -1185,7 +1185,7 @@ public class SaleOrderManagerImpl implements SaleOrderManager {
             public void call(Subscriber<? super List<OrderProjectBean>> subscriber) {
                 RequestParams params = new RequestParams();
                 try {
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlGetAllProjectsNew(), params,
+                    subscriber.onNext(Global.httpSender.<List<OrderProjectBean>>sendPostSync(getUrlConfig().getUrlGetAllProjectsNew(), params,
                             new TypeToken<JsonBean<List<OrderProjectBean>>>() {
                             }.getType()).getUserObject());
                     subscriber.onCompleted();
@@ -1206,7 +1206,7 @@ public class SaleOrderManagerImpl implements SaleOrderManager {
             public void call(Subscriber<? super List<UnitBean>> subscriber) {
                 RequestParams params = new RequestParams();
                 try {
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlUnitList(), params,
+                    subscriber.onNext(Global.httpSender.<List<UnitBean>>sendPostSync(getUrlConfig().getUrlUnitList(), params,
                             new TypeToken<JsonBean<List<UnitBean>>>() {
                             }.getType()).getUserObject());
                     subscriber.onCompleted();
@@ -1228,7 +1228,7 @@ public class SaleOrderManagerImpl implements SaleOrderManager {
                 RequestParams params = new RequestParams();
                 params.addBodyParameter("orderId", orderId);
                 try {
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlGetCouponList(), params,
+                    subscriber.onNext(Global.httpSender.<List<CouponBean>>sendPostSync(getUrlConfig().getUrlGetCouponList(), params,
                             new TypeToken<JsonBean<List<CouponBean>>>() {
                             }.getType()).getUserObject());
                     subscriber.onCompleted();
@@ -1259,7 +1259,7 @@ public class SaleOrderManagerImpl implements SaleOrderManager {
                 // "1.0E7".
                 params.addBodyParameter("payAmount", "" + payAmount);
                 try {
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlAddCoupon(), params,
+                    subscriber.onNext(Global.httpSender.<OrderAmountBean>sendPostSync(getUrlConfig().getUrlAddCoupon(), params,
                             new TypeToken<JsonBean<OrderAmountBean>>() {
                             }.getType()).getUserObject());
                     subscriber.onCompleted();
@@ -1281,7 +1281,7 @@ public class SaleOrderManagerImpl implements SaleOrderManager {
                 RequestParams params = new RequestParams();
                 params.addBodyParameter("orderId", orderId);
                 try {
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlGetOrderDetailByOrderId(), params,
+                    subscriber.onNext(Global.httpSender.<OrderDetailBean>sendPostSync(getUrlConfig().getUrlGetOrderDetailByOrderId(), params,
                             new TypeToken<JsonBean<OrderDetailBean>>() {
                             }.getType()).getUserObject());
                     subscriber.onCompleted();
@@ -1304,7 +1304,7 @@ public class SaleOrderManagerImpl implements SaleOrderManager {
                 params.addBodyParameter("licensePlate", licensePlate);
                 params.addBodyParameter("userPhone", userPhone);
                 try {
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlGetQuickOrderGoodsList(), params,
+                    subscriber.onNext(Global.httpSender.<TimesCouponBean>sendPostSync(getUrlConfig().getUrlGetQuickOrderGoodsList(), params,
                             new TypeToken<JsonBean<TimesCouponBean>>() {
                             }.getType()).getUserObject());
                     subscriber.onCompleted();
@@ -1327,7 +1327,7 @@ public class SaleOrderManagerImpl implements SaleOrderManager {
                 params.addBodyParameter("licensePlate", licensePlate);
                 params.addBodyParameter("userPhone", userPhone);
                 try {
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlGetTimescardCouponList(), params,
+                    subscriber.onNext(Global.httpSender.<TimesCardCouponListBean>sendPostSync(getUrlConfig().getUrlGetTimescardCouponList(), params,
                             new TypeToken<JsonBean<TimesCardCouponListBean>>() {
                             }.getType()).getUserObject());
                     subscriber.onCompleted();

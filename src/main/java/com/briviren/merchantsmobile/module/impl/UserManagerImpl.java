@@ -120,7 +120,7 @@ public class UserManagerImpl implements UserManager {
                 try {
                     // Emits the userObject from the response, which may be null if the body
                     // carries none; subscribers must handle a null token bean.
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlLogin(), params, new TypeToken<JsonBean<TokenInfoBean>>() {
+                    subscriber.onNext(Global.httpSender.<TokenInfoBean>sendPostSync(getUrlConfig().getUrlLogin(), params, new TypeToken<JsonBean<TokenInfoBean>>() {
                     }.getType()).getUserObject());
                     subscriber.onCompleted();
                 } catch (MerchantsMobileException e) {
@@ -247,7 +247,7 @@ public class UserManagerImpl implements UserManager {
                 // filter.
                 RequestParams params = new RequestParams();
                 try {
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlBossShopList(), params, new TypeToken<JsonBean<List<ShopInfoBean>>>() {
+                    subscriber.onNext(Global.httpSender.<List<ShopInfoBean>>sendPostSync(getUrlConfig().getUrlBossShopList(), params, new TypeToken<JsonBean<List<ShopInfoBean>>>() {
                     }.getType()).getUserObject());
                     subscriber.onCompleted();
                 } catch (MerchantsMobileException e) {
@@ -284,7 +284,7 @@ public class UserManagerImpl implements UserManager {
             public void call(Subscriber<? super List<ReportBean>> subscriber) {
                 RequestParams params = new RequestParams();
                 try {
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlReportList(), params, new TypeToken<JsonBean<List<ReportBean>>>() {
+                    subscriber.onNext(Global.httpSender.<List<ReportBean>>sendPostSync(getUrlConfig().getUrlReportList(), params, new TypeToken<JsonBean<List<ReportBean>>>() {
                     }.getType()).getUserObject());
                     subscriber.onCompleted();
                 } catch (MerchantsMobileException e) {
@@ -304,7 +304,7 @@ public class UserManagerImpl implements UserManager {
             public void call(Subscriber<? super QrcodeBean> subscriber) {
                 RequestParams params = new RequestParams();
                 try {
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlGetWechatQrCode(), params, new TypeToken<JsonBean<QrcodeBean>>() {
+                    subscriber.onNext(Global.httpSender.<QrcodeBean>sendPostSync(getUrlConfig().getUrlGetWechatQrCode(), params, new TypeToken<JsonBean<QrcodeBean>>() {
                     }.getType()).getUserObject());
                     subscriber.onCompleted();
                 } catch (MerchantsMobileException e) {
@@ -349,7 +349,7 @@ public class UserManagerImpl implements UserManager {
             public void call(Subscriber<? super CarOeRechargeBean> subscriber) {
                 RequestParams params = new RequestParams();
                 try {
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlWechatRecharge(), params, new TypeToken<JsonBean<CarOeRechargeBean>>() {
+                    subscriber.onNext(Global.httpSender.<CarOeRechargeBean>sendPostSync(getUrlConfig().getUrlWechatRecharge(), params, new TypeToken<JsonBean<CarOeRechargeBean>>() {
                     }.getType()).getUserObject());
                     subscriber.onCompleted();
                 } catch (MerchantsMobileException e) {
@@ -371,7 +371,7 @@ public class UserManagerImpl implements UserManager {
                 // fid identifies which recharge option the dialog details belong to.
                 params.addBodyParameter("fid", fid);
                 try {
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlGetWechatRechargeInfo(), params, new TypeToken<JsonBean<WxPayBean>>() {
+                    subscriber.onNext(Global.httpSender.<WxPayBean>sendPostSync(getUrlConfig().getUrlGetWechatRechargeInfo(), params, new TypeToken<JsonBean<WxPayBean>>() {
                     }.getType()).getUserObject());
                     subscriber.onCompleted();
                 } catch (MerchantsMobileException e) {
@@ -388,7 +388,7 @@ public class UserManagerImpl implements UserManager {
             public void call(Subscriber<? super ShopCityBean> subscriber) {
                 RequestParams params = new RequestParams();
                 try {
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlGetShopCity(), params, new TypeToken<JsonBean<ShopCityBean>>() {
+                    subscriber.onNext(Global.httpSender.<ShopCityBean>sendPostSync(getUrlConfig().getUrlGetShopCity(), params, new TypeToken<JsonBean<ShopCityBean>>() {
                     }.getType()).getUserObject());
                     subscriber.onCompleted();
                 } catch (MerchantsMobileException e) {
@@ -405,7 +405,7 @@ public class UserManagerImpl implements UserManager {
             public void call(Subscriber<? super List<PersonBean>> subscriber) {
                 RequestParams params = new RequestParams();
                 try {
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlAllPerson(), params, new TypeToken<JsonBean<List<PersonBean>>>() {
+                    subscriber.onNext(Global.httpSender.<List<PersonBean>>sendPostSync(getUrlConfig().getUrlAllPerson(), params, new TypeToken<JsonBean<List<PersonBean>>>() {
                     }.getType()).getUserObject());
                     subscriber.onCompleted();
                 } catch (MerchantsMobileException e) {
@@ -422,7 +422,7 @@ public class UserManagerImpl implements UserManager {
             public void call(Subscriber<? super List<PersonListBean>> subscriber) {
                 RequestParams params = new RequestParams();
                 try {
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlGetPersonList(), params, new TypeToken<JsonBean<List<PersonListBean>>>() {
+                    subscriber.onNext(Global.httpSender.<List<PersonListBean>>sendPostSync(getUrlConfig().getUrlGetPersonList(), params, new TypeToken<JsonBean<List<PersonListBean>>>() {
                     }.getType()).getUserObject());
                     subscriber.onCompleted();
                 } catch (MerchantsMobileException e) {
@@ -461,7 +461,7 @@ public class UserManagerImpl implements UserManager {
             public void call(Subscriber<? super List<PositionBean>> subscriber) {
                 RequestParams params = new RequestParams();
                 try {
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlGetPositionList(), params, new TypeToken<JsonBean<List<PositionBean>>>() {
+                    subscriber.onNext(Global.httpSender.<List<PositionBean>>sendPostSync(getUrlConfig().getUrlGetPositionList(), params, new TypeToken<JsonBean<List<PositionBean>>>() {
                     }.getType()).getUserObject());
                     subscriber.onCompleted();
                 } catch (MerchantsMobileException e) {
@@ -487,7 +487,7 @@ public class UserManagerImpl implements UserManager {
                 }
                 try {
                     // Emits the PositionBean the server returns for the created position.
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlCreatePosition(), params, new TypeToken<JsonBean<PositionBean>>() {
+                    subscriber.onNext(Global.httpSender.<PositionBean>sendPostSync(getUrlConfig().getUrlCreatePosition(), params, new TypeToken<JsonBean<PositionBean>>() {
                     }.getType()).getUserObject());
                     subscriber.onCompleted();
                 } catch (MerchantsMobileException e) {
@@ -504,7 +504,7 @@ public class UserManagerImpl implements UserManager {
             public void call(Subscriber<? super List<AuthorityBean>> subscriber) {
                 RequestParams params = new RequestParams();
                 try {
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlGetAuthorityList(), params, new TypeToken<JsonBean<List<AuthorityBean>>>() {
+                    subscriber.onNext(Global.httpSender.<List<AuthorityBean>>sendPostSync(getUrlConfig().getUrlGetAuthorityList(), params, new TypeToken<JsonBean<List<AuthorityBean>>>() {
                     }.getType()).getUserObject());
                     subscriber.onCompleted();
                 } catch (MerchantsMobileException e) {
@@ -523,7 +523,7 @@ public class UserManagerImpl implements UserManager {
                 try {
                     // Separate endpoint from getAuthorityList and returns one AppAuthorityBean
                     // rather than a list.
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlGetNewAuthorityList(), params, new TypeToken<JsonBean<AppAuthorityBean>>() {
+                    subscriber.onNext(Global.httpSender.<AppAuthorityBean>sendPostSync(getUrlConfig().getUrlGetNewAuthorityList(), params, new TypeToken<JsonBean<AppAuthorityBean>>() {
                     }.getType()).getUserObject());
                     subscriber.onCompleted();
                 } catch (MerchantsMobileException e) {
@@ -541,7 +541,7 @@ public class UserManagerImpl implements UserManager {
                 RequestParams params = new RequestParams();
                 params.addBodyParameter("fid", fid);
                 try {
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlGetPersonDetail(), params, new TypeToken<JsonBean<PersonDetailBean>>() {
+                    subscriber.onNext(Global.httpSender.<PersonDetailBean>sendPostSync(getUrlConfig().getUrlGetPersonDetail(), params, new TypeToken<JsonBean<PersonDetailBean>>() {
                     }.getType()).getUserObject());
                     subscriber.onCompleted();
                 } catch (MerchantsMobileException e) {
@@ -560,7 +560,7 @@ public class UserManagerImpl implements UserManager {
                 params.addBodyParameter("fid", fid);
                 try {
                     // Same result type as getPersonDetail but read from a separate endpoint.
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlGetNewPersonDetail(), params, new TypeToken<JsonBean<PersonDetailBean>>() {
+                    subscriber.onNext(Global.httpSender.<PersonDetailBean>sendPostSync(getUrlConfig().getUrlGetNewPersonDetail(), params, new TypeToken<JsonBean<PersonDetailBean>>() {
                     }.getType()).getUserObject());
                     subscriber.onCompleted();
                 } catch (MerchantsMobileException e) {
@@ -717,7 +717,7 @@ public class UserManagerImpl implements UserManager {
             public void call(Subscriber<? super List<VersionBean>> subscriber) {
                 RequestParams params = new RequestParams();
                 try {
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlGetVersionList(), params, new TypeToken<JsonBean<List<VersionBean>>>() {
+                    subscriber.onNext(Global.httpSender.<List<VersionBean>>sendPostSync(getUrlConfig().getUrlGetVersionList(), params, new TypeToken<JsonBean<List<VersionBean>>>() {
                     }.getType()).getUserObject());
                     subscriber.onCompleted();
                 } catch (MerchantsMobileException e) {
@@ -758,7 +758,7 @@ public class UserManagerImpl implements UserManager {
                 try {
                     // Loads the full province list with no parameters on each subscription;
                     // nothing is cached here.
-                    subscriber.onNext(Global.httpSender.sendPostSync(getUrlConfig().getUrlGetProvinceList(), params, new TypeToken<JsonBean<List<ProvinceBean>>>() {
+                    subscriber.onNext(Global.httpSender.<List<ProvinceBean>>sendPostSync(getUrlConfig().getUrlGetProvinceList(), params, new TypeToken<JsonBean<List<ProvinceBean>>>() {
                     }.getType()).getUserObject());
                     subscriber.onCompleted();
                 } catch (MerchantsMobileException e) {

@@ -38,6 +38,5 @@ public abstract class BasePresenter<V extends IView> implements IPresenter {
     @Override
     public void destroy() {
         mSubscription.clear();
-        mView = null;
     }
 }

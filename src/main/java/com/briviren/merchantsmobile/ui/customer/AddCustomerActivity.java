@@ -8,6 +8,7 @@ import android.widget.Button;
 
 import com.briviren.merchantsmobile.R;
 import com.briviren.merchantsmobile.bean.common.PlatePhoneNameBean;
+import com.briviren.merchantsmobile.bean.common.UrlBean;
 import com.briviren.merchantsmobile.global.UrlConfig;
 import com.briviren.merchantsmobile.http.HttpCallback;
 import com.briviren.merchantsmobile.http.HttpSender;
@@ -142,7 +143,7 @@ public class AddCustomerActivity extends BaseCompatActivity {
             params.addBodyParameter("carModel",platePhoneName.getCarModel());
         }
         params.addBodyParameter("name",platePhoneName.getUserName());
-        String url = UrlConfig.getInstance(AddCustomerActivity.this).getUrlAddNewCustomer();
+        UrlBean url = UrlConfig.getInstance(AddCustomerActivity.this).getUrlAddNewCustomer();
         httpSender.sendPost(url, params, new HttpCallback() {
             @Override
             public void onSuccess(String result) {

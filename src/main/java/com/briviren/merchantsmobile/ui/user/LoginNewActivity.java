@@ -326,6 +326,7 @@ public class LoginNewActivity extends BaseCompatActivity {
   /** 跳转主页面 */
   private void skip2Main() {
     Intent intent = new Intent(LoginNewActivity.this, MainActivity.class);
+    intent.putExtras(getIntent());
     startActivity(intent);
     finish();
   }

@@ -28,7 +28,7 @@ public class DiscountDialog extends Dialog implements View.OnClickListener {
     private OnDiscountListener mOnDiscountListener;
     private View ivClear;
     /**
-     * When this is false the radio group is hidden and confirm treats input as an amount.
+     * When this is false the radio group is hidden and confirm takes the input as a discount.
      */
     private boolean mShowFuctionButton;
     private TextView tvOriginalPrice;
@@ -106,7 +106,7 @@ public class DiscountDialog extends Dialog implements View.OnClickListener {
 
 
                 //判断是否为折扣，如果为折扣，输入100限制
-                if (rgTabGroup.getCheckedRadioButtonId() == R.id.rbZhekou) {
+                if (rgTabGroup.getCheckedRadioButtonId() == R.id.rbDiscount) {
                     // count == 1 limits the check to single-character typing, so pasted text is
                     // not checked here. The check clamps the integer part to 100 or below by
                     // dropping the digit before the dot: "1005" becomes "100".
@@ -173,9 +173,7 @@ public class DiscountDialog extends Dialog implements View.OnClickListener {
 
                 if (mOnDiscountListener != null) {
                     String temp = etDiscount.getText().toString();
-                    // Both the 100 limit check here and the one in onTextChanged use rbZhekou. The
-                    // type switch below uses rbDiscount instead.
-                    if (rgTabGroup.getCheckedRadioButtonId() == R.id.rbZhekou) {
+                    if (rgTabGroup.getCheckedRadioButtonId() == R.id.rbDiscount) {
                         if ("".equals(temp)) {
                             Prompt.showToast("折扣不能为空");
                             return;

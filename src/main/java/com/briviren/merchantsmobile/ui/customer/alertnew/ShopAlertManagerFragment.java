@@ -57,6 +57,7 @@ public class ShopAlertManagerFragment extends BaseMvpCompatFragment<ShopAlertMan
     private FilterAdapter mPersonFilterAdapter;
     private String type;
     private String followupId;
+    private String keyword;
     private List<PersonBean> mPersonFilterList;
     private String status;
     private int position;
@@ -95,6 +96,7 @@ public class ShopAlertManagerFragment extends BaseMvpCompatFragment<ShopAlertMan
 
     private void initialView() {
         position = getArguments().getInt("position");
+        keyword = getArguments().getString("keyword");
         // Tab order differs from the status codes: tab 1 (completed) is status 2 and tab 2 (given
         // up) is status 1.
         if (position == 0) status = "0";//0：跟进中 1:已放弃 2:已完成
@@ -108,12 +110,12 @@ public class ShopAlertManagerFragment extends BaseMvpCompatFragment<ShopAlertMan
         lvResult.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                mPresenter.search(status, type, null, followupId);
+                mPresenter.search(status, type, keyword, followupId);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                mPresenter.loadMore(status, type, null, followupId);
+                mPresenter.loadMore(status, type, keyword, followupId);
             }
         });
         mAdapter.setOnShopAlertOperationListener(new ShopAlertManagerAdapter.OnShopAlertOperationListener() {
@@ -129,7 +131,7 @@ public class ShopAlertManagerFragment extends BaseMvpCompatFragment<ShopAlertMan
                 showEditTextDialog(position);
             }
         });
-        mPresenter.search(status, type, null, followupId);
+        mPresenter.search(status, type, keyword, followupId);
     }
 
     private void showEditTextDialog(final int position) {
@@ -154,7 +156,7 @@ public class ShopAlertManagerFragment extends BaseMvpCompatFragment<ShopAlertMan
     }
 
     public void forceRefresh() {
-        mPresenter.search(status, type, null, followupId);
+        mPresenter.search(status, type, keyword, followupId);
     }
 
     @OnClick({R.id.tvAdd, R.id.llFollowFilter, R.id.llTypeFilter, R.id.vMask})
@@ -195,7 +197,7 @@ public class ShopAlertManagerFragment extends BaseMvpCompatFragment<ShopAlertMan
                         // order.
                         followupId = mPersonFilterList.get(position).getFid();
                         isChoosedFilter = true;
-                        mPresenter.search(status, type, null, followupId);
+                        mPresenter.search(status, type, keyword, followupId);
                     }
                 });
                 flFilter.setVisibility(View.VISIBLE);
@@ -224,7 +226,7 @@ public class ShopAlertManagerFragment extends BaseMvpCompatFragment<ShopAlertMan
                         // the type list must match the server's codes.
                         ShopAlertManagerFragment.this.type = String.valueOf(position);
                         isChoosedFilter = true;
-                        mPresenter.search(status, ShopAlertManagerFragment.this.type, null, followupId);
+                        mPresenter.search(status, ShopAlertManagerFragment.this.type, keyword, followupId);
                     }
                 });
                 flFilter.setVisibility(View.VISIBLE);
@@ -289,7 +291,8 @@ public class ShopAlertManagerFragment extends BaseMvpCompatFragment<ShopAlertMan
 
     @Override
     public void setTotalCount(int total) {
-        ((ShopAlertManagerActivity)getActivity()).setTitleCount(position, total);
+        if (getActivity() instanceof ShopAlertManagerActivity)
+            ((ShopAlertManagerActivity) getActivity()).setTitleCount(position, total);
     }
 
     @Override

@@ -74,6 +74,7 @@ public class ShopAppraiseFragment extends BaseMvpCompatFragment<ShopAppraiseCont
     private boolean isChoosedFilter;
 
     private String followupId;
+    private String keyword;
     private String type;
     private int position;
 
@@ -117,6 +118,7 @@ public class ShopAppraiseFragment extends BaseMvpCompatFragment<ShopAppraiseCont
 
         Bundle bundle = getArguments();
         position = bundle.getInt("position");
+        keyword = bundle.getString("keyword");
         // Maps the tab index to a type code. For example tab 3 sends "0". Any index outside 0 to 3
         // leaves type null.
         if (position == 0) {
@@ -137,12 +139,12 @@ public class ShopAppraiseFragment extends BaseMvpCompatFragment<ShopAppraiseCont
 
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                mPresenter.search(type, null, followupId);
+                mPresenter.search(type, keyword, followupId);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                mPresenter.loadMore(type, null, followupId);
+                mPresenter.loadMore(type, keyword, followupId);
             }
         });
 
@@ -166,7 +168,7 @@ public class ShopAppraiseFragment extends BaseMvpCompatFragment<ShopAppraiseCont
         });
 
         // The first search and the coupon preload both start when the view is created.
-        mPresenter.search(type, null, followupId);
+        mPresenter.search(type, keyword, followupId);
 
         mPresenter.loadCouponList();
     }
@@ -214,7 +216,7 @@ public class ShopAppraiseFragment extends BaseMvpCompatFragment<ShopAppraiseCont
     }
 
     public void forceRefresh() {
-        mPresenter.search(type, null, followupId);
+        mPresenter.search(type, keyword, followupId);
     }
 
     @OnClick({R.id.llFilter, R.id.vMask})
@@ -254,7 +256,7 @@ public class ShopAppraiseFragment extends BaseMvpCompatFragment<ShopAppraiseCont
                         // Once a filter has been chosen, an empty result still shows the list and
                         // the filter bar, so the user can pick another person.
                         isChoosedFilter = true;
-                        mPresenter.search(type, null, followupId);
+                        mPresenter.search(type, keyword, followupId);
                     }
                 });
 
@@ -321,7 +323,8 @@ public class ShopAppraiseFragment extends BaseMvpCompatFragment<ShopAppraiseCont
 
     @Override
     public void setTotalCount(int totalCount) {
-        ((ShopAppraiseActivity) getActivity()).setTitleCount(position, totalCount);
+        if (getActivity() instanceof ShopAppraiseActivity)
+            ((ShopAppraiseActivity) getActivity()).setTitleCount(position, totalCount);
     }
 
     @Override
@@ -336,7 +339,8 @@ public class ShopAppraiseFragment extends BaseMvpCompatFragment<ShopAppraiseCont
         // After marking an item resolved, the whole activity is refreshed so the other tabs and
         // their counts pick up the change.
         mAdapter.set(mList);
-        ((ShopAppraiseActivity) getActivity()).forceRefresh();
+        if (getActivity() instanceof ShopAppraiseActivity)
+            ((ShopAppraiseActivity) getActivity()).forceRefresh();
     }
 
 

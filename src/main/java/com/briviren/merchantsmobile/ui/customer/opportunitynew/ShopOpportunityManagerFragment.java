@@ -56,6 +56,7 @@ public class ShopOpportunityManagerFragment extends BaseMvpCompatFragment<ShopOp
     private TextView tvFollow;
 
     private String followupId;
+    private String keyword;
     private String status;
     private boolean isChoosedFilter;
     private ShopOpportunityManagerAdapter mAdapter;
@@ -85,6 +86,7 @@ public class ShopOpportunityManagerFragment extends BaseMvpCompatFragment<ShopOp
 
     private void initialView() {
         position = getArguments().getInt("position");
+        keyword = getArguments().getString("keyword");
         // Tab index to server status code is not in order: tab 1 asks for "2" and tab 2 for "1".
         // Tab 3 sends null status, i.e. no status filter. Any other index leaves status null as
         // well.
@@ -113,12 +115,12 @@ public class ShopOpportunityManagerFragment extends BaseMvpCompatFragment<ShopOp
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pull-down restarts at page 0 in the presenter; pull-up asks for the next page
                 // with the same status and person filter.
-                mPresenter.search(status, null, followupId);
+                mPresenter.search(status, keyword, followupId);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                mPresenter.loadMore(status, null, followupId);
+                mPresenter.loadMore(status, keyword, followupId);
             }
         });
         mAdapter.setOnShopOpportunityOperationListener(new ShopOpportunityManagerAdapter.OnShopOpportunityOperationListener() {
@@ -137,7 +139,7 @@ public class ShopOpportunityManagerFragment extends BaseMvpCompatFragment<ShopOp
             }
         });
         // The first page loads as soon as the view is built, with no person filter yet.
-        mPresenter.search(status, null, followupId);
+        mPresenter.search(status, keyword, followupId);
     }
 
     private Timer timer = new Timer();
@@ -209,7 +211,7 @@ public class ShopOpportunityManagerFragment extends BaseMvpCompatFragment<ShopOp
                         // Once a filter has been chosen, an empty result keeps the list and filter
                         // bar visible so the filter can be changed back.
                         isChoosedFilter = true;
-                        mPresenter.search(status, null, followupId);
+                        mPresenter.search(status, keyword, followupId);
                     }
                 });
                 flFilter.setVisibility(View.VISIBLE);
@@ -220,7 +222,7 @@ public class ShopOpportunityManagerFragment extends BaseMvpCompatFragment<ShopOp
     }
     //刷新
     public void forceRefresh(){
-        mPresenter.search(status,null,followupId);
+        mPresenter.search(status, keyword, followupId);
     }
     @Override
     public void showPerson(List<PersonBean> list) {
@@ -276,7 +278,8 @@ public class ShopOpportunityManagerFragment extends BaseMvpCompatFragment<ShopOp
 
     @Override
     public void setTotalCount(int totalCount) {
-        ((ShopOpportunityManagerActivity)getActivity()).setTitleCount(position, totalCount);
+        if (getActivity() instanceof ShopOpportunityManagerActivity)
+            ((ShopOpportunityManagerActivity) getActivity()).setTitleCount(position, totalCount);
     }
 
     @Override

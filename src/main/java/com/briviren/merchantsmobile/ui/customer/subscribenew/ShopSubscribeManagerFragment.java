@@ -55,6 +55,7 @@ public class ShopSubscribeManagerFragment extends BaseMvpCompatFragment<ShopSubs
     private int position;
     private String status;
     private String followupId;
+    private String keyword;
     private boolean isChoosedFilter;
     /**
      * Row waiting for a status change; read by refreshStatus once the server confirms.
@@ -95,6 +96,7 @@ public class ShopSubscribeManagerFragment extends BaseMvpCompatFragment<ShopSubs
         // Tabs map to status codes 0→"0", 1→"2", 2→"1", 3→null (all). The order follows the tab
         // layout, not the code values.
         position = this.getArguments().getInt("position");
+        keyword = getArguments().getString("keyword");
         if (position == 0) {
             status = "0";
         } else if (position == 1) {
@@ -110,12 +112,12 @@ public class ShopSubscribeManagerFragment extends BaseMvpCompatFragment<ShopSubs
         lvResult.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                mPresenter.search(status, null, followupId);
+                mPresenter.search(status, keyword, followupId);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                mPresenter.loadMore(status, null, followupId);
+                mPresenter.loadMore(status, keyword, followupId);
             }
         });
         // Stores the row before the request so refreshStatus can update the same item once it
@@ -127,7 +129,7 @@ public class ShopSubscribeManagerFragment extends BaseMvpCompatFragment<ShopSubs
                 mPresenter.modifySubscribeStatus(mList.get(sourcePosition).getSubscribeId(), toStatus);
             }
         });
-        mPresenter.search(status, null, followupId);
+        mPresenter.search(status, keyword, followupId);
     }
 
     @OnClick({R.id.llFilter, R.id.vMask, R.id.tvAdd})
@@ -161,7 +163,7 @@ public class ShopSubscribeManagerFragment extends BaseMvpCompatFragment<ShopSubs
                             // Once a filter is chosen, an empty result keeps the list and filter
                             // bar visible so the user can pick someone else.
                             isChoosedFilter = true;
-                            mPresenter.search(status, null, followupId);
+                            mPresenter.search(status, keyword, followupId);
                         }
                     });
                     flFilter.setVisibility(View.VISIBLE);
@@ -182,7 +184,7 @@ public class ShopSubscribeManagerFragment extends BaseMvpCompatFragment<ShopSubs
     }
 
     public void forceRefresh() {
-        mPresenter.search(status, null, followupId);
+        mPresenter.search(status, keyword, followupId);
     }
 
     @Override
@@ -236,7 +238,8 @@ public class ShopSubscribeManagerFragment extends BaseMvpCompatFragment<ShopSubs
 
     @Override
     public void setTotalCount(int totalCount) {
-        ((ShopSubscribeManagerActivity) getActivity()).setTitleCount(position, totalCount);
+        if (getActivity() instanceof ShopSubscribeManagerActivity)
+            ((ShopSubscribeManagerActivity) getActivity()).setTitleCount(position, totalCount);
     }
 
     @Override

@@ -76,6 +76,7 @@ public class ShopVisitFragment extends BaseMvpCompatFragment<ShopVisitContact.Pr
      * picked, so the first searches are unfiltered.
      */
     private String followupId;
+    private String keyword;
     private int position;
 
     /**
@@ -137,6 +138,7 @@ public class ShopVisitFragment extends BaseMvpCompatFragment<ShopVisitContact.Pr
      */
     private void initialView() {
         position = getArguments().getInt("position");
+        keyword = getArguments().getString("keyword");
 
         if (position == 0) {
             type = "1";
@@ -154,12 +156,12 @@ public class ShopVisitFragment extends BaseMvpCompatFragment<ShopVisitContact.Pr
         lvResult.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                mPresenter.search(type, null, followupId);
+                mPresenter.search(type, keyword, followupId);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                mPresenter.loadMore(type, null, followupId);
+                mPresenter.loadMore(type, keyword, followupId);
             }
         });
 
@@ -184,7 +186,7 @@ public class ShopVisitFragment extends BaseMvpCompatFragment<ShopVisitContact.Pr
 
         // The coupon list is loaded up front so that mCouponList exists before the first
         // send-coupon click opens the selector.
-        mPresenter.search(type, null, followupId);
+        mPresenter.search(type, keyword, followupId);
         mPresenter.loadCouponList();
     }
 
@@ -230,7 +232,7 @@ public class ShopVisitFragment extends BaseMvpCompatFragment<ShopVisitContact.Pr
     }
 
     public void forceRefresh() {
-        mPresenter.search(type, null, followupId);
+        mPresenter.search(type, keyword, followupId);
     }
 
     @OnClick({R.id.llFilter, R.id.vMask})
@@ -266,7 +268,7 @@ public class ShopVisitFragment extends BaseMvpCompatFragment<ShopVisitContact.Pr
                             // presenter inserts, and no fid is set on it.
                             followupId = mPersonFilterList.get(position).getFid();
                             isChoosedFilter = true;
-                            mPresenter.search(type, null, followupId);
+                            mPresenter.search(type, keyword, followupId);
                         }
                     });
 
@@ -333,7 +335,8 @@ public class ShopVisitFragment extends BaseMvpCompatFragment<ShopVisitContact.Pr
 
     @Override
     public void setTotalCount(int count) {
-        ((ShopVisitActivity) getActivity()).setTitleCount(position, count);
+        if (getActivity() instanceof ShopVisitActivity)
+            ((ShopVisitActivity) getActivity()).setTitleCount(position, count);
     }
 
     @Override
@@ -349,7 +352,8 @@ public class ShopVisitFragment extends BaseMvpCompatFragment<ShopVisitContact.Pr
         // counts of other tabs too.
         mList.get(mCurrentPosition).setSlovePerson(slovePerson);
         mAdapter.set(mList);
-        ((ShopVisitActivity) getActivity()).forceRefresh();
+        if (getActivity() instanceof ShopVisitActivity)
+            ((ShopVisitActivity) getActivity()).forceRefresh();
     }
 
 

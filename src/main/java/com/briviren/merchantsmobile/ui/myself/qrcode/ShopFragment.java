@@ -13,6 +13,7 @@ import com.google.gson.reflect.TypeToken;
 import com.briviren.merchantsmobile.R;
 import com.briviren.merchantsmobile.bean.common.JsonBean;
 import com.briviren.merchantsmobile.bean.common.QrcodeBean;
+import com.briviren.merchantsmobile.bean.common.UrlBean;
 import com.briviren.merchantsmobile.global.Global;
 import com.briviren.merchantsmobile.global.UrlConfig;
 import com.briviren.merchantsmobile.http.HttpCallback;
@@ -63,7 +64,7 @@ public class ShopFragment extends BaseCompatFragment {
 
     private void createQrcode() {
         RequestParams params = new RequestParams();
-        String url = UrlConfig.getInstance(getContext()).getUrlGetWechatQrCode();
+        UrlBean url = UrlConfig.getInstance(getContext()).getUrlGetWechatQrCode();
         httpSender.sendPost(url, params, new HttpCallback() {
             @Override
             public void onSuccess(String responseInfo) {

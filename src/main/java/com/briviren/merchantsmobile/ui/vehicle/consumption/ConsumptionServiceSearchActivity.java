@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.briviren.merchantsmobile.R;
 import com.briviren.merchantsmobile.bean.common.JsonBean;
+import com.briviren.merchantsmobile.bean.common.UrlBean;
 import com.briviren.merchantsmobile.bean.saleorder.ConsumptionServiceSearchBean;
 import com.briviren.merchantsmobile.global.Global;
 import com.briviren.merchantsmobile.global.UrlConfig;
@@ -123,7 +124,7 @@ public class ConsumptionServiceSearchActivity extends BaseCompatActivity {
      * which of result area or no-data hint are visible.
      */
     protected void requestSearch() {
-        final String SEARCH_URL = UrlConfig.getInstance(this).getUrlConsumptionServiceSearch();
+        final UrlBean SEARCH_URL = UrlConfig.getInstance(this).getUrlConsumptionServiceSearch();
         RequestParams params = new RequestParams();
         params.addBodyParameter("carno", licensePlate);
         params.addBodyParameter("keyword", etSeatch.getText().toString());

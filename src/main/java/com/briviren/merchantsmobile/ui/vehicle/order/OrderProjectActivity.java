@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.briviren.merchantsmobile.bean.common.UrlBean;
 import com.briviren.merchantsmobile.R;
 import com.briviren.merchantsmobile.bean.common.CarBaseInfoBean;
 import com.briviren.merchantsmobile.bean.common.CarCheckInfoBean;
@@ -394,7 +395,7 @@ public class OrderProjectActivity extends BaseCompatActivity implements OnOrderP
         } else {
             params.addBodyParameter("carno", licensePlate);
         }
-        String url = UrlConfig.getInstance(OrderProjectActivity.this).getUrlGetAllProjects();
+        UrlBean url = UrlConfig.getInstance(OrderProjectActivity.this).getUrlGetAllProjects();
         httpSender.sendPost(url, params, new HttpCallback() {
 
             @Override
@@ -807,7 +808,7 @@ public class OrderProjectActivity extends BaseCompatActivity implements OnOrderP
      * 获取计量单位
      */
     private void requestUnitList() {
-        String url = UrlConfig.getInstance(this).getUrlUnitList();
+        UrlBean url = UrlConfig.getInstance(this).getUrlUnitList();
         httpSender.sendPost(url, new RequestParams(), new HttpCallback() {
 
             @Override
@@ -992,7 +993,7 @@ public class OrderProjectActivity extends BaseCompatActivity implements OnOrderP
         params.addBodyParameter("remark", quotationRemark);
         params.addBodyParameter("goodsInfoJson", Global.gson.toJson(uploadProjects));
 
-        String url = UrlConfig.getInstance(this).getUrlModifyQuotation();
+        UrlBean url = UrlConfig.getInstance(this).getUrlModifyQuotation();
         httpSender.sendPost(url, params, new HttpCallback() {
 
             @Override
@@ -1060,7 +1061,7 @@ public class OrderProjectActivity extends BaseCompatActivity implements OnOrderP
         params.addBodyParameter("baseInfoJson", Global.gson.toJson(quotationBaseInfo));
         params.addBodyParameter("goodsInfoJson", Global.gson.toJson(uploadProjects));
 
-        String url = UrlConfig.getInstance(this).getUrlOpenQuotationOrder();
+        UrlBean url = UrlConfig.getInstance(this).getUrlOpenQuotationOrder();
         httpSender.sendPost(url, params, new HttpCallback() {
 
             @Override
@@ -1115,7 +1116,7 @@ public class OrderProjectActivity extends BaseCompatActivity implements OnOrderP
         params.addBodyParameter("orderId", orderId);
         params.addBodyParameter("openSaleProjects", Global.gson.toJson(uploadProjects));
 
-        String url = UrlConfig.getInstance(this).getUrlConfirmModifyOrder();
+        UrlBean url = UrlConfig.getInstance(this).getUrlConfirmModifyOrder();
         httpSender.sendPost(url, params, new HttpCallback() {
 
             @Override
@@ -1230,7 +1231,7 @@ public class OrderProjectActivity extends BaseCompatActivity implements OnOrderP
         // orderType defaults to 0 when the caller passes none.
         params.addBodyParameter("orderType", getIntent().getIntExtra("orderType", 0) + "");
 
-        String url = UrlConfig.getInstance(this).getUrlOpenSaleNew();
+        UrlBean url = UrlConfig.getInstance(this).getUrlOpenSaleNew();
         httpSender.sendPost(url, params, new HttpCallback() {
 
             @Override

@@ -185,11 +185,9 @@ public class WegoodsDetailActivity extends BaseMvpCompatActivity<WegoodsDetailCo
             tvPlate.setText(goodsDetail.appraise.getLicensePlate());
             tvDate.setText(goodsDetail.appraise.getAppraiseTime());
             String tag = "好评";
-            // Both conditions test type 2, so the second branch can never be taken and other types
-            // fall back to the good-review tag.
             if (goodsDetail.appraise.getType() == 2){
                 tag = "一般";
-            } else if (goodsDetail.appraise.getType() == 2){
+            } else if (goodsDetail.appraise.getType() == 3){
                 tag = "差评";
             }
             tvAppraiseContent.setText("[" + tag + "]"+ goodsDetail.appraise.getAppraiseContent());
@@ -215,11 +213,7 @@ public class WegoodsDetailActivity extends BaseMvpCompatActivity<WegoodsDetailCo
         new ShelveOnDialog(this).show();
     }
 
-    /**
-     * The ids here are raw resource numbers; the switch below matches by R.id names, so both must
-     * refer to the same views after resources change.
-     */
-    @OnClick({2131296890, 2131297056, 2131297466, 2131297888, 2131297422, 2131296700})
+    @OnClick({R.id.ivBack, R.id.llCall, R.id.llShare, R.id.tvAppraisePercentage, R.id.tvShelvesOn})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ivBack:

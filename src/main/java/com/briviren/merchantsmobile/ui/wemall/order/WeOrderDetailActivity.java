@@ -171,7 +171,7 @@ public class WeOrderDetailActivity extends BaseMvpCompatActivity<WeOrderDetailCo
             String type = "好评";
             if(wesupOrderDetailBean.getAppraise().getType() == 2){
                 type = "一般";
-            }else if(wesupOrderDetailBean.getAppraise().getType() == 2){
+            }else if(wesupOrderDetailBean.getAppraise().getType() == 3){
                 type = "差评";
             }
 

@@ -374,9 +374,15 @@ public class SaleOrderInfoActivity extends BaseCompatActivity {
         startActivityForResult(i, 6);
     }
 
-    @OnClick({R.id.btnManage, R.id.tvDiscount, R.id.tvBuyOrder, R.id.tvModifyOrder, R.id.tvMore, R.id.tvTakeCar})
+    @OnClick({R.id.btnManage, R.id.tvDiscount, R.id.tvBuyOrder, R.id.tvModifyOrder, R.id.tvMore, R.id.tvTakeCar, R.id.tvRemark})
     public void onclick(View v) {
         switch (v.getId()) {
+            case R.id.tvRemark:// 修改备注
+                Intent remark = new Intent(this, ModifyRemarkActivity.class);
+                remark.putExtra("order_id", mOrderId);
+                remark.putExtra("remark", mOrderDetailBean.remark);
+                startActivityForResult(remark, 5);
+                break;
             case R.id.btnManage:// 拨打电话
                 UIUtils.showCallDialog(this, mOrderDetailBean.logo_url, mOrderDetailBean.carno,
                         mOrderDetailBean.mobilePhone, mOrderDetailBean.name);
@@ -617,6 +623,10 @@ public class SaleOrderInfoActivity extends BaseCompatActivity {
         }
         if (requestCode == 4 && resultCode == 1) {// 加改单回来，更新数据
             requestVehicleDetail();
+        }
+        if (requestCode == 5 && resultCode == RESULT_OK) {
+            mOrderDetailBean.remark = data.getStringExtra("remark");
+            tvRemark.setText("备注信息：" + mOrderDetailBean.remark);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }

@@ -429,7 +429,7 @@ class PayOrderPresenter extends BasePresenter<PayOrderContract.View> implements 
                     // The mapper must hold this entryId, from loadPayType or from a member result,
                     // or prePayBean is null and the next line throws.
                     OrderPayTypeBean.PrePayBean prePayBean = mPrePayMapper.get(selectedPayTypeBean.entryId);
-                    subscription = mSaleOrderManager.removePayType(mOrderId, prePayBean.fid, prePayBean.insteadMemberId, prePayBean.entryId);
+                    subscription = mSaleOrderManager.removePayType(mOrderId, prePayBean.fid, prePayBean.insteadMemberId, new String[]{prePayBean.entryId});
                 }
             } else if (PayTypeEnum.COMPANYVIP.getId().equals(selectedPayTypeBean.uid)) {
                 //找出单位授信然后删除

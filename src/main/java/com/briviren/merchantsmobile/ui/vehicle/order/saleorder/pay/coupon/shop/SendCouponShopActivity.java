@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.briviren.merchantsmobile.bean.common.UrlBean;
 import com.briviren.merchantsmobile.R;
 import com.briviren.merchantsmobile.bean.common.PlatePhoneNameBean;
 import com.briviren.merchantsmobile.global.Global;
@@ -58,7 +59,7 @@ public class SendCouponShopActivity extends BaseCompatActivity {
         if (platePhoneName==null)
             return;
         RequestParams params = new RequestParams();
-        String urlAddNewCustomer = UrlConfig.getInstance(this).getUrlAddNewCustomer();
+        UrlBean urlAddNewCustomer = UrlConfig.getInstance(this).getUrlAddNewCustomer();
         //车牌号
         params.addBodyParameter("carNo", platePhoneName.getCarno());
         //联系手机号

@@ -1,0 +1,56 @@
+package com.briviren.merchantsmobile.ui.customer.alertnew;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import com.briviren.merchantsmobile.R;
+import com.briviren.merchantsmobile.ui.base.BaseCompatActivity;
+
+/**
+ * 服务提醒搜索：按关键字查找全部状态的服务提醒
+ */
+public class ShopAlertManagerSearchActivity extends BaseCompatActivity {
+
+    private ShopAlertManagerFragment mFragment;
+
+    @Override
+    protected int getLayoutResID() {
+        return R.layout.activity_customer_shop_search;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mSearchBar.setVisibility(View.VISIBLE);
+        mSearchInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    search(mSearchInput.getText().toString().trim());
+                    return true;
+                }
+                return false;
+            }
+        });
+    }
+
+    private void search(String keyword) {
+        // 第4页为全部状态
+        mFragment = ShopAlertManagerFragment.newInstance(3);
+        mFragment.getArguments().putString("keyword", keyword);
+        getSupportFragmentManager().beginTransaction().replace(R.id.flContent, mFragment).commit();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 0 && resultCode == Activity.RESULT_OK && mFragment != null) {
+            mFragment.forceRefresh();
+        }
+    }
+}

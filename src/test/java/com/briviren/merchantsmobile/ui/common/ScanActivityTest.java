@@ -1,0 +1,71 @@
+package com.briviren.merchantsmobile.ui.common;
+
+import android.os.Looper;
+
+import com.briviren.merchantsmobile.R;
+import com.briviren.merchantsmobile.ui.common.activity.ScanActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+import backend.BackendStub;
+import cn.bingoogolapple.qrcode.core.QRCodeView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Scan a QR code (Home ivScan → ScanActivity): the camera delivers a code, the server checks it and
+ * its answer or failure message is shown, and the screen closes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScanActivityTest {
+    private static final String CHECK = "/api/access/validate-2dbarcode-permission";
+
+    @Before
+    public void setUp() {
+        BackendStub.start();
+        BackendStub.reset();
+    }
+
+    @Test
+    public void scannedCodeIsCheckedAndTheAnswerShown() throws Exception {
+        BackendStub.answerRaw(CHECK, "{\"success\":true,\"errorCode\":0,\"msg\":\"授权成功\",\"userObject\":null}");
+        ScanActivity activity = Robolectric.buildActivity(ScanActivity.class).setup().get();
+
+        assertTrue(((QRCodeView) activity.findViewById(R.id.zbarview)).deliverScanResult("QR-123"));
+        waitUntilFinishing(activity);
+
+        List<Map<String, String>> requests = BackendStub.requests(CHECK);
+        assertEquals(1, requests.size());
+        assertEquals("QR-123", requests.get(0).get("barcode_info"));
+        assertEquals("授权成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void refusedCodeShowsTheServerMessage() throws Exception {
+        BackendStub.fail(CHECK, 1, "二维码已失效");
+        ScanActivity activity = Robolectric.buildActivity(ScanActivity.class).setup().get();
+
+        ((QRCodeView) activity.findViewById(R.id.zbarview)).deliverScanResult("QR-OLD");
+        waitUntilFinishing(activity);
+
+        assertEquals("二维码已失效", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void waitUntilFinishing(ScanActivity activity) throws InterruptedException {
+        for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("the screen did not close", activity.isFinishing());
+    }
+}

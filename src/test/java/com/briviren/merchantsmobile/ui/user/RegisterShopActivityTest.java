@@ -1,0 +1,78 @@
+package com.briviren.merchantsmobile.ui.user;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.briviren.merchantsmobile.R;
+import com.briviren.merchantsmobile.ui.mall.comm.CityListNewActivity;
+import com.briviren.merchantsmobile.ui.user.register.RegisterShopActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import backend.BackendStub;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class RegisterShopActivityTest {
+
+    @Test
+    public void registersTheShopWithTheAreaPickedAndTheSmsCode() throws Exception {
+        BackendStub.start();
+        BackendStub.reset();
+        RegisterShopActivity activity = Robolectric.buildActivity(RegisterShopActivity.class).setup().get();
+
+        activity.findViewById(R.id.tvArea).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CityListNewActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(activity).receiveResult(picker, 1, new Intent()
+                .putExtra("cityId", "330100").putExtra("cityName", "杭州").putExtra("provinceName", "浙江"));
+        assertEquals("浙江，杭州", ((TextView) activity.findViewById(R.id.tvArea)).getText().toString());
+
+        ((EditText) activity.findViewById(R.id.etShopName)).setText("一号店");
+        ((EditText) activity.findViewById(R.id.etBossName)).setText("张三");
+        ((EditText) activity.findViewById(R.id.etPhone)).setText("13800000000");
+        activity.findViewById(R.id.tvGetVerifyCode).performClick();
+        waitFor("/api/access/merchants-send-code");
+        ((EditText) activity.findViewById(R.id.etVerifyCode)).setText("1234");
+        ((EditText) activity.findViewById(R.id.etLoginPwd)).setText("12 345");
+        activity.findViewById(R.id.btnRegister).performClick();
+        assertEquals("密码长度为6到14位，不含空格", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) activity.findViewById(R.id.etLoginPwd)).setText("123456");
+        activity.findViewById(R.id.btnRegister).performClick();
+        waitFor("/api/access/merchants-register");
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            idle();
+        }
+
+        assertEquals("13800000000", BackendStub.requests("/api/access/merchants-send-code").get(0).get("phone"));
+        Map<String, String> sent = BackendStub.requests("/api/access/merchants-register").get(0);
+        assertEquals("一号店", sent.get("companyName"));
+        assertEquals("330100", sent.get("cityId"));
+        assertEquals("1234", sent.get("verifycode"));
+        assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+    }
+
+    private static void waitFor(String path) throws InterruptedException {
+        for (int i = 0; i < 300 && BackendStub.requests(path).isEmpty(); i++) {
+            idle();
+        }
+    }
+
+    private static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(10);
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for io.codetail's ViewAnimationUtils: written for this app, hands on to android.view.ViewAnimationUtils.
+package io.codetail.animation;
+
+import android.animation.Animator;
+import android.view.View;
+
+public class ViewAnimationUtils {
+
+    private ViewAnimationUtils() {
+    }
+
+    public static Animator createCircularReveal(View view, int centerX, int centerY, float startRadius, float endRadius) {
+        return android.view.ViewAnimationUtils.createCircularReveal(view, centerX, centerY, startRadius, endRadius);
+    }
+}
