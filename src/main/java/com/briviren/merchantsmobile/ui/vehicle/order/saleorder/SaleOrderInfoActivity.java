@@ -381,7 +381,7 @@ public class SaleOrderInfoActivity extends BaseCompatActivity {
                 Intent remark = new Intent(this, ModifyRemarkActivity.class);
                 remark.putExtra("order_id", mOrderId);
                 remark.putExtra("remark", mOrderDetailBean.remark);
-                startActivityForResult(remark, 5);
+                startActivity(remark);
                 break;
             case R.id.btnManage:// 拨打电话
                 UIUtils.showCallDialog(this, mOrderDetailBean.logo_url, mOrderDetailBean.carno,
@@ -623,10 +623,6 @@ public class SaleOrderInfoActivity extends BaseCompatActivity {
         }
         if (requestCode == 4 && resultCode == 1) {// 加改单回来，更新数据
             requestVehicleDetail();
-        }
-        if (requestCode == 5 && resultCode == RESULT_OK) {
-            mOrderDetailBean.remark = data.getStringExtra("remark");
-            tvRemark.setText("备注信息：" + mOrderDetailBean.remark);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }

@@ -1,0 +1,4 @@
+package com.briviren.merchantsmobile.bean.inventory;
+
+public class SupplierWrapBean {
+}

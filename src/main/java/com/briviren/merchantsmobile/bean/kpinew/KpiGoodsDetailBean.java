@@ -1,0 +1,4 @@
+package com.briviren.merchantsmobile.bean.kpinew;
+
+public class KpiGoodsDetailBean {
+}

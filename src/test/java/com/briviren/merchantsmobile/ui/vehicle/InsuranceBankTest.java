@@ -1,0 +1,58 @@
+package com.briviren.merchantsmobile.ui.vehicle;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.briviren.merchantsmobile.R;
+import com.briviren.merchantsmobile.bean.common.BankInfoBean;
+import com.briviren.merchantsmobile.ui.vehicle.insurance.tixian.BankSelectorActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import backend.BackendStub;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Bank card: the searched banks are listed and the tapped one goes back to the card screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InsuranceBankTest {
+
+    @Test
+    public void aSearchedBankIsReturnedToTheCaller() throws Exception {
+        BackendStub.start();
+        BackendStub.reset();
+        BackendStub.answer("/api/basedata/get-bank-info", "[{\"fid\":\"B1\",\"name\":\"招商银行\",\"logo_url\":\"\"}]");
+
+        BankSelectorActivity activity = Robolectric.buildActivity(BankSelectorActivity.class).setup().get();
+        EditText keyword = (EditText) activity.findViewById(R.id.etSeatch);
+        keyword.setText("招商");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView list = (ListView) activity.findViewById(R.id.lvResult);
+        for (int i = 0; i < 500 && list.getAdapter().getCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("招商", BackendStub.requests("/api/basedata/get-bank-info").get(0).get("keyword"));
+        TextView name = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tvBank);
+        assertEquals("招商银行", name.getText().toString());
+
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+
+        ShadowActivity shadow = shadowOf(activity);
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        assertEquals("B1", ((BankInfoBean) shadow.getResultIntent().getSerializableExtra("bankInfo")).fid);
+    }
+}

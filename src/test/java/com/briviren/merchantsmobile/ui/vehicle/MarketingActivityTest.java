@@ -1,0 +1,98 @@
+package com.briviren.merchantsmobile.ui.vehicle;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.briviren.merchantsmobile.R;
+import com.briviren.merchantsmobile.ui.vehicle.marketing.MarketingActivity;
+import com.briviren.merchantsmobile.utils.SPUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+import backend.BackendStub;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Staff sales claims: the claim list shows each vehicle with its projects, and a claim is sent for
+ * the chosen project.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MarketingActivityTest {
+
+    private static final String LIST = "/api/service/get-sales-claimlist";
+    private static final String CLAIM = "/api/service/mark-salecomplate";
+
+    @Before
+    public void setUp() {
+        BackendStub.start();
+        BackendStub.reset();
+        BackendStub.answer(LIST, "[{\"orderId\":\"O1\",\"carno\":\"粤B88888\",\"items\":[{\"itemId\":\"I1\",\"itemName\":\"全车打蜡\",\"claimed\":false}]}]");
+    }
+
+    private View claimRow() throws Exception {
+        MarketingActivity activity = Robolectric.buildActivity(MarketingActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.lvClaim);
+        for (int i = 0; i < 500 && list.getAdapter() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return list.getAdapter().getView(0, null, list);
+    }
+
+    private static List<Map<String, String>> waitForRequests(String path) throws Exception {
+        for (int i = 0; i < 300 && BackendStub.requests(path).isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return BackendStub.requests(path);
+    }
+
+    @Test
+    public void aProjectIsClaimedAfterConfirming() throws Exception {
+        SPUtils.setString2SP("authMarketingClaim", "true");
+        View row = claimRow();
+        assertEquals("粤B88888", ((TextView) row.findViewById(R.id.tvVehiclePlate)).getText().toString());
+        ViewGroup projects = (ViewGroup) row.findViewById(R.id.llProject);
+        assertEquals(1, projects.getChildCount());
+        TextView claim = (TextView) projects.getChildAt(0).findViewById(R.id.tvClaim);
+        assertEquals("全车打蜡", ((TextView) projects.getChildAt(0).findViewById(R.id.tvProjectContent)).getText().toString());
+        assertEquals("认领", claim.getText().toString());
+
+        claim.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
+
+        List<Map<String, String>> sent = waitForRequests(CLAIM);
+        assertEquals("O1", sent.get(0).get("orderId"));
+        assertEquals("I1", sent.get(0).get("itemId"));
+    }
+
+    @Test
+    public void withoutTheClaimRightNothingIsSent() throws Exception {
+        SPUtils.setString2SP("authMarketingClaim", "false");
+        View row = claimRow();
+        ViewGroup projects = (ViewGroup) row.findViewById(R.id.llProject);
+
+        projects.getChildAt(0).findViewById(R.id.tvClaim).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("对不起，您没有营销确认的权限！", ShadowToast.getTextOfLatestToast());
+        assertTrue(BackendStub.requests(CLAIM).isEmpty());
+    }
+}

@@ -1,0 +1,88 @@
+package com.briviren.merchantsmobile.ui.vehicle;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.briviren.merchantsmobile.R;
+import com.briviren.merchantsmobile.bean.vehicle.SaleOrderDetailBean;
+import com.briviren.merchantsmobile.ui.vehicle.detail.VehicleDetailActivity;
+import com.briviren.merchantsmobile.ui.vehicle.order.saleorder.SaleOrderInfoActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendStub;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A vehicle's file: the detail the backend sends is shown, and its open orders are listed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VehicleDetailActivityTest {
+
+    private static final String DETAIL = "/api/service/get-vehicle-detail-new";
+
+    @Before
+    public void setUp() {
+        BackendStub.start();
+        BackendStub.reset();
+    }
+
+    private VehicleDetailActivity open(String orderList) throws Exception {
+        BackendStub.answer(DETAIL, "{\"carno\":\"粤A12345\",\"name\":\"张三\",\"mobilePhone\":\"13800000000\","
+                + "\"member\":false,\"totalConsumptionAmount\":\"320.00\",\"remindKilometre\":\"5000\","
+                + "\"orderList\":" + orderList + "}");
+        Intent intent = new Intent().putExtra("carno", "粤A12345");
+        VehicleDetailActivity activity = Robolectric.buildActivity(VehicleDetailActivity.class, intent).setup().get();
+        TextView plate = (TextView) activity.findViewById(R.id.tvLicensePlate);
+        for (int i = 0; i < 500 && plate.getText().length() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return activity;
+    }
+
+    @Test
+    public void showsTheVehicleAndOpensAnOrderWithItsBean() throws Exception {
+        VehicleDetailActivity activity = open("[{\"orderId\":\"O1\",\"billStatus\":10,\"openSaleTime\":\"2026-12-12 09:00\","
+                + "\"orderGoodsDesc\":\"保养\",\"totalAmount\":\"200\",\"details\":[{\"itemId\":\"I1\",\"itemName\":\"机油\"}]}]");
+
+        assertEquals("粤A12345", ((TextView) activity.findViewById(R.id.tvLicensePlate)).getText().toString());
+        assertEquals("张三", ((TextView) activity.findViewById(R.id.tvName)).getText().toString());
+        assertEquals("320.00元", ((TextView) activity.findViewById(R.id.tvConsume)).getText().toString());
+        assertEquals("无", ((TextView) activity.findViewById(R.id.tvMemberCard)).getText().toString());
+        assertEquals("粤A12345", BackendStub.requests(DETAIL).get(0).get("licensePlate"));
+
+        ListView list = (ListView) activity.findViewById(R.id.lvItemList);
+        assertEquals(1, list.getAdapter().getCount());
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        assertEquals("挂单中", ((TextView) row.findViewById(R.id.tvBillStatus)).getText().toString());
+
+        row.findViewById(R.id.llOrderDetail).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SaleOrderInfoActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("O1", started.getStringExtra("order_id"));
+        assertEquals("O1", ((SaleOrderDetailBean) started.getSerializableExtra("vehicleDetail")).getOrderId());
+    }
+
+    @Test
+    public void anEmptyOrderCannotBePaid() throws Exception {
+        VehicleDetailActivity activity = open("[{\"orderId\":\"O2\",\"billStatus\":10,\"details\":[]}]");
+        ListView list = (ListView) activity.findViewById(R.id.lvItemList);
+        android.view.View row = list.getAdapter().getView(0, null, list);
+
+        row.findViewById(R.id.tvBuyOrder).performClick();
+
+        assertEquals("空单不允许买单", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,56 @@
+package com.briviren.merchantsmobile.ui.vehicle.order.saleorder;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.briviren.merchantsmobile.R;
+import com.briviren.merchantsmobile.utils.SPUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendStub;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Work an order: the order screen shows the loaded order and its remark; tapping the remark opens
+ * the remark editor for that order.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SaleOrderInfoActivityTest {
+    private static final String DETAIL = "/api/service/get-orderdetail-byorderid";
+
+    @Before
+    public void setUp() {
+        BackendStub.start();
+        BackendStub.reset();
+        SPUtils.setString2SP("token", "tok-1");
+    }
+
+    @Test
+    public void theRemarkOpensTheRemarkEditor() throws Exception {
+        BackendStub.answer(DETAIL, "{\"orderId\":\"o1\",\"carno\":\"粤A12345\",\"name\":\"赵六\",\"billStatus\":10,"
+                + "\"remark\":\"客户自带机油\",\"totalAmount\":200,\"totalFullAmount\":220,\"details\":[]}");
+        Intent intent = new Intent().putExtra("order_id", "o1");
+        SaleOrderInfoActivity activity = Robolectric.buildActivity(SaleOrderInfoActivity.class, intent).setup().get();
+        TextView tvRemark = (TextView) activity.findViewById(R.id.tvRemark);
+        for (int i = 0; i < 500 && tvRemark.getText().length() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("备注信息：客户自带机油", tvRemark.getText().toString());
+        assertEquals("粤A12345", ((TextView) activity.findViewById(R.id.tvLicensePlate)).getText().toString());
+
+        tvRemark.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ModifyRemarkActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("o1", next.getStringExtra("order_id"));
+        assertEquals("客户自带机油", next.getStringExtra("remark"));
+    }
+}
