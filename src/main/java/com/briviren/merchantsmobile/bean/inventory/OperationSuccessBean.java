@@ -1,4 +1,92 @@
 package com.briviren.merchantsmobile.bean.inventory;
 
+import java.util.List;
+
+/**
+ * @title 出入库成功信息
+ * @describe
+ */
 public class OperationSuccessBean {
+
+    private String payType;                    // 支付方式
+    private String payAmount;                  // 交易金额
+    private String time;                       // 时间
+    private String number;                     // 单号
+    private String type;                       // 类型 (入库/出库)
+    private String qty;                        // 数量
+    private String supplierName;               // 供应商名称
+    private String remark;                     // 备注
+    private List<SupplierGoodsBean> goodsList; // 商品列表
+
+    public String getPayType() {
+        return payType;
+    }
+
+    public void setPayType(String payType) {
+        this.payType = payType;
+    }
+
+    public String getPayAmount() {
+        return payAmount;
+    }
+
+    public void setPayAmount(String payAmount) {
+        this.payAmount = payAmount;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
+
+    public String getNumber() {
+        return number;
+    }
+
+    public void setNumber(String number) {
+        this.number = number;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getQty() {
+        return qty;
+    }
+
+    public void setQty(String qty) {
+        this.qty = qty;
+    }
+
+    public String getSupplierName() {
+        return supplierName;
+    }
+
+    public void setSupplierName(String supplierName) {
+        this.supplierName = supplierName;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public List<SupplierGoodsBean> getGoodsList() {
+        return goodsList;
+    }
+
+    public void setGoodsList(List<SupplierGoodsBean> goodsList) {
+        this.goodsList = goodsList;
+    }
 }

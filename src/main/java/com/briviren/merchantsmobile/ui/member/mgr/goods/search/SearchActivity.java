@@ -126,13 +126,13 @@ public class SearchActivity extends BaseMvpCompatActivity<SearchContract.Present
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The search type flags decide which list is shown and which dialog opens
-                if ((mSearchType & SearchContract.SEARCH_TYPE_GOODS) == 0) {
+                if ((mSearchType & SearchContract.SEARCH_TYPE_GOODS) != 0) {
                     // The cast is only valid because the presenter filled the list through
                     // setGoodsResult for this same flag combination.
                     final GoodsItemBean item = (GoodsItemBean) parent.getAdapter().getItem(position);
-                    // FLAG_TYPE_TIMES picks the dialog: when it is clear, the result is a project
-                    // entity; when it is set, the result is a discount on a single item.
-                    if ((mSearchType & SearchContract.FLAG_TYPE_TIMES) == 0) {
+                    // FLAG_TYPE_TIMES picks the dialog: when it is set, the result is a project
+                    // entity; when it is clear, the result is a discount on a single item.
+                    if ((mSearchType & SearchContract.FLAG_TYPE_TIMES) != 0) {
                         ProjectEntityDialog dialog = new ProjectEntityDialog(SearchActivity.this,
                                 item.name, item.salePrice);
                         dialog.setOnConfirmListener(new ProjectEntityDialog.OnConfirmListener() {
@@ -171,7 +171,7 @@ public class SearchActivity extends BaseMvpCompatActivity<SearchContract.Present
                         });
                         dialog.show();
                     }
-                } else if ((mSearchType & SearchContract.SEARCH_TYPE_GROUP) == 0) {
+                } else if ((mSearchType & SearchContract.SEARCH_TYPE_GROUP) != 0) {
                     final GoodsGroupBean item = (GoodsGroupBean) parent.getAdapter().getItem(position);
                     // A group has no single sale price, so -1.0 is passed in its place.
                     DiscountsDialog dialog = new DiscountsDialog(SearchActivity.this,

@@ -55,7 +55,7 @@ class SearchPresenter extends BasePresenter<SearchContract.View> implements Sear
         Subscription subscription = null;
         // The same flag test as the click handler in SearchActivity decides which list is loaded,
         // so the two must change together.
-        if ((mSearchType & SearchContract.SEARCH_TYPE_GOODS) == 0) {
+        if ((mSearchType & SearchContract.SEARCH_TYPE_GOODS) != 0) {
             subscription = mMemberManager.getGoodsListWithSearch(mCurPageIndex, keyword)
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<GoodsItemBean>>() {
                         @Override
@@ -87,7 +87,7 @@ class SearchPresenter extends BasePresenter<SearchContract.View> implements Sear
                             }
                         }
                     });
-        } else if ((mSearchType & SearchContract.SEARCH_TYPE_GROUP) == 0) {
+        } else if ((mSearchType & SearchContract.SEARCH_TYPE_GROUP) != 0) {
             // Groups are paged the same way as goods, using the same shared page index.
             subscription = mMemberManager.getGoodsGroupListWithSearch(mCurPageIndex, keyword)
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<GoodsGroupBean>>() {

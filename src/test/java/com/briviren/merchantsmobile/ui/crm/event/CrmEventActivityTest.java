@@ -1,0 +1,107 @@
+package com.briviren.merchantsmobile.ui.crm.event;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.briviren.merchantsmobile.R;
+import com.briviren.merchantsmobile.bean.crm.ActivityInfoBean;
+import com.briviren.merchantsmobile.ui.customer.Waits;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import backend.BackendStub;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CrmEventActivityTest {
+
+    private CrmEventActivity activity;
+
+    @Before
+    public void openForACategory() throws Exception {
+        BackendStub.start();
+        BackendStub.reset();
+        BackendStub.answer("/api/crm/get-couponinfo-bycategoryid", "{\"cashCoupon\":{\"activityName\":\"回店有礼\","
+                + "\"price\":50,\"remark\":\"到店抵扣\"},\"realPriceCoupon\":{\"activityName\":\"特价保养\",\"price\":99}}");
+        BackendStub.answer("/api/crm/requestauth", "\"mk1\"");
+        BackendStub.answer("/api/crm/publish-activity", "{\"fid\":\"act1\",\"wechatCount\":3,\"msgCount\":12,"
+                + "\"shareUrl\":\"http://share/act1\"}");
+        Intent intent = new Intent();
+        intent.putExtra("categoryId", "c1");
+        intent.putExtra("fid", "f1");
+        intent.putExtra("totalCount", 15);
+        intent.putExtra("title", "流失客户");
+        activity = Robolectric.buildActivity(CrmEventActivity.class, intent).setup().get();
+        Waits.until("the category's default coupon", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                EditText name = (EditText) activity.findViewById(R.id.etName);
+                return name != null && "回店有礼".equals(name.getText().toString());
+            }
+        });
+    }
+
+    @Test
+    public void aCashCouponIsPublishedToTheCategoryWithTheSmsCode() throws Exception {
+        assertEquals("c1", BackendStub.requests("/api/crm/get-couponinfo-bycategoryid").get(0).get("categoryId"));
+        assertEquals("发送给15位客户", ((TextView) activity.findViewById(R.id.tvTotalCount)).getText().toString());
+        assertEquals("活动价 50.0元", ((TextView) activity.findViewById(R.id.tvPrice)).getText().toString());
+
+        activity.findViewById(R.id.tvPublish).performClick();
+        Waits.until("the code dialog", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.etCode) != null;
+            }
+        });
+        Dialog code = ShadowDialog.getLatestDialog();
+        ((EditText) code.findViewById(R.id.etCode)).setText("1234");
+        code.findViewById(R.id.btnConfirm).performClick();
+        Waits.until("the publish request", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+
+        Map<String, String> sent = BackendStub.requests("/api/crm/publish-activity").get(0);
+        assertEquals("f1", sent.get("fid"));
+        assertEquals("0", sent.get("couponType"));
+        assertEquals("mk1", sent.get("markCode"));
+        assertEquals("1234", sent.get("verifyCode"));
+        assertTrue(sent.get("cashCoupon"), sent.get("cashCoupon").contains("回店有礼"));
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PublishSuccessfulActivity.class.getName(), next.getComponent().getClassName());
+        ActivityInfoBean info = (ActivityInfoBean) next.getSerializableExtra("activityInfo");
+        assertEquals(12, info.msgCount);
+
+        PublishSuccessfulActivity done = Robolectric.buildActivity(PublishSuccessfulActivity.class, next).setup().get();
+        assertEquals("短信发送12人", ((TextView) done.findViewById(R.id.tvMsgCount)).getText().toString());
+    }
+
+    @Test
+    public void publishingOnlyReachesTheShownFormAndAnEmptyProjectListIsRefused() throws Exception {
+        activity.findViewById(R.id.rbRealPrice).performClick();
+        Waits.settle();
+        activity.findViewById(R.id.tvPublish).performClick();
+        Waits.settle();
+        assertEquals("项目不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(BackendStub.requests("/api/crm/requestauth").isEmpty());
+    }
+}

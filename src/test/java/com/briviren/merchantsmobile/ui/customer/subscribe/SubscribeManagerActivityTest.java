@@ -1,0 +1,37 @@
+package com.briviren.merchantsmobile.ui.customer.subscribe;
+
+import com.briviren.merchantsmobile.ui.customer.Waits;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import backend.BackendStub;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class SubscribeManagerActivityTest {
+
+    @Test
+    public void theShopWideListStartsWithAppointmentsInProgress() throws Exception {
+        BackendStub.start();
+        BackendStub.reset();
+        BackendStub.answer("/api/cm/subscribe/manager/get-list", "{\"totalCount\":3,\"data\":[{\"subscribeId\":\"s1\","
+                + "\"licensePlate\":\"粤A12345\",\"status\":0,\"date\":\"2026-12-20\",\"subScribeContent\":\"做保养\"}]}");
+        final SubscribeManagerActivity activity = Robolectric.buildActivity(SubscribeManagerActivity.class).setup().get();
+        Waits.until("the shop's appointments", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "预约管理(3)".equals(String.valueOf(activity.getTitle()));
+            }
+        });
+        Map<String, String> sent = BackendStub.requests("/api/cm/subscribe/manager/get-list").get(0);
+        assertEquals("0", sent.get("status"));
+        assertEquals("0", sent.get("currentPageIndex"));
+    }
+}

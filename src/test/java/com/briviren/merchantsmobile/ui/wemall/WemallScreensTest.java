@@ -1,0 +1,123 @@
+package com.briviren.merchantsmobile.ui.wemall;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.briviren.merchantsmobile.R;
+import com.briviren.merchantsmobile.ui.wemall.appraise.WeAppaiseActivity;
+import com.briviren.merchantsmobile.ui.wemall.goods.WegoodsDetailActivity;
+import com.briviren.merchantsmobile.ui.wemall.order.WeOrderDetailActivity;
+import com.briviren.merchantsmobile.ui.wemall.rebate.WeRebateActivity;
+import com.briviren.merchantsmobile.ui.wemall.rebate.WewithdrawActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import backend.BackendStub;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class WemallScreensTest {
+
+    private static final String APPRAISE = "{\"logoUrl\":null,\"licensePlate\":\"浙A12345\","
+            + "\"appraiseTime\":\"2026-12-01 10:00:00\",\"type\":%d,\"appraiseContent\":\"不满意\"}";
+
+    @Before
+    public void setUp() {
+        BackendStub.start();
+        BackendStub.reset();
+    }
+
+    @Test
+    public void goodsDetailShowsABadAppraisalOpensAllAppraisalsAndPutsTheGoodsOnTheShelf() throws Exception {
+        BackendStub.answer("/api/wemall/get-goodsdetail", "{\"goodsId\":\"w1\",\"goodsName\":\"轮胎\",\"salePrice\":300,"
+                + "\"rebateAmount\":\"30\",\"status\":0,\"soldCount\":8,\"goodAppraisePercentage\":\"90\","
+                + "\"smallImgUrlList\":[],\"bigImgUrlList\":[],\"appraise\":" + String.format(APPRAISE, 3) + "}");
+        final WegoodsDetailActivity activity = Robolectric.buildActivity(WegoodsDetailActivity.class,
+                new Intent().putExtra("uid", "w1")).setup().get();
+        final TextView content = (TextView) activity.findViewById(R.id.tvAppraiseContent);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return content.getText().length() > 0;
+            }
+        });
+        assertEquals("[差评]不满意", content.getText().toString());
+
+        activity.findViewById(R.id.tvAppraisePercentage).performClick();
+        Intent appraisals = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WeAppaiseActivity.class.getName(), appraisals.getComponent().getClassName());
+        assertEquals("w1", appraisals.getStringExtra("uid"));
+
+        final TextView shelves = (TextView) activity.findViewById(R.id.tvShelvesOn);
+        shelves.performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "已上架".equals(shelves.getText().toString());
+            }
+        });
+        assertFalse(shelves.isEnabled());
+        assertEquals("w1", BackendStub.requests("/api/wemall/goods-shelves-on").get(0).get("goodsId"));
+    }
+
+    @Test
+    public void orderDetailShowsTheCarOwnersBadAppraisal() throws Exception {
+        BackendStub.answer("/api/wemall/get-order-byid", "{\"orderStatus\":40,\"licensePlate\":\"浙A12345\","
+                + "\"customerName\":\"王五\",\"payTime\":\"2026-12-01 10:00:00\",\"receiptTime\":\"2026-12-03 10:00:00\","
+                + "\"openTime\":\"2026-12-01 09:00:00\",\"payType\":1,\"deliverType\":1,\"count\":1,\"amount\":\"300\","
+                + "\"rebateAmount\":\"30\",\"logistics\":{\"logisticsName\":\"顺丰\",\"logisticsNo\":\"SF1\","
+                + "\"shippingTime\":\"2026-12-02 10:00:00\"},\"appraise\":" + String.format(APPRAISE, 3) + "}");
+        WeOrderDetailActivity activity = Robolectric.buildActivity(WeOrderDetailActivity.class,
+                new Intent().putExtra("order_id", "wo1")).setup().get();
+        final TextView content = (TextView) activity.findViewById(R.id.tvAppraiseContent);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return content.getText().length() > 0;
+            }
+        });
+        assertEquals("[差评]不满意", content.getText().toString());
+        assertEquals("wo1", BackendStub.requests("/api/wemall/get-order-byid").get(0).get("orderId"));
+        assertEquals(View.GONE, activity.findViewById(R.id.tvConfirm).getVisibility());
+    }
+
+    @Test
+    public void rebateSummaryHandsTheBankAndAmountToWithdraw() throws Exception {
+        BackendStub.answer("/api/wemall/get-rebate-info", "{\"rebateAmount\":\"120.5\",\"orderCount\":3,"
+                + "\"totalAmount\":\"900\",\"scanNum\":40,\"bindBank\":true,"
+                + "\"bankInfo\":{\"fid\":\"b1\",\"name\":\"工商银行\",\"bankNumber\":\"6222\"}}");
+        WeRebateActivity activity = Robolectric.buildActivity(WeRebateActivity.class).setup().get();
+        final TextView amount = (TextView) activity.findViewById(R.id.tvRebateAmount);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return amount.getText().length() > 0;
+            }
+        });
+        assertEquals("120.50", amount.getText().toString());
+        assertEquals("3", ((TextView) activity.findViewById(R.id.tvPayCount)).getText().toString());
+
+        activity.findViewById(R.id.tvWithdraw).performClick();
+        Intent withdraw = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WewithdrawActivity.class.getName(), withdraw.getComponent().getClassName());
+        assertTrue(withdraw.getBooleanExtra("binkBank", false));
+        assertEquals("120.5", withdraw.getStringExtra("withdrawals"));
+        assertTrue(withdraw.getStringExtra("bankInfo").contains("\"fid\":\"b1\""));
+    }
+
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 300 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", condition.call());
+    }
+}
