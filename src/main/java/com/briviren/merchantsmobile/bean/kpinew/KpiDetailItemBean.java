@@ -11,6 +11,7 @@ public class KpiDetailItemBean {
     private String value;     // 数值
     private String unit;      // 单位
     private String kpiAmount; // 提成金额
+    private String groupType; // 商品分组类型
 
     public String getGoodsName() {
         return goodsName;
@@ -42,5 +43,13 @@ public class KpiDetailItemBean {
 
     public void setKpiAmount(String kpiAmount) {
         this.kpiAmount = kpiAmount;
+    }
+
+    public String getGroupType() {
+        return groupType;
+    }
+
+    public void setGroupType(String groupType) {
+        this.groupType = groupType;
     }
 }

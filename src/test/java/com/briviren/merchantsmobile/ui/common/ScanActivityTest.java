@@ -1,15 +1,18 @@
 package com.briviren.merchantsmobile.ui.common;
 
+import android.app.Dialog;
 import android.os.Looper;
 
 import com.briviren.merchantsmobile.R;
 import com.briviren.merchantsmobile.ui.common.activity.ScanActivity;
+import com.briviren.merchantsmobile.ui.common.dialog.LoadingDialog;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -19,12 +22,13 @@ import backend.BackendStub;
 import cn.bingoogolapple.qrcode.core.QRCodeView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Scan a QR code (Home ivScan → ScanActivity): the camera delivers a code, the server checks it and
- * its answer or failure message is shown, and the screen closes.
+ * its answer or failure message is shown, and the screen closes; a loading dialog shows meanwhile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScanActivityTest {
@@ -42,7 +46,11 @@ public class ScanActivityTest {
         ScanActivity activity = Robolectric.buildActivity(ScanActivity.class).setup().get();
 
         assertTrue(((QRCodeView) activity.findViewById(R.id.zbarview)).deliverScanResult("QR-123"));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof LoadingDialog);
+        assertTrue(loading.isShowing());
         waitUntilFinishing(activity);
+        assertFalse(loading.isShowing());
 
         List<Map<String, String>> requests = BackendStub.requests(CHECK);
         assertEquals(1, requests.size());

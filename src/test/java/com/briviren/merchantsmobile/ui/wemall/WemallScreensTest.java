@@ -91,6 +91,30 @@ public class WemallScreensTest {
     }
 
     @Test
+    public void aShippedOrderIsConfirmedAsReceived() throws Exception {
+        BackendStub.answer("/api/wemall/get-order-byid", "{\"orderStatus\":20,\"licensePlate\":\"浙A12345\","
+                + "\"payTime\":\"2026-12-01 10:00:00\",\"openTime\":\"2026-12-01 09:00:00\",\"deliverType\":1,"
+                + "\"count\":1,\"amount\":\"300\",\"rebateAmount\":\"30\",\"logistics\":{\"logisticsName\":\"顺丰\","
+                + "\"logisticsNo\":\"SF1\",\"shippingTime\":\"2026-12-02 10:00:00\"}}");
+        WeOrderDetailActivity activity = Robolectric.buildActivity(WeOrderDetailActivity.class,
+                new Intent().putExtra("order_id", "wo1")).setup().get();
+        final View confirm = activity.findViewById(R.id.tvConfirm);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return confirm.getVisibility() == View.VISIBLE;
+            }
+        });
+        confirm.performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !BackendStub.requests("/api/wemall/confirm-receiptgoods").isEmpty();
+            }
+        });
+        assertEquals("wo1", BackendStub.requests("/api/wemall/confirm-receiptgoods").get(0).get("orderId"));
+    }
+
+    @Test
     public void rebateSummaryHandsTheBankAndAmountToWithdraw() throws Exception {
         BackendStub.answer("/api/wemall/get-rebate-info", "{\"rebateAmount\":\"120.5\",\"orderCount\":3,"
                 + "\"totalAmount\":\"900\",\"scanNum\":40,\"bindBank\":true,"

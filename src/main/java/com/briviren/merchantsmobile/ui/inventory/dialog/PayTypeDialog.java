@@ -81,10 +81,7 @@ public class PayTypeDialog extends Dialog {
         dismiss();
     }
 
-    /**
-     * The raw numeric resource id depends on the generated R values staying the same.
-     */
-    @OnClick({2131298058, R.id.tvCancel})
+    @OnClick({R.id.bDismiss, R.id.tvCancel})
     private void bDismiss(View view) {
         dismiss();
     }

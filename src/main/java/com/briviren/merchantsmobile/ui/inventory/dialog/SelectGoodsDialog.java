@@ -81,7 +81,7 @@ public class SelectGoodsDialog extends Dialog {
     private String inventoryIdentifier;
     private String sku;
 
-    private Map<Integer, String> typeMap = new HashMap<>();
+    private Map<String, String> typeMap = new HashMap<>();
     private SupplierGoodsBean mGoodsBean;
     private OnSelectGoodsListener mListener;
     /**
@@ -98,11 +98,11 @@ public class SelectGoodsDialog extends Dialog {
         this.mGoodsBean = bean;
         // Maps the bean's type code to the label shown in the description; unknown codes show no
         // label.
-        typeMap.put(1, "机修");
-        typeMap.put(2, "配件");
-        typeMap.put(3, "精品");
-        typeMap.put(4, "业务");
-        typeMap.put(5, "耗材");
+        typeMap.put("1", "机修");
+        typeMap.put("2", "配件");
+        typeMap.put("3", "精品");
+        typeMap.put("4", "业务");
+        typeMap.put("5", "耗材");
     }
 
     /**

@@ -6,6 +6,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -153,9 +154,7 @@ public class InventoryGoodsActivity extends BaseCompatActivity {
         int size = mSelectGoodsList.size();
         boolean isContains = false;
         for (int i = 0; i < size; i++) {
-            // The ids are compared with ==. If getGoodsId returns an object, that checks identity,
-            // not value.
-            if (mSelectGoodsList.get(i).getGoodsId() == bean.getGoodsId()){
+            if (TextUtils.equals(mSelectGoodsList.get(i).getGoodsId(), bean.getGoodsId())){
                 mSelectGoodsList.set(i, bean);
                 isContains = true;
                 break;

@@ -1,5 +1,8 @@
 package com.briviren.merchantsmobile.ui.customer.subscribe;
 
+import android.widget.TextView;
+
+import com.briviren.merchantsmobile.R;
 import com.briviren.merchantsmobile.ui.customer.Waits;
 
 import org.junit.Test;
@@ -27,7 +30,7 @@ public class SubscribeManagerActivityTest {
         Waits.until("the shop's appointments", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "预约管理(3)".equals(String.valueOf(activity.getTitle()));
+                return "预约管理(3)".equals(((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
             }
         });
         Map<String, String> sent = BackendStub.requests("/api/cm/subscribe/manager/get-list").get(0);

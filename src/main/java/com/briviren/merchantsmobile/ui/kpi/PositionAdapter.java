@@ -1,0 +1,52 @@
+package com.briviren.merchantsmobile.ui.kpi;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.briviren.merchantsmobile.R;
+import com.briviren.merchantsmobile.bean.kpi.PositionBean;
+import com.briviren.merchantsmobile.utils.ViewHolder;
+
+import java.util.List;
+
+/**
+ * 职位列表
+ */
+class PositionAdapter extends BaseAdapter {
+    private Context mContext;
+    private List<PositionBean> mData;
+
+    public PositionAdapter(Context context, List<PositionBean> data) {
+        mContext = context;
+        mData = data;
+    }
+
+    @Override
+    public int getCount() {
+        return mData.size();
+    }
+
+    @Override
+    public PositionBean getItem(int position) {
+        return mData.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_position, parent, false);
+        }
+        TextView tvName = ViewHolder.get(convertView, R.id.tvName);
+        tvName.setText(getItem(position).name);
+        return convertView;
+    }
+}
