@@ -17,6 +17,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.List;
+import java.util.Map;
+
 import backend.BackendStub;
 
 import static org.junit.Assert.assertEquals;
@@ -40,11 +43,14 @@ public class InsuranceBankTest {
         keyword.setText("招商");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         ListView list = (ListView) activity.findViewById(R.id.lvResult);
-        for (int i = 0; i < 500 && list.getAdapter().getCount() == 0; i++) {
+        String path = "/api/basedata/get-bank-info";
+        for (int i = 0; i < 500 && (list.getAdapter().getCount() == 0 || BackendStub.requests(path).size() < 2); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        assertEquals("招商", BackendStub.requests("/api/basedata/get-bank-info").get(0).get("keyword"));
+        // the first request is the unfiltered load on opening, the last one the search
+        List<Map<String, String>> sent = BackendStub.requests(path);
+        assertEquals("招商", sent.get(sent.size() - 1).get("keyword"));
         TextView name = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tvBank);
         assertEquals("招商银行", name.getText().toString());
 

@@ -41,6 +41,7 @@ public class MarketingActivityTest {
     public void setUp() {
         BackendStub.start();
         BackendStub.reset();
+        BackendStub.answer("/api/service/get-sales-detailslist", "{\"mrCount\":0,\"jxCount\":0,\"cardCount\":0,\"otherCount\":0,\"lists\":[]}");
         BackendStub.answer(LIST, "[{\"orderId\":\"O1\",\"carno\":\"粤B88888\",\"items\":[{\"itemId\":\"I1\",\"itemName\":\"全车打蜡\",\"claimed\":false}]}]");
     }
 

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -105,7 +106,7 @@ public class WemallScreensTest {
             }
         });
         confirm.performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return !BackendStub.requests("/api/wemall/confirm-receiptgoods").isEmpty();

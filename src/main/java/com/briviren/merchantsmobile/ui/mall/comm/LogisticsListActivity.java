@@ -47,7 +47,9 @@ public class LogisticsListActivity extends BaseMvpCompatActivity<LogisticsListCo
     private void initialView() {
         initToolbar();
         LogisticsCompanyBean logistics = new LogisticsCompanyBean();
-        logistics.logoUrl = "drawable://" + R.drawable.icon_logistics_other;
+        // The logo is a drawable reference by raw resource id. That number is only valid for one
+        // build of the resources, so it must be kept in step if the drawable set changes.
+        logistics.logoUrl = "drawable://2131231208";
         logistics.name = "其他快递";
         // This grid always has exactly one item. Tapping it opens a dialog to enter a custom name
         // instead of using the item's own name.

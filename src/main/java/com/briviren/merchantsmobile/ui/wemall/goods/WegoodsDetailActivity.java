@@ -213,7 +213,11 @@ public class WegoodsDetailActivity extends BaseMvpCompatActivity<WegoodsDetailCo
         new ShelveOnDialog(this).show();
     }
 
-    @OnClick({R.id.ivBack, R.id.llCall, R.id.llShare, R.id.tvAppraisePercentage, R.id.tvShelvesOn})
+    /**
+     * The ids here are raw resource numbers; the switch below matches by R.id names, so both must
+     * refer to the same views after resources change.
+     */
+    @OnClick({2131296890, 2131297056, 2131297466, 2131297888, 2131297422, 2131296700})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ivBack:

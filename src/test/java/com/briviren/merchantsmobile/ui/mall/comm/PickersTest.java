@@ -1,6 +1,7 @@
 package com.briviren.merchantsmobile.ui.mall.comm;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -18,8 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import android.content.Intent;
 
 import java.util.concurrent.Callable;
 
