@@ -81,7 +81,10 @@ public class PayTypeDialog extends Dialog {
         dismiss();
     }
 
-    @OnClick({R.id.bDismiss, R.id.tvCancel})
+    /**
+     * The raw numeric resource id depends on the generated R values staying the same.
+     */
+    @OnClick({2131298058, R.id.tvCancel})
     private void bDismiss(View view) {
         dismiss();
     }
