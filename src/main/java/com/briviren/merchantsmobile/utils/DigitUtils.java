@@ -9,10 +9,10 @@ import java.text.DecimalFormat;
 public class DigitUtils {
 
     /**
-     * 保留两位小数，如12.5 -> 12.50
+     * 最多保留两位小数，去掉末尾的0，如12.50 -> 12.5，10.00 -> 10
      */
     public static String fixDouble(double value) {
-        return new DecimalFormat("0.00").format(new BigDecimal(String.valueOf(value)).setScale(2, BigDecimal.ROUND_HALF_UP));
+        return fitMoney(value);
     }
 
     public static String fixDouble(String value) {

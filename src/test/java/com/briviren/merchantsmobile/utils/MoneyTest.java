@@ -7,9 +7,10 @@ import static org.junit.Assert.assertEquals;
 public class MoneyTest {
 
     @Test
-    public void amountsAreShownWithTwoDecimalsOrTrimmed() {
-        assertEquals("12.50", DigitUtils.fixDouble(12.5));
-        assertEquals("0.00", DigitUtils.fixDouble(""));
+    public void amountsAreShownWithAtMostTwoDecimalsAndNoTrailingZeros() {
+        assertEquals("12.5", DigitUtils.fixDouble(12.5));
+        assertEquals("10", DigitUtils.fixDouble(2.5 * 4));
+        assertEquals("0", DigitUtils.fixDouble(""));
         assertEquals("1.01", DigitUtils.fixDouble(1.005));
         // an even split of 100 among 3 is 33.33, and the last share takes the rest
         assertEquals("33.33", DigitUtils.fitMoney(100.0 / 3));

@@ -25,7 +25,7 @@ public class ProjectItemBean implements Cloneable, Serializable {
     private String couponBagId;
     private String couponId;
     private String couponItemId;
-    private String timesCardNo;
+    private String timesCardNo = "";
     private int tcType;
     private double leftTcCount;
     private String maxCount;

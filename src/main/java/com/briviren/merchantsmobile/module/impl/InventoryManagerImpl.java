@@ -298,12 +298,10 @@ public class InventoryManagerImpl implements InventoryManager {
                     if (file.exists()) {
                         params.addBodyParameter("file", file);
                         try {
-                            // The server's reply is parsed but not read. Success is signalled by
-                            // emitting the local compressed path, not any value returned by the
-                            // server.
-                            Global.httpSender.sendPostSync(getUrlConfig().getUrlUploadDeliveryNote(), params,
+                            // The server answers the stored url and the scan id, split by ';'.
+                            JsonBean<String> jsonBean = Global.httpSender.sendPostSync(getUrlConfig().getUrlUploadDeliveryNote(), params,
                                     new TypeToken<JsonBean<String>>(){}.getType());
-                            subscriber.onNext(compressPath);
+                            subscriber.onNext(jsonBean.getUserObject());
                             subscriber.onCompleted();
                         } catch (MerchantsMobileException e) {
                             subscriber.onError(e);

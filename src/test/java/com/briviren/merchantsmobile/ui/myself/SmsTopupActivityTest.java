@@ -1,16 +1,26 @@
 package com.briviren.merchantsmobile.ui.myself;
 
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.briviren.merchantsmobile.R;
+import com.briviren.merchantsmobile.Waits;
 import com.briviren.merchantsmobile.ui.myself.shop.SmsTopupActivity;
+import com.briviren.merchantsmobile.ui.myself.shop.TopupRecordActivity;
 import com.briviren.merchantsmobile.ui.myself.shop.UsedRecordActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.Callable;
 
 import backend.BackendStub;
 
@@ -36,5 +46,33 @@ public class SmsTopupActivityTest {
         assertEquals("短信余额120条（已使用短信30条）", desc.getText().toString());
         activity.findViewById(R.id.tvUseRecord).performClick();
         assertEquals(UsedRecordActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void topupRecordsListWhoBoughtHowManyAndUsageIsAskedForFreeAndPaidSms() throws Exception {
+        BackendStub.start();
+        BackendStub.reset();
+        BackendStub.answer("/api/crmnew/get-smstopup-recordlist",
+                "[{\"date\":\"2017-05-01\",\"amount\":100,\"operationName\":\"张三\",\"smsQty\":\"1000\"}]");
+        TopupRecordActivity topups = Robolectric.buildActivity(TopupRecordActivity.class).setup().get();
+        final ListView list = ((PullToRefreshListView) topups.findViewById(R.id.lvResult)).getRefreshableView();
+        Waits.until("the topup rows", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() > 0;
+            }
+        });
+        shadowOf(list).populateItems();
+        assertEquals("0", BackendStub.requests("/api/crmnew/get-smstopup-recordlist").get(0).get("currentPageIndex"));
+        assertEquals("操作员 张三", ((TextView) list.getChildAt(0).findViewById(R.id.tvPersonName)).getText().toString());
+        assertEquals("1000条", ((TextView) list.getChildAt(0).findViewById(R.id.tvQty)).getText().toString());
+
+        Robolectric.buildActivity(UsedRecordActivity.class).setup();
+        Waits.request("/api/crmnew/get-smsused-recordlist", 2);
+        Set<String> types = new HashSet<String>();
+        for (Map<String, String> sent : BackendStub.requests("/api/crmnew/get-smsused-recordlist")) {
+            types.add(sent.get("type"));
+        }
+        assertEquals(new HashSet<String>(java.util.Arrays.asList("0", "1")), types);
     }
 }

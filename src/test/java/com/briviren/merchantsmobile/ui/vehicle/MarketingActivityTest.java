@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.briviren.merchantsmobile.R;
+import com.briviren.merchantsmobile.Waits;
 import com.briviren.merchantsmobile.ui.vehicle.marketing.MarketingActivity;
 import com.briviren.merchantsmobile.utils.SPUtils;
 
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import backend.BackendStub;
 
@@ -95,5 +97,30 @@ public class MarketingActivityTest {
 
         assertEquals("对不起，您没有营销确认的权限！", ShadowToast.getTextOfLatestToast());
         assertTrue(BackendStub.requests(CLAIM).isEmpty());
+    }
+
+    @Test
+    public void theStatisticsShowTheCountsAndEachSalesmansVehicles() throws Exception {
+        BackendStub.answer("/api/service/get-sales-detailslist", "{\"mrCount\":3,\"jxCount\":5,\"cardCount\":1,\"otherCount\":0,"
+                + "\"lists\":[{\"saleMan\":\"李四\",\"plist\":[{\"carno\":\"粤B88888\",\"logo_url\":\"\","
+                + "\"itemlist\":[{\"itemName\":\"全车打蜡\",\"cliaimTime\":\"2026-12-12 10:00\"}]}]}]}");
+        MarketingActivity activity = Robolectric.buildActivity(MarketingActivity.class).setup().get();
+        activity.findViewById(R.id.id_tab_statistics_ll).performClick();
+        final TextView beauty = (TextView) activity.findViewById(R.id.tvBeautyCount);
+        Waits.until("counts", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "3".equals(beauty.getText().toString());
+            }
+        });
+        assertEquals("5", ((TextView) activity.findViewById(R.id.tvMaintenanceCount)).getText().toString());
+        assertEquals("1", ((TextView) activity.findViewById(R.id.tvCardCount)).getText().toString());
+
+        ListView list = (ListView) activity.findViewById(R.id.lvStatistics);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("李四", ((TextView) row.findViewById(R.id.tvName)).getText().toString());
+        View vehicle = ((ViewGroup) row.findViewById(R.id.llContent)).getChildAt(0);
+        assertEquals("粤B88888", ((TextView) vehicle.findViewById(R.id.tvVehiclePlate)).getText().toString());
+        assertEquals("全车打蜡", ((TextView) ((ViewGroup) vehicle.findViewById(R.id.llProject)).getChildAt(0)).getText().toString());
     }
 }

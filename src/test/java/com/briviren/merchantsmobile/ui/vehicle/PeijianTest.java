@@ -5,15 +5,20 @@ import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.view.View;
 import android.widget.TextView;
 
 import com.briviren.merchantsmobile.R;
+import com.briviren.merchantsmobile.Waits;
 import com.briviren.merchantsmobile.bean.common.CarModelBean;
 import com.briviren.merchantsmobile.bean.common.CarOePriceBean;
 import com.briviren.merchantsmobile.ui.vehicle.peijian.PeijianSearchActivity;
+import com.briviren.merchantsmobile.ui.vehicle.peijian.VehicleModelActivity;
 import com.briviren.merchantsmobile.ui.vehicle.peijian.detail.PeijianDetailActivity;
 import com.briviren.merchantsmobile.ui.vehicle.peijian.model.CarModelInfoActivity;
 import com.briviren.merchantsmobile.ui.vehicle.peijian.price.CarOePriceActivity;
+import com.briviren.merchantsmobile.ui.vehicle.peijian.recharge.RechargeActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,12 +26,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import backend.BackendStub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -105,5 +114,103 @@ public class PeijianTest {
         assertEquals(CarOePriceActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("06A115561B", BackendStub.requests("/api/parts/query/carOePrice-byoeNos").get(0).get("oeNos"));
         assertEquals("60", ((CarOePriceBean) started.getSerializableExtra("carOePrice")).originalTotalPrice);
+    }
+
+    @Test
+    public void aBrandAndSeriesLeadToTheModelsAndAModelsParts() throws Exception {
+        BackendStub.answer("/api/basedata/get-carbrand-list-new", "{\"hotList\":[],"
+                + "\"baseList\":[{\"brandId\":\"B1\",\"brandName\":\"大众\",\"letter\":\"D\",\"logo_url\":\"\"}]}");
+        BackendStub.answer("/api/basedata/get-serieslist-by-brandid", "[{\"seriesName\":\"一汽-大众\","
+                + "\"itemList\":[{\"seriesId\":\"S1\",\"seriesItemName\":\"朗逸\",\"logoUrl\":\"\"}]}]");
+        BackendStub.answer("/api/basedata/get-vehiclelist-by-seriesid", "{\"yearPatternList\":[\"2015\"],\"engineDescList\":[\"1.6L\"],"
+                + "\"vehicleList\":[{\"vehicleCode\":\"V2\",\"vehicleName\":\"朗逸 1.6L 手动\",\"yearPattern\":\"2015\"}]}");
+        PeijianSearchActivity activity = Robolectric.buildActivity(PeijianSearchActivity.class).setup().get();
+        Waits.request("/api/basedata/get-carbrand-list-new");
+        Waits.settle();
+
+        activity.findViewById(R.id.btnBrand).performClick();
+        PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        ListView brands = (ListView) popup.getContentView().findViewById(R.id.lvPinnedHeaderList);
+        brands.getAdapter().getView(1, null, brands).performClick();
+        assertEquals("B1", Waits.request("/api/basedata/get-serieslist-by-brandid").get("brandId"));
+        final ListView series = (ListView) popup.getContentView().findViewById(R.id.lvSeries);
+        Waits.until("series", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return series.getAdapter() != null && series.getAdapter().getCount() == 2;
+            }
+        });
+        series.getAdapter().getView(1, null, series).findViewById(R.id.llSeries).performClick();
+        Intent started = waitForStart(shadowOf(activity));
+        assertEquals(VehicleModelActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("S1", started.getStringExtra("seriesId"));
+
+        VehicleModelActivity models = Robolectric.buildActivity(VehicleModelActivity.class, started).setup().get();
+        assertEquals("S1", Waits.request("/api/basedata/get-vehiclelist-by-seriesid").get("seriesId"));
+        final ListView list = (ListView) models.findViewById(R.id.lvResult);
+        Waits.until("models", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() == 2;
+            }
+        });
+        list.getAdapter().getView(1, null, list).findViewById(R.id.llSeries).performClick();
+        started = shadowOf(models).getNextStartedActivity();
+        assertEquals(PeijianDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("V2", ((CarModelBean) started.getSerializableExtra("carModel")).vehicleCode);
+        assertEquals("", started.getStringExtra("vin"));
+
+        models.findViewById(R.id.llYearFilter).performClick();
+        ListView years = (ListView) models.findViewById(R.id.lvFilter);
+        years.performItemClick(years.getAdapter().getView(1, null, years), 1, 1);
+        assertEquals("2015", Waits.request("/api/basedata/get-vehiclelist-by-seriesid", 2).get("yearPattern"));
+    }
+
+    @Test
+    public void theModelsOfAVinOpenTheirPartsAndTheRecharge() throws Exception {
+        CarModelBean model = new CarModelBean();
+        model.vehicleCode = "V1";
+        model.vehicleName = "大众朗逸 2015款 1.6L";
+        ArrayList<CarModelBean> models = new ArrayList<>();
+        models.add(model);
+        Intent intent = new Intent().putExtra("vin", "LSVAA2180E2123456").putExtra("carModel", models);
+        CarModelInfoActivity activity = Robolectric.buildActivity(CarModelInfoActivity.class, intent).setup().get();
+        assertTrue(((TextView) activity.findViewById(R.id.tvVin)).getText().toString().contains("LSVAA2180E2123456"));
+        ListView list = (ListView) activity.findViewById(R.id.lvCarModel);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("大众朗逸 2015款 1.6L", ((TextView) row.findViewById(R.id.tvVehicleName)).getText().toString());
+
+        list.performItemClick(row, 0, 0);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PeijianDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("V1", ((CarModelBean) started.getSerializableExtra("carModel")).vehicleCode);
+        assertEquals("LSVAA2180E2123456", started.getStringExtra("vin"));
+
+        activity.findViewById(R.id.tvManage).performClick();
+        assertEquals(RechargeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPackageIsListedButNotPaidWithoutWechat() throws Exception {
+        BackendStub.answer("/api/parts/wechat-recharge", "{\"tipMsg\":\"VIN查询需充值\",\"enddingDate\":\"2026-12-31\","
+                + "\"rechargeList\":[{\"fid\":\"P1\",\"month\":\"12\",\"currentCost\":\"998\",\"originalCost\":\"1200\"}]}");
+        RechargeActivity activity = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+        final TextView ending = (TextView) activity.findViewById(R.id.tvEndingDate);
+        Waits.until("packages", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "2026-12-31".equals(ending.getText().toString());
+            }
+        });
+        ListView list = (ListView) activity.findViewById(R.id.lvPaytype);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("12个月", ((TextView) row.findViewById(R.id.tvDuration)).getText().toString());
+
+        row.findViewById(R.id.btnRecharge).performClick();
+        Waits.settle();
+
+        assertEquals("您尚未安装微信", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, BackendStub.requests("/api/parts/get-wechat-recharge-info").size());
+        assertEquals(0, shadowOf(activity).getResultCode());
     }
 }

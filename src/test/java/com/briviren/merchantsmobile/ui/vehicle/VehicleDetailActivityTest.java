@@ -6,6 +6,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.briviren.merchantsmobile.R;
+import com.briviren.merchantsmobile.Waits;
+import com.briviren.merchantsmobile.ui.vehicle.condition.VehicleConditionActivity;
+import com.briviren.merchantsmobile.ui.vehicle.construction.VehicleProjectQCNewActivity;
 import com.briviren.merchantsmobile.bean.vehicle.SaleOrderDetailBean;
 import com.briviren.merchantsmobile.ui.vehicle.detail.VehicleDetailActivity;
 import com.briviren.merchantsmobile.ui.vehicle.order.saleorder.SaleOrderInfoActivity;
@@ -15,7 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
 
 import backend.BackendStub;
 
@@ -84,5 +90,45 @@ public class VehicleDetailActivityTest {
 
         assertEquals("空单不允许买单", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void theOperationAdviceIsShownAndOpensInFull() throws Exception {
+        BackendStub.answer("/api/service/operation-advice", "{\"adviceList\":[{\"itemName\":\"机油\",\"adviceInfo\":\"建议更换\","
+                + "\"remark\":\"已行驶5000公里\"},{\"itemName\":\"轮胎\",\"adviceInfo\":\"建议检查\"}]}");
+        VehicleDetailActivity activity = open("[]");
+        assertEquals("粤A12345", Waits.request("/api/service/operation-advice").get("licensePlate"));
+        final TextView advice = (TextView) activity.findViewById(R.id.tvOperationAdvice);
+        Waits.until("advice", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "机油,建议更换".equals(advice.getText().toString());
+            }
+        });
+
+        activity.findViewById(R.id.llOperationAdvice).performClick();
+        ListView items = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvItemList);
+        assertEquals(2, items.getAdapter().getCount());
+        assertEquals("已行驶5000公里", ((TextView) items.getAdapter().getView(0, null, items).findViewById(R.id.tvDetail)).getText().toString());
+    }
+
+    @Test
+    public void theOrdersMoreMenuOpensTheQcAndTheConditionCheck() throws Exception {
+        VehicleDetailActivity activity = open("[{\"orderId\":\"O1\",\"billStatus\":10,\"details\":[{\"itemId\":\"I1\",\"itemName\":\"机油\"}]}]");
+        ListView list = (ListView) activity.findViewById(R.id.lvItemList);
+        android.view.View row = list.getAdapter().getView(0, null, list);
+
+        row.findViewById(R.id.tvMore).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvWangongzhijian).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VehicleProjectQCNewActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("O1", started.getStringExtra("order_id"));
+        assertEquals("O1", ((SaleOrderDetailBean) started.getSerializableExtra("vehicleDetail")).getOrderId());
+
+        row.findViewById(R.id.tvMore).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvChekuangjiancha).performClick();
+        started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VehicleConditionActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("O1", started.getStringExtra("order_id"));
     }
 }

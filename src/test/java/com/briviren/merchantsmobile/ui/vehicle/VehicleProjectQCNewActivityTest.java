@@ -7,19 +7,23 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.briviren.merchantsmobile.R;
+import com.briviren.merchantsmobile.Waits;
 import com.briviren.merchantsmobile.bean.vehicle.SaleOrderDetailBean;
 import com.briviren.merchantsmobile.bean.vehicle.VehicleDetailItem;
 import com.briviren.merchantsmobile.ui.vehicle.construction.VehicleProjectQCNewActivity;
+import com.briviren.merchantsmobile.utils.SPUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import backend.BackendStub;
 
@@ -73,5 +77,39 @@ public class VehicleProjectQCNewActivityTest {
         assertEquals("1", sent.get("visitType"));
         assertEquals("3", sent.get("visitDay"));
         assertEquals("1", sent.get("status"));
+    }
+
+    @Test
+    public void theOrderIsMarkedCheckedAndItsProjectsTakeTheInspector() throws Exception {
+        SPUtils.setString2SP("authQC", "true");
+        BackendStub.answer("/api/service/order-qc-new", "{\"orderId\":\"O1\",\"qcMan\":\"王五\",\"qcDate\":\"2026-12-12\"}");
+        SaleOrderDetailBean order = new SaleOrderDetailBean();
+        order.setOrderId("O1");
+        order.setAlertStatus(-1);
+        order.setVisitStatus(-1);
+        List<VehicleDetailItem> details = new ArrayList<>();
+        VehicleDetailItem item = new VehicleDetailItem();
+        item.setItemName("机油");
+        details.add(item);
+        order.setDetails(details);
+        final VehicleProjectQCNewActivity activity = Robolectric.buildActivity(VehicleProjectQCNewActivity.class,
+                new Intent().putExtra("order_id", "O1").putExtra("vehicleDetail", order)).setup().get();
+        final TextView qc = (TextView) activity.findViewById(R.id.tvOrderQC);
+        assertEquals("完工质检", qc.getText().toString());
+
+        qc.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
+
+        assertEquals("O1", Waits.request("/api/service/order-qc-new").get("orderId"));
+        Waits.until("checked", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "取消质检".equals(qc.getText().toString());
+            }
+        });
+        assertEquals("质检人 王五", ((TextView) activity.findViewById(R.id.tvQCName)).getText().toString());
+        ListView projects = (ListView) activity.findViewById(R.id.listViewProject);
+        assertEquals("王五", ((VehicleDetailItem) projects.getAdapter().getItem(0)).getCheckMan());
+        assertEquals(1, shadowOf(activity).getResultCode());
     }
 }

@@ -4,18 +4,25 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.briviren.merchantsmobile.R;
+import com.briviren.merchantsmobile.Waits;
 import com.briviren.merchantsmobile.ui.MainActivity;
+import com.briviren.merchantsmobile.ui.vehicle.complete.CompleteVehicleFragment;
 import com.briviren.merchantsmobile.ui.vehicle.detail.VehicleDetailActivity;
+import com.briviren.merchantsmobile.utils.SPUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
 
 import backend.BackendStub;
 
@@ -59,5 +66,49 @@ public class VehiclesTabTest {
         }
         assertEquals("粤A22222", started.getStringExtra("carno"));
         assertEquals(20, started.getIntExtra("status", 0));
+    }
+
+    @Test
+    public void searchesByPlateOrKeyCardOnTheShowingTab() throws Exception {
+        BackendStub.start();
+        BackendStub.reset();
+        SPUtils.setString2SP("authKeyCard", "true");
+        String online = "/api/service/get-complate-carlist";
+        String finished = "/api/service/vehicle-finished";
+        BackendStub.answer(finished, "[{\"uuid\":\"O9\",\"license\":\"粤B55555\",\"billStatus\":30}]");
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.rbVehicle).performClick();
+        Waits.request(finished);
+        EditText search = (EditText) activity.findViewById(R.id.etSearch);
+        assertEquals("输入车牌号或钥匙牌", search.getHint().toString());
+
+        search.setText("K8");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("K8", Waits.request(online, 2).get("keyword"));
+
+        final TabLayout tabs = (TabLayout) activity.findViewById(R.id.tlTopTab);
+        tabs.getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        search.setText("K8");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("K8", Waits.request(finished, 2).get("keyword"));
+        Waits.until("finished count", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "当日完成车辆(1)".equals(String.valueOf(tabs.getTabAt(1).getText()));
+            }
+        });
+
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.lvVehicle)).getRefreshableView();
+        GridView grid = (GridView) list.getAdapter().getView(0, null, list).findViewById(R.id.gvItem);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        while (started != null && !VehicleDetailActivity.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals("粤B55555", started.getStringExtra("carno"));
+        assertEquals("O9", started.getStringExtra("order_id"));
+        assertEquals(CompleteVehicleFragment.class.getName(), started.getStringExtra("fromActivity"));
     }
 }

@@ -127,7 +127,7 @@ public class WemallScreensTest {
                 return amount.getText().length() > 0;
             }
         });
-        assertEquals("120.50", amount.getText().toString());
+        assertEquals("120.5", amount.getText().toString());
         assertEquals("3", ((TextView) activity.findViewById(R.id.tvPayCount)).getText().toString());
 
         activity.findViewById(R.id.tvWithdraw).performClick();

@@ -90,7 +90,10 @@ public class CustomCalendarDialog extends Dialog {
         if (null == mInitDate) {
             mInitDate = new Date();
         }
-        dialogView.init(fromDate.getTime(), toDate.getTime()).withSelectedDate(mInitDate);
+        // The picker's end bound is exclusive, so it ends the day after toDate.
+        Calendar endDate = (Calendar) toDate.clone();
+        endDate.add(Calendar.DAY_OF_MONTH, 1);
+        dialogView.init(fromDate.getTime(), endDate.getTime()).withSelectedDate(mInitDate);
         dialogView.setCellClickInterceptor(new CalendarPickerView.CellClickInterceptor() {
 
             @Override

@@ -73,7 +73,7 @@ class AlertDetailPresenter extends BasePresenter<AlertDetailContract.View> imple
     }
 
     @Override
-    public void modifyAlert(int done) {
+    public void modifyAlert(final int done) {
         mSubscription.clear();
         mView.showLoading();
         Subscription subscription = mCustomerManager.modifyAlert(mUid, done)
@@ -86,6 +86,7 @@ class AlertDetailPresenter extends BasePresenter<AlertDetailContract.View> imple
                             // The view closes right after success, and inputs are disabled so
                             // nothing else is submitted meanwhile.
                             mView.onUnEditable();
+                            mView.changeStatus(done);
                             mView.close();
                         }
                     }

@@ -1,13 +1,18 @@
 package com.briviren.merchantsmobile.ui.customer.alertnew;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.briviren.merchantsmobile.R;
 import com.briviren.merchantsmobile.Waits;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,6 +68,31 @@ public class CustomerAlertTest {
         });
         Map<String, String> first = Waits.request(LIST);
         assertEquals("粤A12345", first.get("licensePlate"));
+        Waits.settle();
+
+        // a follow-up note on the first reminder
+        CustomerAlertFragment page = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CustomerAlertFragment && fragment.getArguments().getInt("position") == 0) {
+                page = (CustomerAlertFragment) fragment;
+            }
+        }
+        final ListView list = ((PullToRefreshListView) page.getView().findViewById(R.id.lvResult)).getRefreshableView();
+        final int row = list.getHeaderViewsCount();
+        list.getAdapter().getView(row, null, list).findViewById(R.id.tvFollowup).performClick();
+        Dialog note = ShadowDialog.getLatestDialog();
+        ((EditText) note.findViewById(R.id.etContent)).setText("已电话联系，周六到店");
+        note.findViewById(R.id.tvConfirm).performClick();
+        Map<String, String> followup = Waits.request("/api/customer/modify-alert-followupcontent");
+        assertEquals("a1", followup.get("alertId"));
+        assertEquals("已电话联系，周六到店", followup.get("followupContent"));
+        Waits.until("the note in the row", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "已电话联系，周六到店".equals(((TextView) list.getAdapter().getView(row, null, list)
+                        .findViewById(R.id.tvFollowupContent)).getText().toString());
+            }
+        });
 
         activity.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.tvAdd).performClick();
         Intent add = shadowOf(activity).getNextStartedActivity();

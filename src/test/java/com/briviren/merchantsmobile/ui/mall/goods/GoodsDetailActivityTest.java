@@ -52,7 +52,7 @@ public class GoodsDetailActivityTest {
             }
         });
         assertEquals("机油", name.getText().toString());
-        assertEquals("￥12.50", ((TextView) activity.findViewById(R.id.tvPrice)).getText().toString());
+        assertEquals("￥12.5", ((TextView) activity.findViewById(R.id.tvPrice)).getText().toString());
         assertEquals("g1", BackendStub.requests("/api/mall/get-goodsdetail").get(0).get("goodsId"));
 
         final TextView collection = (TextView) activity.findViewById(R.id.tvCollection);

@@ -46,7 +46,7 @@ public class OpenOrderActivityTest {
                 .putExtra("consignee", consignee("c1", "张三"))
                 .putExtra("shoppingCart", cart())).setup().get();
         assertEquals("张三", ((TextView) activity.findViewById(R.id.tvCustomerName)).getText().toString());
-        assertEquals("合计: ￥20.00", ((TextView) activity.findViewById(R.id.tvTotalAmount)).getText().toString());
+        assertEquals("合计: ￥20", ((TextView) activity.findViewById(R.id.tvTotalAmount)).getText().toString());
 
         activity.findViewById(R.id.llConsignee).performClick();
         Intent picker = shadowOf(activity).getNextStartedActivity();

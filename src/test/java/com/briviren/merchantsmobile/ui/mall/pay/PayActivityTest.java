@@ -43,7 +43,7 @@ public class PayActivityTest {
         PayActivity activity = Robolectric.buildActivity(PayActivity.class, new Intent()
                 .putExtra("order_id", "PO001").putExtra("totalPrice", 20.0)
                 .putExtra("supplierInfos", suppliers)).setup().get();
-        assertEquals("20.00元", ((TextView) activity.findViewById(R.id.tvTotalAmount)).getText().toString());
+        assertEquals("20元", ((TextView) activity.findViewById(R.id.tvTotalAmount)).getText().toString());
 
         activity.findViewById(R.id.btnWxPay).performClick();
         for (int i = 0; i < 20; i++) {

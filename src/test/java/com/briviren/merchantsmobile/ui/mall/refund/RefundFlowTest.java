@@ -85,7 +85,7 @@ public class RefundFlowTest {
     public void sendsTheRefundAndReturnsTheNewRefundOrder() throws Exception {
         BackendStub.answer("/api/mall/confirm-returnorder", "\"R100\"");
         RefundOrderActivity activity = Robolectric.buildActivity(RefundOrderActivity.class, form()).setup().get();
-        assertEquals("￥100.00", ((TextView) activity.findViewById(R.id.tvTotalAmount)).getText().toString());
+        assertEquals("￥100", ((TextView) activity.findViewById(R.id.tvTotalAmount)).getText().toString());
         ((EditText) activity.findViewById(R.id.etContact)).setText("张三");
         ((EditText) activity.findViewById(R.id.etPhone)).setText("13800000000");
         activity.findViewById(R.id.btnCommit).performClick();

@@ -64,7 +64,7 @@ public class ProjectSearchResultNewActivityTest {
         activity.onBackPressed();
         assertEquals(1, shadowOf(activity).getResultCode());
         Intent result = shadowOf(activity).getResultIntent();
-        assertEquals("￥320.00", result.getStringExtra("totalPrice"));
+        assertEquals("￥320", result.getStringExtra("totalPrice"));
         assertEquals("3", result.getStringExtra("totalCount"));
         List<ProjectItemBean> chosen = Global.gson.fromJson(result.getStringExtra("choosedProject"),
                 new TypeToken<List<ProjectItemBean>>() {
