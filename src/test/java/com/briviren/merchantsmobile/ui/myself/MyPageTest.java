@@ -12,6 +12,7 @@ import com.briviren.merchantsmobile.Waits;
 import com.briviren.merchantsmobile.ui.MainActivity;
 import com.briviren.merchantsmobile.ui.mall.comm.CityListNewActivity;
 import com.briviren.merchantsmobile.ui.myself.shop.ShopManagerActivity;
+import com.briviren.merchantsmobile.ui.myself.shop.SwitchIShopActivity;
 import com.briviren.merchantsmobile.utils.SPUtils;
 
 import org.junit.Before;
@@ -40,7 +41,7 @@ public class MyPageTest {
     }
 
     @Test
-    public void myPageShowsTheUserAndShopAndOpensShopProfileAndSettings() throws Exception {
+    public void myPageShowsTheUserAndShopOpensItsScreensAndShowsTheShopSwitchedTo() throws Exception {
         SPUtils.setString2SP("emp_name", "张三");
         SPUtils.setString2SP("shop_name", "一号店");
         SPUtils.setString2SP("position_name", "boss");
@@ -64,6 +65,13 @@ public class MyPageTest {
         assertEquals(ShopManagerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         my.findViewById(R.id.btnManage).performClick();
         assertEquals(SettingsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        my.findViewById(R.id.llQiehuandianpu).performClick();
+        ShadowActivity.IntentForResult switchShop = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(SwitchIShopActivity.class.getName(), switchShop.intent.getComponent().getClassName());
+        SPUtils.setString2SP("shop_name", "二号店");
+        shadowOf(main).receiveResult(switchShop.intent, 1, null);
+        assertEquals("店铺：二号店", ((TextView) my.findViewById(R.id.tvShopName)).getText().toString());
     }
 
     @Test

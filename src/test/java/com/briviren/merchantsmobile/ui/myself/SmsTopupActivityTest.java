@@ -1,6 +1,9 @@
 package com.briviren.merchantsmobile.ui.myself;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -49,7 +52,7 @@ public class SmsTopupActivityTest {
     }
 
     @Test
-    public void topupRecordsListWhoBoughtHowManyAndUsageIsAskedForFreeAndPaidSms() throws Exception {
+    public void topupRecordsListWhoBoughtHowManyPageByPageAndUsageIsAskedForFreeAndPaidSms() throws Exception {
         BackendStub.start();
         BackendStub.reset();
         BackendStub.answer("/api/crmnew/get-smstopup-recordlist",
@@ -67,6 +70,17 @@ public class SmsTopupActivityTest {
         assertEquals("操作员 张三", ((TextView) list.getChildAt(0).findViewById(R.id.tvPersonName)).getText().toString());
         assertEquals("1000条", ((TextView) list.getChildAt(0).findViewById(R.id.tvQty)).getText().toString());
 
+        BackendStub.answer("/api/crmnew/get-smstopup-recordlist",
+                "[{\"date\":\"2017-04-01\",\"amount\":50,\"operationName\":\"李四\",\"smsQty\":\"500\"}]");
+        pullUp((View) list.getParent());
+        assertEquals("1", Waits.request("/api/crmnew/get-smstopup-recordlist", 2).get("currentPageIndex"));
+        Waits.until("the next page", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() == 2;
+            }
+        });
+
         Robolectric.buildActivity(UsedRecordActivity.class).setup();
         Waits.request("/api/crmnew/get-smsused-recordlist", 2);
         Set<String> types = new HashSet<String>();
@@ -74,5 +88,13 @@ public class SmsTopupActivityTest {
             types.add(sent.get("type"));
         }
         assertEquals(new HashSet<String>(java.util.Arrays.asList("0", "1")), types);
+    }
+
+    private static void pullUp(View refreshable) {
+        long now = SystemClock.uptimeMillis();
+        refreshable.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 300, 0));
+        refreshable.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 50, 150, 0));
+        refreshable.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 50, 0, 0));
+        refreshable.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_UP, 50, 0, 0));
     }
 }

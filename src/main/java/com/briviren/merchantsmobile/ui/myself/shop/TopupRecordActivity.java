@@ -62,7 +62,7 @@ public class TopupRecordActivity extends BaseMvpCompatActivity<TopupRecordContac
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                mPresenter.load();
+                mPresenter.loadMore();
             }
         });
 
