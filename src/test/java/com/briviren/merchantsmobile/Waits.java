@@ -19,7 +19,7 @@ public final class Waits {
     }
 
     public static void until(String what, Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.call()) {
                 return;

@@ -1,5 +1,6 @@
 package com.briviren.merchantsmobile.ui.customer;
 
+import com.briviren.merchantsmobile.Waits;
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;

@@ -10,7 +10,7 @@ import com.briviren.merchantsmobile.R;
 import com.briviren.merchantsmobile.ui.inventory.in.ChooseVehicleInActivity;
 import com.briviren.merchantsmobile.ui.inventory.in.InventoryInActivity;
 import com.briviren.merchantsmobile.ui.inventory.out.InventoryOutActivity;
-import com.briviren.merchantsmobile.ui.report.Waits;
+import com.briviren.merchantsmobile.Waits;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;

@@ -1,5 +1,6 @@
 package com.briviren.merchantsmobile.ui.member;
 
+import com.briviren.merchantsmobile.Waits;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -71,12 +72,12 @@ public class CardTypesTest {
 
         activity.findViewById(R.id.tvManage).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
-        Map<String, String> sent = MemberWaits.request("/api/vip/create-memberlevel");
+        Map<String, String> sent = Waits.request("/api/vip/create-memberlevel");
         assertEquals("金卡", sent.get("name"));
         assertEquals("1000.0", sent.get("buyAmount"));
         assertEquals("500.0", sent.get("minfFillAmount"));
         assertTrue(sent.get("discounts").contains("\"goodsGroupId\":\"g1\""));
-        MemberWaits.until("the screen to close", new Callable<Boolean>() {
+        Waits.until("the screen to close", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return activity.isFinishing();
@@ -107,7 +108,7 @@ public class CardTypesTest {
 
         activity.findViewById(R.id.tvManage).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
-        Map<String, String> sent = MemberWaits.request("/api/vip/create-timescard");
+        Map<String, String> sent = Waits.request("/api/vip/create-timescard");
         assertEquals("洗车套餐", sent.get("name"));
         assertEquals("12", sent.get("validityMonth"));
         assertTrue(sent.get("details").contains("\"goodsId\":\"p1\""));
@@ -118,7 +119,7 @@ public class CardTypesTest {
         BackendStub.answer("/api/basedata/get-goodsgrouplist", "[{\"name\":\"保养\",\"groupList\":[{\"groupId\":\"g1\",\"name\":\"机油\"}]}]");
         BackendStub.answer("/api/basedata/get-goodslist", "[]");
         final GoodsListActivity activity = Robolectric.buildActivity(GoodsListActivity.class).setup().get();
-        MemberWaits.until("the groups", new Callable<Boolean>() {
+        Waits.until("the groups", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 ListView groups = groupList(activity);
@@ -155,14 +156,14 @@ public class CardTypesTest {
                 new Intent().putExtra("type", SearchContract.SEARCH_TYPE_GROUP)).setup().get();
         ((EditText) groups.findViewById(R.id.etSearchInner)).setText("机");
         ((EditText) groups.findViewById(R.id.etSearchInner)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
-        assertEquals("机", MemberWaits.request("/api/basedata/get-goodsgrouplist-withsearch").get("keyword"));
+        assertEquals("机", Waits.request("/api/basedata/get-goodsgrouplist-withsearch").get("keyword"));
 
         final SearchActivity goods = Robolectric.buildActivity(SearchActivity.class,
                 new Intent().putExtra("type", SearchContract.SEARCH_TYPE_GOODS | SearchContract.FLAG_TYPE_TIMES)).setup().get();
         ((EditText) goods.findViewById(R.id.etSearchInner)).setText("洗");
         ((EditText) goods.findViewById(R.id.etSearchInner)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         final ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) goods.findViewById(R.id.lvData)).getRefreshableView();
-        MemberWaits.until("the goods found", new Callable<Boolean>() {
+        Waits.until("the goods found", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return list.getAdapter() != null

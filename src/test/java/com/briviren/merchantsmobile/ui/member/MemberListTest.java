@@ -1,5 +1,6 @@
 package com.briviren.merchantsmobile.ui.member;
 
+import com.briviren.merchantsmobile.Waits;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -42,7 +43,7 @@ public class MemberListTest {
     public void membersListWithTheirCountAndTheLevelFilterNarrowsTheSearch() throws Exception {
         final MemberActivity activity = Robolectric.buildActivity(MemberActivity.class).setup().get();
         final TextView tvMemberLevel = (TextView) activity.findViewById(R.id.tvMemberLevel);
-        MemberWaits.until("the member count", new Callable<Boolean>() {
+        Waits.until("the member count", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return "全部(2)".equals(tvMemberLevel.getText().toString());
@@ -54,7 +55,7 @@ public class MemberListTest {
 
         // the filter lists "全部" first, then the levels; it opens once the levels are in
         final View flFilter = activity.findViewById(R.id.flFilter);
-        MemberWaits.until("the level filter", new Callable<Boolean>() {
+        Waits.until("the level filter", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 if (flFilter.getVisibility() != View.VISIBLE) {
@@ -68,9 +69,9 @@ public class MemberListTest {
         BackendStub.reset();
         BackendStub.answer(LIST, "{\"totalCount\":1,\"memberList\":[]}");
         lvFilter.performItemClick(null, 1, 1);
-        Map<String, String> sent = MemberWaits.request(LIST);
+        Map<String, String> sent = Waits.request(LIST);
         assertEquals("l1", sent.get("memberLevelId"));
-        MemberWaits.until("the level's count", new Callable<Boolean>() {
+        Waits.until("the level's count", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return "金卡(1)".equals(tvMemberLevel.getText().toString());
@@ -89,7 +90,7 @@ public class MemberListTest {
         EditText input = (EditText) activity.findViewById(R.id.etSearch);
         input.setText("粤A");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        MemberWaits.until("the keyword search", new Callable<Boolean>() {
+        Waits.until("the keyword search", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 for (Map<String, String> r : BackendStub.requests(LIST)) {
@@ -99,7 +100,7 @@ public class MemberListTest {
             }
         });
         final ListView list = ((PullToRefreshListView) activity.findViewById(R.id.lvResult)).getRefreshableView();
-        MemberWaits.until("the result row", new Callable<Boolean>() {
+        Waits.until("the result row", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1;
@@ -119,7 +120,7 @@ public class MemberListTest {
                 + "\"operationTime\":\"2026-12-01\",\"operatorName\":\"李四\",\"memberLevelName\":\"金卡\",\"amount\":300}]");
         final MemberCardStreamActivity activity = Robolectric.buildActivity(MemberCardStreamActivity.class).setup().get();
         final ListView list = ((PullToRefreshListView) activity.findViewById(R.id.lvResult)).getRefreshableView();
-        MemberWaits.until("the stream row", new Callable<Boolean>() {
+        Waits.until("the stream row", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1;
@@ -133,7 +134,7 @@ public class MemberListTest {
         BackendStub.answer("/api/vip/member/card-stream", "[]");
         activity.findViewById(R.id.llTypeFilter).performClick();
         ((ListView) activity.findViewById(R.id.lvFilter)).performItemClick(null, 2, 2);
-        assertEquals("2", MemberWaits.request("/api/vip/member/card-stream").get("type"));
+        assertEquals("2", Waits.request("/api/vip/member/card-stream").get("type"));
     }
 
     @Test
@@ -144,7 +145,7 @@ public class MemberListTest {
                 + "\"projectCount\":2,\"goodsList\":[],\"consumeList\":[],\"adjList\":[]}]}");
         final MemberDetailActivity activity = Robolectric.buildActivity(MemberDetailActivity.class,
                 new Intent().putExtra("memberId", "m1")).setup().get();
-        MemberWaits.until("the member detail", new Callable<Boolean>() {
+        Waits.until("the member detail", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 TextView left = (TextView) activity.findViewById(R.id.layoutVipCardDetail).findViewById(R.id.tvLeftAmount);

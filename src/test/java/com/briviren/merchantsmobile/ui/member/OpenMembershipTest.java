@@ -1,5 +1,6 @@
 package com.briviren.merchantsmobile.ui.member;
 
+import com.briviren.merchantsmobile.Waits;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -54,10 +55,10 @@ public class OpenMembershipTest {
         ((EditText) activity.findViewById(R.id.etName)).setText("张三");
         activity.findViewById(R.id.tvManage).performClick();
 
-        Map<String, String> sent = MemberWaits.request("/api/vip/member/check-member-bymobilephone");
+        Map<String, String> sent = Waits.request("/api/vip/member/check-member-bymobilephone");
         assertEquals("13800000000", sent.get("mobilePhone"));
         assertEquals("粤A12345", sent.get("licensePlate"));
-        MemberWaits.until("the card picker", new java.util.concurrent.Callable<Boolean>() {
+        Waits.until("the card picker", new java.util.concurrent.Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return shadowOf(activity).peekNextStartedActivity() != null;
@@ -78,7 +79,7 @@ public class OpenMembershipTest {
         ((EditText) activity.findViewById(R.id.etLicensePlate)).setText("粤A12345");
         ((EditText) activity.findViewById(R.id.etPhone)).setText("13800000000");
         activity.findViewById(R.id.tvManage).performClick();
-        MemberWaits.until("the refusal", new java.util.concurrent.Callable<Boolean>() {
+        Waits.until("the refusal", new java.util.concurrent.Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return "该手机号已是会员".equals(ShadowToast.getTextOfLatestToast());
@@ -137,7 +138,7 @@ public class OpenMembershipTest {
         enterAmount("1300");
         payActivity.findViewById(R.id.btnConfirm).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
-        Map<String, String> sent = MemberWaits.request("/api/vip/member/open-vipcard");
+        Map<String, String> sent = Waits.request("/api/vip/member/open-vipcard");
         assertTrue(sent.get("baseInfo").contains("\"memberLevelId\":\"l1\""));
         assertTrue(sent.get("baseInfo").contains("\"licensePlate\":\"粤A12345\""));
         assertTrue(sent.get("tcCards").contains("\"id\":\"t1\""));

@@ -1,5 +1,6 @@
 package com.briviren.merchantsmobile.ui.member;
 
+import com.briviren.merchantsmobile.Waits;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
@@ -49,7 +50,7 @@ public class StoredCardJobsTest {
                 + "\"fillAmount\":150,\"consumeList\":[],\"fillList\":[{\"tyepName\":\"充值\",\"fillAmount\":150,"
                 + "\"giftAmount\":20,\"time\":\"2026-12-01\"}],\"adjList\":[]}");
         final StoredCardDetailActivity activity = Robolectric.buildActivity(StoredCardDetailActivity.class, member()).setup().get();
-        MemberWaits.until("the card detail", new Callable<Boolean>() {
+        Waits.until("the card detail", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return "金卡".equals(((TextView) activity.findViewById(R.id.tvVipCardName)).getText().toString());
@@ -72,7 +73,7 @@ public class StoredCardJobsTest {
         activity.findViewById(R.id.btnConfirm).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
 
-        Map<String, String> sent = MemberWaits.request("/api/vip/member/fill-card");
+        Map<String, String> sent = Waits.request("/api/vip/member/fill-card");
         assertEquals("m1", sent.get("memberId"));
         assertEquals("500.0", sent.get("amount"));
         assertEquals("50.0", sent.get("giftAmount"));
@@ -85,7 +86,7 @@ public class StoredCardJobsTest {
         ((EditText) activity.findViewById(R.id.etAmount)).setText("80");
         ((EditText) activity.findViewById(R.id.etReason)).setText("盘点");
         activity.findViewById(R.id.tvConfirm).performClick();
-        Map<String, String> sent = MemberWaits.request("/api/vip/member/vip-adj");
+        Map<String, String> sent = Waits.request("/api/vip/member/vip-adj");
         assertEquals("m1", sent.get("memberId"));
         assertEquals("盘点", sent.get("reason"));
     }
@@ -97,7 +98,7 @@ public class StoredCardJobsTest {
                 member().putExtra("type", 1)).setup().get();
         ((EditText) activity.findViewById(R.id.etReason)).setText("挂失");
         activity.findViewById(R.id.tvConfirm).performClick();
-        Map<String, String> sent = MemberWaits.request("/api/vip/members/frozencard");
+        Map<String, String> sent = Waits.request("/api/vip/members/frozencard");
         assertEquals("1", sent.get("type"));
         assertEquals("挂失", sent.get("reason"));
     }
@@ -109,11 +110,11 @@ public class StoredCardJobsTest {
         ((EditText) activity.findViewById(R.id.etLicensePlate)).setText("粤B54321");
         ((EditText) activity.findViewById(R.id.etPhone)).setText("13900000000");
         activity.findViewById(R.id.tvManage).performClick();
-        Map<String, String> sent = MemberWaits.request("/api/vip/member/add-slid-car");
+        Map<String, String> sent = Waits.request("/api/vip/member/add-slid-car");
         assertEquals("m1", sent.get("memberId"));
         assertEquals("粤B54321", sent.get("licensePlate"));
         assertEquals("13900000000", sent.get("userPhone"));
-        MemberWaits.until("the screen to close", new Callable<Boolean>() {
+        Waits.until("the screen to close", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return activity.isFinishing();
@@ -125,7 +126,7 @@ public class StoredCardJobsTest {
     public void aSecondaryCarNeedsAPlate() throws Exception {
         SlidCardActivity activity = Robolectric.buildActivity(SlidCardActivity.class, member()).setup().get();
         activity.findViewById(R.id.tvManage).performClick();
-        MemberWaits.until("nothing", new Callable<Boolean>() {
+        Waits.until("nothing", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return true;
@@ -147,7 +148,7 @@ public class StoredCardJobsTest {
         ((EditText) activity.findViewById(R.id.etReason)).setText("不再使用");
         activity.findViewById(R.id.btnConfirm).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
-        Map<String, String> sent = MemberWaits.request("/api/vip/members/refundcardmoney");
+        Map<String, String> sent = Waits.request("/api/vip/members/refundcardmoney");
         assertEquals("m1", sent.get("memberId"));
         assertTrue(sent.get("payTypes").contains("\"amount\":100.0"));
     }
@@ -158,7 +159,7 @@ public class StoredCardJobsTest {
         BackendStub.answer("/api/vip/member/level-adj", "null");
         final AdjustLevelActivity activity = Robolectric.buildActivity(AdjustLevelActivity.class,
                 member().putExtra("memberLevel", "金卡")).setup().get();
-        MemberWaits.until("the levels", new Callable<Boolean>() {
+        Waits.until("the levels", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 activity.findViewById(R.id.layoutMemberLevel).performClick();
@@ -169,7 +170,7 @@ public class StoredCardJobsTest {
         assertEquals("银卡", ((TextView) activity.findViewById(R.id.tvMemberLevel)).getText().toString());
         ((EditText) activity.findViewById(R.id.etReason)).setText("升级");
         activity.findViewById(R.id.tvConfirm).performClick();
-        Map<String, String> sent = MemberWaits.request("/api/vip/member/level-adj");
+        Map<String, String> sent = Waits.request("/api/vip/member/level-adj");
         assertEquals("m1", sent.get("memberId"));
         assertEquals("l2", sent.get("memberLevelId"));
     }

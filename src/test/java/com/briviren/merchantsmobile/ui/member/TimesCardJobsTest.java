@@ -1,5 +1,6 @@
 package com.briviren.merchantsmobile.ui.member;
 
+import com.briviren.merchantsmobile.Waits;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
@@ -44,7 +45,7 @@ public class TimesCardJobsTest {
         final TimesCardListActivity list = Robolectric.buildActivity(TimesCardListActivity.class,
                 new Intent().putExtra("memberId", "m1")).setup().get();
         final ListView lvData = (ListView) list.findViewById(R.id.lvData);
-        MemberWaits.until("the package cards", new Callable<Boolean>() {
+        Waits.until("the package cards", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return lvData.getAdapter().getCount() == 1;
@@ -66,7 +67,7 @@ public class TimesCardJobsTest {
         payActivity.findViewById(R.id.btnConfirm).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
 
-        Map<String, String> sent = MemberWaits.request("/api/vip/member/open-timescard");
+        Map<String, String> sent = Waits.request("/api/vip/member/open-timescard");
         assertEquals("m1", sent.get("memberId"));
         assertEquals("t1", sent.get("timesCardId"));
         assertEquals("300.0", sent.get("amount"));
@@ -83,7 +84,7 @@ public class TimesCardJobsTest {
                 com.briviren.merchantsmobile.ui.member.times.TimesCardListActivity.class,
                 new Intent().putExtra("memberId", "m1")).setup().get();
         final ListView lvData = (ListView) list.findViewById(R.id.lvData);
-        MemberWaits.until("the member's package cards", new Callable<Boolean>() {
+        Waits.until("the member's package cards", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return lvData.getAdapter().getCount() == 1;
@@ -94,7 +95,7 @@ public class TimesCardJobsTest {
         assertEquals("N1", detailIntent.getStringExtra("timesCardNo"));
 
         final TimesCardDetailActivity detail = Robolectric.buildActivity(TimesCardDetailActivity.class, detailIntent).setup().get();
-        MemberWaits.until("the package card detail", new Callable<Boolean>() {
+        Waits.until("the package card detail", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return "洗车10次".equals(((TextView) detail.findViewById(R.id.tvTimesCardName)).getText().toString());
@@ -125,7 +126,7 @@ public class TimesCardJobsTest {
         activity.findViewById(R.id.tvConfirm).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
 
-        Map<String, String> sent = MemberWaits.request("/api/vip/member/adjust-timescard");
+        Map<String, String> sent = Waits.request("/api/vip/member/adjust-timescard");
         assertEquals("N1", sent.get("timesCardNo"));
         assertEquals("2027-12-31", sent.get("validateDate"));
         assertEquals("[{\"fid\":\"g1\",\"qty\":6}]", sent.get("adjs"));
@@ -138,7 +139,7 @@ public class TimesCardJobsTest {
         RelationCarNumActivity activity = Robolectric.buildActivity(RelationCarNumActivity.class, new Intent()
                 .putExtra("memberId", "m1").putExtra("timesCardNo", "N1").putExtra("relCarNum", "粤A12345")).setup().get();
         final ListView lvData = (ListView) activity.findViewById(R.id.lvData);
-        MemberWaits.until("the member's plates", new Callable<Boolean>() {
+        Waits.until("the member's plates", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return lvData.getAdapter() != null && lvData.getAdapter().getCount() == 2;
@@ -146,7 +147,7 @@ public class TimesCardJobsTest {
         });
         lvData.getAdapter().getView(1, null, lvData).performClick();
         activity.findViewById(R.id.btnConfirm).performClick();
-        Map<String, String> sent = MemberWaits.request("/api/vip/member/set-relcarnum");
+        Map<String, String> sent = Waits.request("/api/vip/member/set-relcarnum");
         assertEquals("粤A12345,粤B54321", sent.get("seletcar"));
         assertEquals("N1", sent.get("timesCardNo"));
     }

@@ -62,13 +62,13 @@ public class SmsTopupActivityTest {
         Waits.until("the topup rows", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return list.getAdapter().getCount() > 0;
+                return list.getAdapter().getCount() > list.getHeaderViewsCount();
             }
         });
         shadowOf(list).populateItems();
         assertEquals("0", BackendStub.requests("/api/crmnew/get-smstopup-recordlist").get(0).get("currentPageIndex"));
-        assertEquals("操作员 张三", ((TextView) list.getChildAt(0).findViewById(R.id.tvPersonName)).getText().toString());
-        assertEquals("1000条", ((TextView) list.getChildAt(0).findViewById(R.id.tvQty)).getText().toString());
+        assertEquals("操作员 张三", ((TextView) list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.tvPersonName)).getText().toString());
+        assertEquals("1000条", ((TextView) list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.tvQty)).getText().toString());
 
         BackendStub.answer("/api/crmnew/get-smstopup-recordlist",
                 "[{\"date\":\"2017-04-01\",\"amount\":50,\"operationName\":\"李四\",\"smsQty\":\"500\"}]");
@@ -77,7 +77,7 @@ public class SmsTopupActivityTest {
         Waits.until("the next page", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return list.getAdapter().getCount() == 2;
+                return list.getAdapter().getCount() == list.getHeaderViewsCount() + 2;
             }
         });
 

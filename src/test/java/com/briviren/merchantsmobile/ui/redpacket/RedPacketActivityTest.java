@@ -5,7 +5,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.briviren.merchantsmobile.R;
-import com.briviren.merchantsmobile.ui.report.Waits;
+import com.briviren.merchantsmobile.Waits;
 import com.briviren.merchantsmobile.utils.SPUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 

@@ -1,5 +1,6 @@
 package com.briviren.merchantsmobile.ui.report;
 
+import com.briviren.merchantsmobile.Waits;
 import android.content.Intent;
 import android.widget.TextView;
 

@@ -144,10 +144,10 @@ public class InsuranceTest {
         Waits.until("orders", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return list.getAdapter().getCount() == 2;
+                return list.getAdapter().getCount() == list.getHeaderViewsCount() + 2;
             }
         });
-        View row = list.getAdapter().getView(1, null, list);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
         assertEquals("未支付", ((TextView) row.findViewById(R.id.tvOrderStatus)).getText().toString());
         assertEquals("去支付", ((TextView) row.findViewById(R.id.btnPay)).getText().toString());
 
@@ -254,14 +254,14 @@ public class InsuranceTest {
         Waits.until("records", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return list.getAdapter().getCount() == 1;
+                return list.getAdapter().getCount() == list.getHeaderViewsCount() + 1;
             }
         });
-        View row = list.getAdapter().getView(0, null, list);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("提现失败", ((TextView) row.findViewById(R.id.tvStatus)).getText().toString());
         assertEquals("卡号错误", ((TextView) row.findViewById(R.id.tvReason)).getText().toString());
 
-        list.performItemClick(row, 0, 0);
+        list.performItemClick(row, list.getHeaderViewsCount(), 0);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(TixianRecordDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("R1", started.getStringExtra("fid"));

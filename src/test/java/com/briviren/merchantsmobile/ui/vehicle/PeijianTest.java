@@ -100,16 +100,16 @@ public class PeijianTest {
         search.setText("机油");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) activity.findViewById(R.id.lvResult)).getRefreshableView();
-        for (int i = 0; i < 500 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
+        for (int i = 0; i < 500 && (list.getAdapter() == null || list.getAdapter().getCount() == list.getHeaderViewsCount()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(list.getHeaderViewsCount() + 1, list.getAdapter().getCount());
         assertEquals("V1", BackendStub.requests("/api/parts/query/caroe-byname").get(0).get("vehicleCode"));
         assertEquals("机油", BackendStub.requests("/api/parts/query/caroe-byname").get(0).get("oeName"));
         assertEquals("0", BackendStub.requests("/api/parts/query/caroe-byname").get(0).get("currentPageIndex"));
 
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        list.performItemClick(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), list.getHeaderViewsCount(), 0);
         Intent started = waitForStart(shadowOf(activity));
         assertEquals(CarOePriceActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("06A115561B", BackendStub.requests("/api/parts/query/carOePrice-byoeNos").get(0).get("oeNos"));

@@ -55,8 +55,8 @@ public class VehiclesTabTest {
         assertEquals("在店车辆(2)", String.valueOf(tabs.getTabAt(0).getText()));
 
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.listView)).getRefreshableView();
-        assertEquals(2, list.getAdapter().getCount());
-        View group = list.getAdapter().getView(1, null, list);
+        assertEquals(list.getHeaderViewsCount() + 2, list.getAdapter().getCount());
+        View group = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
         GridView grid = (GridView) group.findViewById(R.id.gvItem);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
 
@@ -101,7 +101,7 @@ public class VehiclesTabTest {
         });
 
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.lvVehicle)).getRefreshableView();
-        GridView grid = (GridView) list.getAdapter().getView(0, null, list).findViewById(R.id.gvItem);
+        GridView grid = (GridView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.gvItem);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         Intent started = shadowOf(activity).getNextStartedActivity();
         while (started != null && !VehicleDetailActivity.class.getName().equals(started.getComponent().getClassName())) {

@@ -93,12 +93,12 @@ public class WemallStoreTest {
         final ListView list = listOf(activity, 0);
         Waits.until("shelf goods", new Callable<Boolean>() {
             public Boolean call() {
-                return list.getAdapter().getCount() == 1;
+                return list.getAdapter().getCount() == list.getHeaderViewsCount() + 1;
             }
         });
         assertEquals("1", Waits.request("/api/wemall/search-goods-list").get("status"));
 
-        View row = list.getAdapter().getView(0, null, list);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         row.findViewById(R.id.tvShare).performClick();
         Dialog share = ShadowDialog.getLatestDialog();
         assertTrue(share.isShowing());
@@ -123,15 +123,15 @@ public class WemallStoreTest {
         final ListView list = listOf(activity, 0);
         Waits.until("store orders", new Callable<Boolean>() {
             public Boolean call() {
-                return list.getAdapter().getCount() == 1;
+                return list.getAdapter().getCount() == list.getHeaderViewsCount() + 1;
             }
         });
-        View row = list.getAdapter().getView(0, null, list);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         row.findViewById(R.id.tvConfirm).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
         assertEquals("wo1", Waits.request("/api/wemall/confirm-receiptgoods").get("orderId"));
 
-        list.performItemClick(row, 0, 0);
+        list.performItemClick(row, list.getHeaderViewsCount(), 0);
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(WeOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("wo1", detail.getStringExtra("order_id"));

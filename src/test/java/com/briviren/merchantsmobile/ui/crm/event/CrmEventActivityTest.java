@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.briviren.merchantsmobile.R;
 import com.briviren.merchantsmobile.bean.crm.ActivityInfoBean;
-import com.briviren.merchantsmobile.ui.customer.Waits;
+import com.briviren.merchantsmobile.Waits;
 
 import org.junit.Before;
 import org.junit.Test;

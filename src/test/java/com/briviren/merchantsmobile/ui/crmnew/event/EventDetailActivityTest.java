@@ -6,7 +6,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.briviren.merchantsmobile.R;
-import com.briviren.merchantsmobile.ui.customer.Waits;
+import com.briviren.merchantsmobile.Waits;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

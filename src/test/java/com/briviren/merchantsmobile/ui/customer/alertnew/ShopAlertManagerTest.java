@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.briviren.merchantsmobile.R;
-import com.briviren.merchantsmobile.ui.customer.Waits;
+import com.briviren.merchantsmobile.Waits;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
@@ -58,7 +58,7 @@ public class ShopAlertManagerTest {
 
         ShopAlertManagerFragment page = firstTab(activity);
         ListView list = ((PullToRefreshListView) page.getView().findViewById(R.id.lvResult)).getRefreshableView();
-        View row = list.getAdapter().getView(0, null, list);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("粤A12345", ((TextView) row.findViewById(R.id.tvPlate)).getText().toString());
         assertEquals("保养即将到期", ((TextView) row.findViewById(R.id.tvAlertContent)).getText().toString());
 

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.briviren.merchantsmobile.R;
-import com.briviren.merchantsmobile.ui.customer.Waits;
+import com.briviren.merchantsmobile.Waits;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -40,11 +40,11 @@ public class ShopAppraiseTest {
             @Override
             public Boolean call() {
                 ListView list = ((PullToRefreshListView) page.getView().findViewById(R.id.lvResult)).getRefreshableView();
-                return list.getAdapter() != null && list.getAdapter().getCount() == 1;
+                return list.getAdapter() != null && list.getAdapter().getCount() == list.getHeaderViewsCount() + 1;
             }
         });
         ListView list = ((PullToRefreshListView) page.getView().findViewById(R.id.lvResult)).getRefreshableView();
-        View row = list.getAdapter().getView(0, null, list);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
 
         row.findViewById(R.id.tvAnswer).performClick();
         Dialog reply = ShadowDialog.getLatestDialog();

@@ -7,7 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.briviren.merchantsmobile.R;
-import com.briviren.merchantsmobile.ui.customer.Waits;
+import com.briviren.merchantsmobile.Waits;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -50,7 +50,7 @@ public class ShopOpportunityManagerTest {
             }
         }
         ListView list = ((PullToRefreshListView) page.getView().findViewById(R.id.lvResult)).getRefreshableView();
-        View row = list.getAdapter().getView(0, null, list);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("粤A12345", ((TextView) row.findViewById(R.id.tvPlate)).getText().toString());
 
         row.findViewById(R.id.tvGiveUp).performClick();

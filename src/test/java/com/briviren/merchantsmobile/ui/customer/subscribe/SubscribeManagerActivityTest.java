@@ -3,7 +3,7 @@ package com.briviren.merchantsmobile.ui.customer.subscribe;
 import android.widget.TextView;
 
 import com.briviren.merchantsmobile.R;
-import com.briviren.merchantsmobile.ui.customer.Waits;
+import com.briviren.merchantsmobile.Waits;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

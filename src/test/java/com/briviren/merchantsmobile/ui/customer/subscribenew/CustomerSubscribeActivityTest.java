@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 
 import com.briviren.merchantsmobile.R;
-import com.briviren.merchantsmobile.ui.customer.Waits;
+import com.briviren.merchantsmobile.Waits;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -6,7 +6,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.briviren.merchantsmobile.R;
-import com.briviren.merchantsmobile.ui.customer.Waits;
+import com.briviren.merchantsmobile.Waits;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -38,11 +38,11 @@ public class ShopVisitTest {
             @Override
             public Boolean call() {
                 ListView list = ((PullToRefreshListView) page.getView().findViewById(R.id.lvResult)).getRefreshableView();
-                return list.getAdapter() != null && list.getAdapter().getCount() == 1;
+                return list.getAdapter() != null && list.getAdapter().getCount() == list.getHeaderViewsCount() + 1;
             }
         });
         ListView list = ((PullToRefreshListView) page.getView().findViewById(R.id.lvResult)).getRefreshableView();
-        View row = list.getAdapter().getView(0, null, list);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("车主说异响", ((TextView) row.findViewById(R.id.tvVisitContent)).getText().toString());
 
         row.findViewById(R.id.tvResolved).performClick();

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.briviren.merchantsmobile.R;
 import com.briviren.merchantsmobile.ui.inventory.OperationSuccessActivity;
-import com.briviren.merchantsmobile.ui.report.Waits;
+import com.briviren.merchantsmobile.Waits;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.briviren.merchantsmobile.R;
 import com.briviren.merchantsmobile.ui.kpinew.KpiMainActivity;
-import com.briviren.merchantsmobile.ui.report.Waits;
+import com.briviren.merchantsmobile.Waits;
 import com.briviren.merchantsmobile.utils.DigitUtils;
 
 import org.junit.Before;

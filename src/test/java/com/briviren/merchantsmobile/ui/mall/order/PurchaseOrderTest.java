@@ -64,7 +64,7 @@ public class PurchaseOrderTest {
         final ListView list = purchaseList(activity);
         Waits.until("orders", new Callable<Boolean>() {
             public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getCount() >= 1;
+                return list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount();
             }
         });
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
@@ -96,7 +96,7 @@ public class PurchaseOrderTest {
         final ListView list = ((PullToRefreshListView) activity.findViewById(R.id.lvResult)).getRefreshableView();
         Waits.until("results", new Callable<Boolean>() {
             public Boolean call() {
-                return list.getAdapter().getCount() >= 1;
+                return list.getAdapter().getCount() > list.getHeaderViewsCount();
             }
         });
     }

@@ -76,7 +76,7 @@ public class RefundTrackTest {
         final ListView list = ((PullToRefreshListView) page.getView().findViewById(R.id.lvResult)).getRefreshableView();
         Waits.until("refunds", new Callable<Boolean>() {
             public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getCount() >= 1;
+                return list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount();
             }
         });
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);

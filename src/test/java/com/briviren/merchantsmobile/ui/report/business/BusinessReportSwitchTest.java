@@ -3,7 +3,7 @@ package com.briviren.merchantsmobile.ui.report.business;
 import android.content.Intent;
 
 import com.briviren.merchantsmobile.R;
-import com.briviren.merchantsmobile.ui.report.Waits;
+import com.briviren.merchantsmobile.Waits;
 
 import org.junit.Before;
 import org.junit.Test;

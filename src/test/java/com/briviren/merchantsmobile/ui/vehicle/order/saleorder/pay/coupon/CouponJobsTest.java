@@ -169,11 +169,11 @@ public class CouponJobsTest {
                 .getView().findViewById(R.id.lvResult);
         ListView list = lvResult.getRefreshableView();
         ListAdapter adapter = list.getAdapter();
-        adapter.getView(0, null, list).findViewById(R.id.llUnAvalaible).performClick();
+        adapter.getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.llUnAvalaible).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
         assertEquals("a1", Waits.request("/api/coupon/close").get("activityId"));
 
-        adapter.getView(1, null, list).findViewById(R.id.llEdit).performClick();
+        adapter.getView(list.getHeaderViewsCount() + 1, null, list).findViewById(R.id.llEdit).performClick();
         Dialog amount = ShadowDialog.getLatestDialog();
         ((EditText) amount.findViewById(R.id.etAmount)).setText("15");
         amount.findViewById(R.id.btnConfirm).performClick();
@@ -181,7 +181,7 @@ public class CouponJobsTest {
         assertEquals("c2", modified.get("couponId"));
         assertEquals("15", modified.get("amount"));
 
-        adapter.getView(0, null, list).findViewById(R.id.llDetail).performClick();
+        adapter.getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.llDetail).performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(CouponShopDetailActivity.class.getName(), detail.getComponent().getClassName());
         BackendStub.answer("/api/shop/get-coupon-used-personlist", "[{\"type\":1,\"licensePlate\":\"粤A12345\",\"name\":\"张三\",\"userPhone\":\"13800000000\"}]");
