@@ -14,31 +14,15 @@ public class JsonBean<T> {
         return success;
     }
 
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
     public int getErrorCode() {
         return errorCode;
-    }
-
-    public void setErrorCode(int errorCode) {
-        this.errorCode = errorCode;
     }
 
     public String getMsg() {
         return msg;
     }
 
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public T getUserObject() {
         return userObject;
-    }
-
-    public void setUserObject(T userObject) {
-        this.userObject = userObject;
     }
 }

@@ -11,31 +11,15 @@ public class ConstructionOtherItemBean {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getUrl() {
         return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
     }
 
     public String getCarno() {
         return carno;
     }
 
-    public void setCarno(String carno) {
-        this.carno = carno;
-    }
-
     public String getContent() {
         return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
     }
 }

@@ -9,15 +9,7 @@ public class ConstructionWashItemBean {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public int getCount() {
         return count;
-    }
-
-    public void setCount(int count) {
-        this.count = count;
     }
 }

@@ -11,23 +11,11 @@ public class CouponCustDetailBean {
         return couponName;
     }
 
-    public void setCouponName(String couponName) {
-        this.couponName = couponName;
-    }
-
     public String getPrice() {
         return price;
     }
 
-    public void setPrice(String price) {
-        this.price = price;
-    }
-
     public List<CouponCustDetailItemBean> getItemList() {
         return itemList;
-    }
-
-    public void setItemList(List<CouponCustDetailItemBean> itemList) {
-        this.itemList = itemList;
     }
 }

@@ -9,23 +9,11 @@ public class CouponCustDetailItemBean {
         return goodsName;
     }
 
-    public void setGoodsName(String goodsName) {
-        this.goodsName = goodsName;
-    }
-
     public String getPrice() {
         return price;
     }
 
-    public void setPrice(String price) {
-        this.price = price;
-    }
-
     public String getQty() {
         return qty;
-    }
-
-    public void setQty(String qty) {
-        this.qty = qty;
     }
 }

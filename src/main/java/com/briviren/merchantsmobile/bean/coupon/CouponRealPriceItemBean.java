@@ -5,10 +5,6 @@ public class CouponRealPriceItemBean {
     private String projectName;
     private String projectPrice;
 
-    public String getGoodsId() {
-        return goodsId;
-    }
-
     public void setGoodsId(String goodsId) {
         this.goodsId = goodsId;
     }

@@ -6,10 +6,6 @@ public class JXItemBean {
     private String name;
     private boolean choosed;//是否选中
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }

@@ -13,31 +13,15 @@ public class MarketingClaimBean {
         return orderId;
     }
 
-    public void setOrderId(String orderId) {
-        this.orderId = orderId;
-    }
-
     public String getCarno() {
         return carno;
-    }
-
-    public void setCarno(String carno) {
-        this.carno = carno;
     }
 
     public String getLogo_url() {
         return logo_url;
     }
 
-    public void setLogo_url(String logo_url) {
-        this.logo_url = logo_url;
-    }
-
     public List<MarketingClaimItemBean> getItems() {
         return items;
-    }
-
-    public void setItems(List<MarketingClaimItemBean> items) {
-        this.items = items;
     }
 }

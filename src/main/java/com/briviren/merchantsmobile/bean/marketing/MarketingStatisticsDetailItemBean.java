@@ -9,15 +9,7 @@ public class MarketingStatisticsDetailItemBean {
         return itemName;
     }
 
-    public void setItemName(String itemName) {
-        this.itemName = itemName;
-    }
-
     public String getCliaimTime() {
         return cliaimTime;
-    }
-
-    public void setCliaimTime(String cliaimTime) {
-        this.cliaimTime = cliaimTime;
     }
 }

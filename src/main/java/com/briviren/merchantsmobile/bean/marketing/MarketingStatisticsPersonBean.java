@@ -12,23 +12,11 @@ public class MarketingStatisticsPersonBean {
         return carno;
     }
 
-    public void setCarno(String carno) {
-        this.carno = carno;
-    }
-
     public String getLogo_url() {
         return logo_url;
     }
 
-    public void setLogo_url(String logo_url) {
-        this.logo_url = logo_url;
-    }
-
     public List<MarketingStatisticsDetailItemBean> getItemlist() {
         return itemlist;
-    }
-
-    public void setItemlist(List<MarketingStatisticsDetailItemBean> itemlist) {
-        this.itemlist = itemlist;
     }
 }

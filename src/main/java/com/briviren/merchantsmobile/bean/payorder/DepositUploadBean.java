@@ -6,10 +6,6 @@ public class DepositUploadBean {
     private int direction;
     private String parentId;
 
-    public String getPayTypeId() {
-        return payTypeId;
-    }
-
     public void setPayTypeId(String payTypeId) {
         this.payTypeId = payTypeId;
     }
@@ -22,16 +18,8 @@ public class DepositUploadBean {
         this.amount = amount;
     }
 
-    public int getDirection() {
-        return direction;
-    }
-
     public void setDirection(int direction) {
         this.direction = direction;
-    }
-
-    public String getParentId() {
-        return parentId;
     }
 
     public void setParentId(String parentId) {

@@ -14,39 +14,19 @@ public class CouponGroupBean implements Serializable {
         return couponBagId;
     }
 
-    public void setCouponBagId(String couponBagId) {
-        this.couponBagId = couponBagId;
-    }
-
     public String getCouponName() {
         return couponName;
-    }
-
-    public void setCouponName(String couponName) {
-        this.couponName = couponName;
     }
 
     public String getPrice() {
         return price;
     }
 
-    public void setPrice(String price) {
-        this.price = price;
-    }
-
     public int getStatus() {
         return status;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
     public List<ProjectItemBean> getProjectItems() {
         return projectItems;
-    }
-
-    public void setProjectItems(List<ProjectItemBean> projectItems) {
-        this.projectItems = projectItems;
     }
 }

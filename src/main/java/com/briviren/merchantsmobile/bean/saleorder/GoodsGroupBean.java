@@ -9,23 +9,11 @@ public class GoodsGroupBean {
         return groupId;
     }
 
-    public void setGroupId(String groupId) {
-        this.groupId = groupId;
-    }
-
     public String getGroupName() {
         return groupName;
     }
 
-    public void setGroupName(String groupName) {
-        this.groupName = groupName;
-    }
-
     public String getCustGoodsId() {
         return custGoodsId;
-    }
-
-    public void setCustGoodsId(String custGoodsId) {
-        this.custGoodsId = custGoodsId;
     }
 }

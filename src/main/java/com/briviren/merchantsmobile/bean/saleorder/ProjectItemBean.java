@@ -126,10 +126,6 @@ public class ProjectItemBean implements Cloneable, Serializable {
         return unitId;
     }
 
-    public void setUnitId(String unitId) {
-        this.unitId = unitId;
-    }
-
     public int getOrder() {
         return order;
     }
@@ -150,10 +146,6 @@ public class ProjectItemBean implements Cloneable, Serializable {
         return status;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
     public String getServiceStatus() {
         return serviceStatus;
     }
@@ -164,10 +156,6 @@ public class ProjectItemBean implements Cloneable, Serializable {
 
     public String getLogoUrl() {
         return logoUrl;
-    }
-
-    public void setLogoUrl(String logoUrl) {
-        this.logoUrl = logoUrl;
     }
 
     public String getCouponBagId() {
@@ -190,10 +178,6 @@ public class ProjectItemBean implements Cloneable, Serializable {
         return couponItemId;
     }
 
-    public void setCouponItemId(String couponItemId) {
-        this.couponItemId = couponItemId;
-    }
-
     public String getTimesCardNo() {
         return timesCardNo;
     }
@@ -206,40 +190,20 @@ public class ProjectItemBean implements Cloneable, Serializable {
         return tcType;
     }
 
-    public void setTcType(int tcType) {
-        this.tcType = tcType;
-    }
-
     public double getLeftTcCount() {
         return leftTcCount;
-    }
-
-    public void setLeftTcCount(double leftTcCount) {
-        this.leftTcCount = leftTcCount;
     }
 
     public String getMaxCount() {
         return maxCount;
     }
 
-    public void setMaxCount(String maxCount) {
-        this.maxCount = maxCount;
-    }
-
     public String getEndTime() {
         return endTime;
     }
 
-    public void setEndTime(String endTime) {
-        this.endTime = endTime;
-    }
-
     public boolean isChaibao() {
         return chaibao;
-    }
-
-    public void setChaibao(boolean chaibao) {
-        this.chaibao = chaibao;
     }
 
     public boolean isTaocan() {

@@ -50,10 +50,6 @@ public class SaleOrderDetailBean implements Serializable {
         return keyCard;
     }
 
-    public void setKeyCard(String keyCard) {
-        this.keyCard = keyCard;
-    }
-
     public String getOpenSaleTime() {
         return openSaleTime;
     }
@@ -66,24 +62,12 @@ public class SaleOrderDetailBean implements Serializable {
         return billStatus;
     }
 
-    public void setBillStatus(int billStatus) {
-        this.billStatus = billStatus;
-    }
-
     public String getOrderGoodsDesc() {
         return orderGoodsDesc;
     }
 
-    public void setOrderGoodsDesc(String orderGoodsDesc) {
-        this.orderGoodsDesc = orderGoodsDesc;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getMobilePhone() {
@@ -106,16 +90,8 @@ public class SaleOrderDetailBean implements Serializable {
         return carBrandId;
     }
 
-    public void setCarBrandId(String carBrandId) {
-        this.carBrandId = carBrandId;
-    }
-
     public String getLogo_url() {
         return logo_url;
-    }
-
-    public void setLogo_url(String logo_url) {
-        this.logo_url = logo_url;
     }
 
     public boolean isMember() {
@@ -130,48 +106,24 @@ public class SaleOrderDetailBean implements Serializable {
         return returnedBill;
     }
 
-    public void setReturnedBill(boolean returnedBill) {
-        this.returnedBill = returnedBill;
-    }
-
     public boolean isOrderQC() {
         return orderQC;
-    }
-
-    public void setOrderQC(boolean orderQC) {
-        this.orderQC = orderQC;
     }
 
     public boolean isQcavailabe() {
         return qcavailabe;
     }
 
-    public void setQcavailabe(boolean qcavailabe) {
-        this.qcavailabe = qcavailabe;
-    }
-
     public String getQcServiceId() {
         return qcServiceId;
-    }
-
-    public void setQcServiceId(String qcServiceId) {
-        this.qcServiceId = qcServiceId;
     }
 
     public String getQcServiceName() {
         return qcServiceName;
     }
 
-    public void setQcServiceName(String qcServiceName) {
-        this.qcServiceName = qcServiceName;
-    }
-
     public String getQcDate() {
         return qcDate;
-    }
-
-    public void setQcDate(String qcDate) {
-        this.qcDate = qcDate;
     }
 
     public String getTotalAmount() {
@@ -186,24 +138,12 @@ public class SaleOrderDetailBean implements Serializable {
         return fullAmount;
     }
 
-    public void setFullAmount(String fullAmount) {
-        this.fullAmount = fullAmount;
-    }
-
     public String getDisAmount() {
         return disAmount;
     }
 
-    public void setDisAmount(String disAmount) {
-        this.disAmount = disAmount;
-    }
-
     public String getTotalCount() {
         return totalCount;
-    }
-
-    public void setTotalCount(String totalCount) {
-        this.totalCount = totalCount;
     }
 
     public int getAlertType() {
@@ -232,10 +172,6 @@ public class SaleOrderDetailBean implements Serializable {
 
     public String getAlertContent() {
         return alertContent;
-    }
-
-    public void setAlertContent(String alertContent) {
-        this.alertContent = alertContent;
     }
 
     public int getVisitType() {
@@ -272,10 +208,6 @@ public class SaleOrderDetailBean implements Serializable {
 
     public List<String> getVcheckList() {
         return vcheckList;
-    }
-
-    public void setVcheckList(List<String> vcheckList) {
-        this.vcheckList = vcheckList;
     }
 
     public List<String> getcBeforeList() {

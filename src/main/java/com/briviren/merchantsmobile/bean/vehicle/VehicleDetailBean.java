@@ -10,8 +10,4 @@ public class VehicleDetailBean implements Serializable {
     public List<VehicleDetailItem> getDetails() {
         return details;
     }
-
-    public void setDetails(List<VehicleDetailItem> details) {
-        this.details = details;
-    }
 }

@@ -14,11 +14,9 @@ public class EViewHolder {
     private final SparseArray<View> mViews = new SparseArray<View>();
     private final View mConvertView;
     private final int mLayoutId;
-    private int mPosition;
 
-    private EViewHolder(Context context, int layoutId, int position, ViewGroup parent) {
+    private EViewHolder(Context context, int layoutId, ViewGroup parent) {
         mLayoutId = layoutId;
-        mPosition = position;
         mConvertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
         mConvertView.setTag(this);
     }
@@ -28,11 +26,10 @@ public class EViewHolder {
             EViewHolder holder = (EViewHolder) convertView.getTag();
             // a recycled view of another layout is not reused
             if (holder.mLayoutId == layoutId) {
-                holder.mPosition = position;
                 return holder;
             }
         }
-        return new EViewHolder(context, layoutId, position, parent);
+        return new EViewHolder(context, layoutId, parent);
     }
 
     @SuppressWarnings("unchecked")
@@ -47,9 +44,5 @@ public class EViewHolder {
 
     public View getConvertView() {
         return mConvertView;
-    }
-
-    public int getPosition() {
-        return mPosition;
     }
 }

@@ -42,7 +42,6 @@ public class ReportActivity extends BaseCompatActivity {
     private TextView tvWechat;
 
     private ReportToolBarHelper mReportToolBarHelper;
-    private String mShopId;
 
     @Override
     protected int getLayoutResID() {
@@ -54,7 +53,6 @@ public class ReportActivity extends BaseCompatActivity {
         super.onCreate(savedInstanceState);
         ViewUtils.inject(this);
 
-        mShopId = getIntent().getStringExtra("shopId");
         mReportToolBarHelper = ReportToolBarHelper.genHelper(toolbar,
                 new ReportToolBarHelper.ReportToolBarDayMonthSwitchListener() {
                     @Override
@@ -62,13 +60,13 @@ public class ReportActivity extends BaseCompatActivity {
                         loadReport();
                     }
                 });
-        mReportToolBarHelper.setCurrentSelected(getIntent().getIntExtra("type", ReportToolBarHelper.TYPE_DAY));
+        mReportToolBarHelper.setCurrentSelected(ReportToolBarHelper.TYPE_DAY);
         loadReport();
     }
 
     private void loadReport() {
         showLoading();
-        ReportManagerImpl.getInstance().getMainReport(mReportToolBarHelper.getCurrentType(), mShopId)
+        ReportManagerImpl.getInstance().getMainReport(mReportToolBarHelper.getCurrentType(), null)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<ReportSummaryBean>() {
                     @Override
@@ -122,7 +120,6 @@ public class ReportActivity extends BaseCompatActivity {
                 break;
         }
         if (intent != null) {
-            intent.putExtra("shopId", mShopId);
             intent.putExtra("type", mReportToolBarHelper.getCurrentType());
             startActivity(intent);
         }

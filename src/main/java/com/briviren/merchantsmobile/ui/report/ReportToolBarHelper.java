@@ -32,7 +32,7 @@ public class ReportToolBarHelper {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // 代码设置的选中状态不回调
-                if (mSilent || checkedId == -1 || mListener == null) {
+                if (mSilent) {
                     return;
                 }
                 mListener.onReportToolBarDayMonthSwitch(checkedId == R.id.rbDay);
@@ -58,10 +58,8 @@ public class ReportToolBarHelper {
         mSilent = true;
         if (type == TYPE_MONTH) {
             rgDayMonth.check(R.id.rbMonth);
-        } else if (type == TYPE_DAY) {
-            rgDayMonth.check(R.id.rbDay);
         } else {
-            rgDayMonth.clearCheck();
+            rgDayMonth.check(R.id.rbDay);
         }
         mSilent = false;
     }

@@ -49,8 +49,9 @@ public class ShopAppraiseSearchActivity extends BaseCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // 请求码0：选券时新增的一次性券
         if (requestCode == 0 && resultCode == Activity.RESULT_OK && mFragment != null) {
-            mFragment.forceRefresh();
+            mFragment.addDisposableCoupon(data.getStringExtra("newCoupon"));
         }
     }
 }

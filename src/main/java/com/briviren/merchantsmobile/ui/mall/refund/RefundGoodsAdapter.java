@@ -30,7 +30,6 @@ import java.util.Map;
 class RefundGoodsAdapter extends BaseAdapter {
     private Context mContext;
     private List<RefundGoodsListBean.RefundGoodsBean> mData;
-    private String mOrderNo;
     private List<RefundGoodsListBean.RefundGoodsBean> mChecked = new ArrayList<>();
     private Map<RefundGoodsListBean.RefundGoodsBean, String> mReasons = new HashMap<>();
     private OnItemCheckedChangeListener mOnItemCheckedChangeListener;
@@ -38,7 +37,6 @@ class RefundGoodsAdapter extends BaseAdapter {
     public RefundGoodsAdapter(Context context, List<RefundGoodsListBean.RefundGoodsBean> data, String orderNo) {
         this.mContext = context;
         this.mData = data;
-        this.mOrderNo = orderNo;
     }
 
     @Override

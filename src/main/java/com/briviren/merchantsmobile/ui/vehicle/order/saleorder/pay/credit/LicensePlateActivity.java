@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -31,8 +30,6 @@ public class LicensePlateActivity extends BaseCompatActivity {
     private TextView tvCompany;
     @ViewInject(R.id.etLicensePlate)
     private EditText etLicensePlate;
-    @ViewInject(R.id.btnConfirm)
-    private Button btnConfirm;
 
     private SaleOrderManager mSaleOrderManager = SaleOrderManagerImpl.getInstance();
     private Subscription mSubscription;

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -45,8 +44,6 @@ public class MemberRefActivity extends BaseCompatActivity {
     private EditText etAmount;
     @ViewInject(R.id.lvTimescard)
     private ListView lvTimescard;
-    @ViewInject(R.id.btnConfirm)
-    private Button btnConfirm;
 
     private MemberManager mMemberManager = MemberManagerImpl.getInstance();
     private CompositeSubscription mSubscription = new CompositeSubscription();
