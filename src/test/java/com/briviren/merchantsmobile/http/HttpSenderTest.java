@@ -2,8 +2,8 @@ package com.briviren.merchantsmobile.http;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
+import com.briviren.merchantsmobile.Waits;
 import com.briviren.merchantsmobile.config.ApplicationConfig;
 import com.briviren.merchantsmobile.global.Global;
 import com.briviren.merchantsmobile.global.UrlConfig;
@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import backend.BackendStub;
 
@@ -57,7 +58,7 @@ public class HttpSenderTest {
         RequestParams params = new RequestParams();
         params.addBodyParameter("des", "开单太慢");
         Global.httpSender.sendPost(false, UrlConfig.getInstance(app).getUrlFeedback(), params, new Callback(false));
-        waitFor(FEEDBACK, 1);
+        Waits.request(FEEDBACK);
 
         Map<String, String> sent = BackendStub.requests(FEEDBACK).get(0);
         assertEquals("old-token", sent.get("token"));
@@ -80,10 +81,13 @@ public class HttpSenderTest {
         BackendStub.fail(FEEDBACK, HttpCallback.TOKEN_INCORRECT, "token过期");
         BackendStub.answer(LOGIN, "{\"token\":\"new-token\"}");
         Global.httpSender.sendPost(false, UrlConfig.getInstance(app).getUrlFeedback(), new RequestParams(), new Callback(true));
-        waitFor(FEEDBACK, 2);
-        for (int i = 0; i < 100 && results.isEmpty(); i++) {
-            idle();
-        }
+        Waits.request(FEEDBACK, 2);
+        Waits.until("the callback", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !results.isEmpty();
+            }
+        });
 
         Map<String, String> login = BackendStub.requests(LOGIN).get(0);
         assertEquals("13800000000", login.get("phone"));
@@ -97,9 +101,12 @@ public class HttpSenderTest {
     public void loginElsewhereClearsThePasswordAndOpensLogin() throws Exception {
         BackendStub.fail(FEEDBACK, HttpCallback.TOKEN_INCORRECT_LOGIN, "账号已在其他设备登录");
         Global.httpSender.sendPost(false, UrlConfig.getInstance(app).getUrlFeedback(), new RequestParams(), new Callback(false));
-        for (int i = 0; i < 300 && results.isEmpty(); i++) {
-            idle();
-        }
+        Waits.until("the callback", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !results.isEmpty();
+            }
+        });
 
         assertEquals("failure:账号已在其他设备登录", results.get(0));
         assertEquals("", SPUtils.getStringFromSP("password", null));
@@ -134,16 +141,5 @@ public class HttpSenderTest {
                 Global.httpSender.sendPost(false, UrlConfig.getInstance(app).getUrlFeedback(), new RequestParams(), this);
             }
         }
-    }
-
-    private static void waitFor(String path, int count) throws InterruptedException {
-        for (int i = 0; i < 300 && BackendStub.requests(path).size() < count; i++) {
-            idle();
-        }
-    }
-
-    private static void idle() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(10);
     }
 }

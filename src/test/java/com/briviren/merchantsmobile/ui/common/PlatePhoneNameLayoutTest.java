@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.briviren.merchantsmobile.R;
+import com.briviren.merchantsmobile.Waits;
 import com.briviren.merchantsmobile.bean.common.PlatePhoneNameBean;
 import com.briviren.merchantsmobile.ui.common.view.KeyBoardSingleView;
 import com.briviren.merchantsmobile.ui.common.view.PlatePhoneNameLayout3;
@@ -18,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
 
 import backend.BackendStub;
 
@@ -62,19 +65,35 @@ public class PlatePhoneNameLayoutTest {
         keyboard.getContentView().findViewById(R.id.keypad_sign_1).performClick();
         assertEquals("B1", ((EditText) layout.findViewById(R.id.etCode)).getText().toString());
 
-        TextView suggestion = (TextView) keyboard.getContentView().findViewById(R.id.tvFuzzy1);
-        for (int i = 0; i < 500 && !"京B12345".equals(suggestion.getText().toString()); i++) {
-            idle();
-        }
-        assertEquals("B1", BackendStub.requests(FUZZY).get(BackendStub.requests(FUZZY).size() - 1).get("keyword"));
+        final TextView suggestion = (TextView) keyboard.getContentView().findViewById(R.id.tvFuzzy1);
+        Waits.until("the suggestion", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "京B12345".equals(suggestion.getText().toString());
+            }
+        });
+        Waits.until("the search for B1", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (java.util.Map<String, String> request : BackendStub.requests(FUZZY)) {
+                    if ("B1".equals(request.get("keyword"))) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
         assertEquals("京", BackendStub.requests(FUZZY).get(0).get("province"));
         suggestion.performClick();
         assertFalse(keyboard.isShowing());
 
-        EditText etPhone = (EditText) layout.findViewById(R.id.etPhone);
-        for (int i = 0; i < 500 && etPhone.getText().length() == 0; i++) {
-            idle();
-        }
+        final EditText etPhone = (EditText) layout.findViewById(R.id.etPhone);
+        Waits.until("the phone", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return etPhone.getText().length() > 0;
+            }
+        });
         assertEquals("京B12345", BackendStub.requests(MEMBER).get(0).get("carno"));
         PlatePhoneNameBean bean = layout.getPlatePhoneName();
         assertEquals("京B12345", bean.getCarno());
@@ -115,18 +134,16 @@ public class PlatePhoneNameLayoutTest {
         layout.setWindowHasFocus(true);
         layout.getKeyBoardView().getContentView().findViewById(R.id.keypad_sign_a).performClick();
         layout.hideKeyBoard();
-        for (int i = 0; i < 500 && !"车牌号不合法".equals(ShadowToast.getTextOfLatestToast()); i++) {
-            idle();
-        }
+        Waits.until("the refusal toast", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "车牌号不合法".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
         assertEquals("京A", BackendStub.requests(CHECK).get(0).get("carNo"));
         assertTrue(BackendStub.requests(FUZZY).isEmpty());
         ShadowToast.reset();
         assertNull(layout.getPlatePhoneName());
         assertEquals("车牌号不合法", ShadowToast.getTextOfLatestToast());
-    }
-
-    private static void idle() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(20);
     }
 }

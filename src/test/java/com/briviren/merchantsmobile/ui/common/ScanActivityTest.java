@@ -1,9 +1,9 @@
 package com.briviren.merchantsmobile.ui.common;
 
 import android.app.Dialog;
-import android.os.Looper;
 
 import com.briviren.merchantsmobile.R;
+import com.briviren.merchantsmobile.Waits;
 import com.briviren.merchantsmobile.ui.common.activity.ScanActivity;
 import com.briviren.merchantsmobile.ui.common.dialog.LoadingDialog;
 
@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import backend.BackendStub;
 import cn.bingoogolapple.qrcode.core.QRCodeView;
@@ -24,7 +25,6 @@ import cn.bingoogolapple.qrcode.core.QRCodeView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Scan a QR code (Home ivScan → ScanActivity): the camera delivers a code, the server checks it and
@@ -69,11 +69,13 @@ public class ScanActivityTest {
         assertEquals("二维码已失效", ShadowToast.getTextOfLatestToast());
     }
 
-    private static void waitUntilFinishing(ScanActivity activity) throws InterruptedException {
-        for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+    private static void waitUntilFinishing(final ScanActivity activity) throws Exception {
+        Waits.until("the screen to close", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
         assertTrue("the screen did not close", activity.isFinishing());
     }
 }

@@ -2,12 +2,12 @@ package com.briviren.merchantsmobile.ui.common;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.briviren.merchantsmobile.R;
+import com.briviren.merchantsmobile.Waits;
 import com.briviren.merchantsmobile.bean.cm.CustomerBean;
 import com.briviren.merchantsmobile.ui.common.activity.VinScannerActivity;
 import com.briviren.merchantsmobile.ui.common.fragment.WebViewFragment;
@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
+import java.util.concurrent.Callable;
 
 import backend.BackendStub;
 import cn.bingoogolapple.qrcode.core.QRCodeView;
@@ -63,9 +64,7 @@ public class VinScannerTest {
         shadowOf(info).receiveResult(started.intent, 1, result);
 
         assertEquals(VIN, ((EditText) info.findViewById(R.id.etVIN)).getText().toString());
-        for (int i = 0; i < 500 && BackendStub.requests(QUERY_CAR_MODEL).isEmpty(); i++) {
-            idle();
-        }
+        Waits.request(QUERY_CAR_MODEL);
         assertEquals(VIN, BackendStub.requests(QUERY_CAR_MODEL).get(0).get("vin"));
     }
 
@@ -80,10 +79,13 @@ public class VinScannerTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 
         WebView webView = (WebView) fragment.getView().findViewById(R.id.webView1);
-        ShadowWebView shadowWeb = shadowOf(webView);
-        for (int i = 0; i < 500 && shadowWeb.getLastLoadedUrl() == null; i++) {
-            idle();
-        }
+        final ShadowWebView shadowWeb = shadowOf(webView);
+        Waits.until("the page to load", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowWeb.getLastLoadedUrl() != null;
+            }
+        });
         assertEquals("http://app.shop-main.example:8082/h5/vin?token=", shadowWeb.getLastLoadedUrl());
         Object js = shadowWeb.getJavascriptInterface("AndroidVinCode");
         Method openVinScanner = js.getClass().getMethod("openVinScanner");
@@ -108,10 +110,5 @@ public class VinScannerTest {
         Intent data = shadowOf(scanner).getResultIntent();
         assertEquals(VIN, data.getStringExtra("vin"));
         return data;
-    }
-
-    private static void idle() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(20);
     }
 }

@@ -1,10 +1,10 @@
 package com.briviren.merchantsmobile.ui.common;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.briviren.merchantsmobile.R;
+import com.briviren.merchantsmobile.Waits;
 import com.briviren.merchantsmobile.ui.common.activity.WebViewActivity;
 import com.briviren.merchantsmobile.utils.SPUtils;
 
@@ -15,6 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.util.concurrent.Callable;
 
 import backend.BackendStub;
 
@@ -43,10 +45,13 @@ public class WebViewActivityTest {
         BackendStub.answer(CHECK_TOKEN, "null");
         WebViewActivity activity = open("web_params", "shopId=9");
 
-        ShadowWebView web = shadowOf((android.webkit.WebView) activity.findViewById(R.id.webView1));
-        for (int i = 0; i < 500 && web.getLastLoadedUrl() == null; i++) {
-            idle();
-        }
+        final ShadowWebView web = shadowOf((android.webkit.WebView) activity.findViewById(R.id.webView1));
+        Waits.until("the page to load", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return web.getLastLoadedUrl() != null;
+            }
+        });
         assertEquals(PAGE + "?token=tok-1&shopId=9", web.getLastLoadedUrl());
         assertEquals("店铺评价", ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals(1, BackendStub.requests(CHECK_TOKEN).size());
@@ -57,9 +62,12 @@ public class WebViewActivityTest {
         BackendStub.fail(CHECK_TOKEN, 1, "服务已过期");
         WebViewActivity activity = open(null, null);
 
-        for (int i = 0; i < 500 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            idle();
-        }
+        Waits.until("a toast", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.getTextOfLatestToast() != null;
+            }
+        });
         assertEquals("服务已过期", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf((android.webkit.WebView) activity.findViewById(R.id.webView1)).getLastLoadedUrl());
     }
@@ -72,10 +80,5 @@ public class WebViewActivityTest {
             intent.putExtra(key, value);
         }
         return Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
-    }
-
-    private static void idle() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(20);
     }
 }

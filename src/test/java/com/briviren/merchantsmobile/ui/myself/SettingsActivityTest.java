@@ -48,7 +48,7 @@ public class SettingsActivityTest {
     public void checkUpdateAsksTheUpdateServiceWithTheAppKey() throws Exception {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.findViewById(R.id.llCheckVersion).performClick();
-        waitFor("/api/basedata/check-version");
+        Waits.request("/api/basedata/check-version");
 
         Map<String, String> sent = BackendStub.requests("/api/basedata/check-version").get(0);
         assertEquals(ApplicationConfig.SZYT_APP_KEY, sent.get("appkey"));
@@ -62,7 +62,7 @@ public class SettingsActivityTest {
 
         ((EditText) feedback.findViewById(R.id.etDesc)).setText("开单太慢");
         feedback.findViewById(R.id.tvManage).performClick();
-        waitFor("/api/basedata/feedback");
+        Waits.request("/api/basedata/feedback");
         for (int i = 0; i < 100 && !feedback.isFinishing(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -145,12 +145,5 @@ public class SettingsActivityTest {
         FileOutputStream out = new FileOutputStream(file);
         out.write(new byte[size]);
         out.close();
-    }
-
-    private static void waitFor(String path) throws InterruptedException {
-        for (int i = 0; i < 300 && BackendStub.requests(path).isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 }

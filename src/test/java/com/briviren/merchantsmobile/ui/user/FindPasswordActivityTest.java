@@ -1,9 +1,9 @@
 package com.briviren.merchantsmobile.ui.user;
 
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.briviren.merchantsmobile.R;
+import com.briviren.merchantsmobile.Waits;
 import com.briviren.merchantsmobile.utils.SPUtils;
 
 import org.junit.Test;
@@ -13,12 +13,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import backend.BackendStub;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FindPasswordActivityTest {
@@ -28,20 +28,23 @@ public class FindPasswordActivityTest {
         BackendStub.start();
         BackendStub.reset();
         BackendStub.answer("/api/access/validate-verifycode", "\"mk-1\"");
-        FindPasswordActivity activity = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
+        final FindPasswordActivity activity = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
 
         ((EditText) activity.findViewById(R.id.phone_edit)).setText("13800000000");
         activity.findViewById(R.id.send_identify).performClick();
-        waitFor("/api/access/send-verifycode");
+        Waits.request("/api/access/send-verifycode");
         assertEquals("2", BackendStub.requests("/api/access/send-verifycode").get(0).get("type"));
 
         ((EditText) activity.findViewById(R.id.captcha_edit)).setText("1234");
         ((EditText) activity.findViewById(R.id.password_edit)).setText("654321");
         activity.findViewById(R.id.btn_confirm).performClick();
-        waitFor("/api/access/reset-password");
-        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
-            idle();
-        }
+        Waits.request("/api/access/reset-password");
+        Waits.until("the screen to close", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
 
         assertEquals("1234", BackendStub.requests("/api/access/validate-verifycode").get(0).get("verifycode"));
         Map<String, String> reset = BackendStub.requests("/api/access/reset-password").get(0);
@@ -50,16 +53,5 @@ public class FindPasswordActivityTest {
         assertEquals("654321", SPUtils.getStringFromSP("password", ""));
         assertEquals("密码重置成功", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
-    }
-
-    private static void waitFor(String path) throws InterruptedException {
-        for (int i = 0; i < 300 && BackendStub.requests(path).isEmpty(); i++) {
-            idle();
-        }
-    }
-
-    private static void idle() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(10);
     }
 }

@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.briviren.merchantsmobile.R;
+import com.briviren.merchantsmobile.Waits;
 import com.briviren.merchantsmobile.ui.MainActivity;
 import com.briviren.merchantsmobile.utils.SPUtils;
 
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import backend.BackendStub;
 
@@ -78,14 +80,16 @@ public class LoginNewActivityTest {
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
-    private static Intent waitForNextActivity(LoginNewActivity login) throws InterruptedException {
-        Intent next = null;
-        for (int i = 0; i < 300 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-            next = shadowOf(login).getNextStartedActivity();
-        }
-        assertNotNull("login did not open the next screen; toast: " + ShadowToast.getTextOfLatestToast(), next);
-        return next;
+    private static Intent waitForNextActivity(final LoginNewActivity login) throws Exception {
+        final Intent[] next = new Intent[1];
+        Waits.until("the next screen", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                next[0] = shadowOf(login).getNextStartedActivity();
+                return next[0] != null;
+            }
+        });
+        assertNotNull("login did not open the next screen; toast: " + ShadowToast.getTextOfLatestToast(), next[0]);
+        return next[0];
     }
 }

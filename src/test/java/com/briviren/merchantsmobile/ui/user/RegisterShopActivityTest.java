@@ -1,11 +1,11 @@
 package com.briviren.merchantsmobile.ui.user;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.briviren.merchantsmobile.R;
+import com.briviren.merchantsmobile.Waits;
 import com.briviren.merchantsmobile.ui.mall.comm.CityListNewActivity;
 import com.briviren.merchantsmobile.ui.user.register.RegisterShopActivity;
 
@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import backend.BackendStub;
 
@@ -30,7 +31,7 @@ public class RegisterShopActivityTest {
     public void registersTheShopWithTheAreaPickedAndTheSmsCode() throws Exception {
         BackendStub.start();
         BackendStub.reset();
-        RegisterShopActivity activity = Robolectric.buildActivity(RegisterShopActivity.class).setup().get();
+        final RegisterShopActivity activity = Robolectric.buildActivity(RegisterShopActivity.class).setup().get();
 
         activity.findViewById(R.id.tvArea).performClick();
         Intent picker = shadowOf(activity).getNextStartedActivity();
@@ -43,7 +44,7 @@ public class RegisterShopActivityTest {
         ((EditText) activity.findViewById(R.id.etBossName)).setText("张三");
         ((EditText) activity.findViewById(R.id.etPhone)).setText("13800000000");
         activity.findViewById(R.id.tvGetVerifyCode).performClick();
-        waitFor("/api/access/merchants-send-code");
+        Waits.request("/api/access/merchants-send-code");
         ((EditText) activity.findViewById(R.id.etVerifyCode)).setText("1234");
         ((EditText) activity.findViewById(R.id.etLoginPwd)).setText("12 345");
         activity.findViewById(R.id.btnRegister).performClick();
@@ -51,10 +52,13 @@ public class RegisterShopActivityTest {
 
         ((EditText) activity.findViewById(R.id.etLoginPwd)).setText("123456");
         activity.findViewById(R.id.btnRegister).performClick();
-        waitFor("/api/access/merchants-register");
-        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
-            idle();
-        }
+        Waits.request("/api/access/merchants-register");
+        Waits.until("the screen to close", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
 
         assertEquals("13800000000", BackendStub.requests("/api/access/merchants-send-code").get(0).get("phone"));
         Map<String, String> sent = BackendStub.requests("/api/access/merchants-register").get(0);
@@ -63,16 +67,5 @@ public class RegisterShopActivityTest {
         assertEquals("1234", sent.get("verifycode"));
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
-    }
-
-    private static void waitFor(String path) throws InterruptedException {
-        for (int i = 0; i < 300 && BackendStub.requests(path).isEmpty(); i++) {
-            idle();
-        }
-    }
-
-    private static void idle() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(10);
     }
 }

@@ -79,10 +79,10 @@ public class ConsumptionServiceTest {
         Waits.until("results", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return activity.findViewById(R.id.llServiceRecord).getVisibility() == View.VISIBLE;
+                return activity.findViewById(R.id.llConsumptionRecord).getVisibility() == View.GONE;
             }
         });
-        assertEquals(View.GONE, activity.findViewById(R.id.llConsumptionRecord).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.llServiceRecord).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.svMain).getVisibility());
         ListView services = (ListView) activity.findViewById(R.id.myLvService);
         assertEquals("四轮定位", ((TextView) services.getAdapter().getView(0, null, services).findViewById(R.id.tvProject)).getText().toString());

@@ -49,20 +49,14 @@ public class MarketingActivityTest {
 
     private View claimRow() throws Exception {
         MarketingActivity activity = Robolectric.buildActivity(MarketingActivity.class).setup().get();
-        ListView list = (ListView) activity.findViewById(R.id.lvClaim);
-        for (int i = 0; i < 500 && list.getAdapter() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        final ListView list = (ListView) activity.findViewById(R.id.lvClaim);
+        Waits.until("the claim list", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null;
+            }
+        });
         return list.getAdapter().getView(0, null, list);
-    }
-
-    private static List<Map<String, String>> waitForRequests(String path) throws Exception {
-        for (int i = 0; i < 300 && BackendStub.requests(path).isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        return BackendStub.requests(path);
     }
 
     @Test
@@ -79,7 +73,8 @@ public class MarketingActivityTest {
         claim.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
 
-        List<Map<String, String>> sent = waitForRequests(CLAIM);
+        Waits.request(CLAIM);
+        List<Map<String, String>> sent = BackendStub.requests(CLAIM);
         assertEquals("O1", sent.get(0).get("orderId"));
         assertEquals("I1", sent.get(0).get("itemId"));
     }

@@ -51,14 +51,16 @@ public class PeijianTest {
         BackendStub.reset();
     }
 
-    private static Intent waitForStart(ShadowActivity shadow) throws Exception {
-        Intent started = null;
-        for (int i = 0; i < 500 && started == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            started = shadow.getNextStartedActivity();
-            Thread.sleep(10);
-        }
-        return started;
+    private static Intent waitForStart(final ShadowActivity shadow) throws Exception {
+        final Intent[] started = new Intent[1];
+        Waits.until("the next screen", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                started[0] = shadow.getNextStartedActivity();
+                return started[0] != null;
+            }
+        });
+        return started[0];
     }
 
     @Test

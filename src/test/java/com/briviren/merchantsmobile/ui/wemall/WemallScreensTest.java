@@ -1,11 +1,11 @@
 package com.briviren.merchantsmobile.ui.wemall;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.briviren.merchantsmobile.R;
+import com.briviren.merchantsmobile.Waits;
 import com.briviren.merchantsmobile.ui.wemall.appraise.WeAppaiseActivity;
 import com.briviren.merchantsmobile.ui.wemall.goods.WegoodsDetailActivity;
 import com.briviren.merchantsmobile.ui.wemall.order.WeOrderDetailActivity;
@@ -48,7 +48,7 @@ public class WemallScreensTest {
         final WegoodsDetailActivity activity = Robolectric.buildActivity(WegoodsDetailActivity.class,
                 new Intent().putExtra("uid", "w1")).setup().get();
         final TextView content = (TextView) activity.findViewById(R.id.tvAppraiseContent);
-        waitFor(new Callable<Boolean>() {
+        Waits.until("the appraisal", new Callable<Boolean>() {
             public Boolean call() {
                 return content.getText().length() > 0;
             }
@@ -62,7 +62,7 @@ public class WemallScreensTest {
 
         final TextView shelves = (TextView) activity.findViewById(R.id.tvShelvesOn);
         shelves.performClick();
-        waitFor(new Callable<Boolean>() {
+        Waits.until("on the shelf", new Callable<Boolean>() {
             public Boolean call() {
                 return "已上架".equals(shelves.getText().toString());
             }
@@ -81,7 +81,7 @@ public class WemallScreensTest {
         WeOrderDetailActivity activity = Robolectric.buildActivity(WeOrderDetailActivity.class,
                 new Intent().putExtra("order_id", "wo1")).setup().get();
         final TextView content = (TextView) activity.findViewById(R.id.tvAppraiseContent);
-        waitFor(new Callable<Boolean>() {
+        Waits.until("the appraisal", new Callable<Boolean>() {
             public Boolean call() {
                 return content.getText().length() > 0;
             }
@@ -100,14 +100,14 @@ public class WemallScreensTest {
         WeOrderDetailActivity activity = Robolectric.buildActivity(WeOrderDetailActivity.class,
                 new Intent().putExtra("order_id", "wo1")).setup().get();
         final View confirm = activity.findViewById(R.id.tvConfirm);
-        waitFor(new Callable<Boolean>() {
+        Waits.until("the confirm button", new Callable<Boolean>() {
             public Boolean call() {
                 return confirm.getVisibility() == View.VISIBLE;
             }
         });
         confirm.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
-        waitFor(new Callable<Boolean>() {
+        Waits.until("the receipt request", new Callable<Boolean>() {
             public Boolean call() {
                 return !BackendStub.requests("/api/wemall/confirm-receiptgoods").isEmpty();
             }
@@ -122,7 +122,7 @@ public class WemallScreensTest {
                 + "\"bankInfo\":{\"fid\":\"b1\",\"name\":\"工商银行\",\"bankNumber\":\"6222\"}}");
         WeRebateActivity activity = Robolectric.buildActivity(WeRebateActivity.class).setup().get();
         final TextView amount = (TextView) activity.findViewById(R.id.tvRebateAmount);
-        waitFor(new Callable<Boolean>() {
+        Waits.until("the rebate", new Callable<Boolean>() {
             public Boolean call() {
                 return amount.getText().length() > 0;
             }
@@ -136,13 +136,5 @@ public class WemallScreensTest {
         assertTrue(withdraw.getBooleanExtra("binkBank", false));
         assertEquals("120.5", withdraw.getStringExtra("withdrawals"));
         assertTrue(withdraw.getStringExtra("bankInfo").contains("\"fid\":\"b1\""));
-    }
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", condition.call());
     }
 }

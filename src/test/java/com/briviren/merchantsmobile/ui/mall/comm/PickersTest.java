@@ -2,13 +2,13 @@ package com.briviren.merchantsmobile.ui.mall.comm;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.briviren.merchantsmobile.R;
+import com.briviren.merchantsmobile.Waits;
 import com.briviren.merchantsmobile.bean.mall.LogisticsCompanyBean;
 import com.briviren.merchantsmobile.ui.mall.consignee.ProvinceActivity;
 import com.briviren.merchantsmobile.ui.mall.goods.search.SearchHistoryActivity;
@@ -45,7 +45,7 @@ public class PickersTest {
         GridView other = (GridView) activity.findViewById(R.id.lvCustomerLogistics);
         assertEquals("其他快递", ((LogisticsCompanyBean) other.getAdapter().getItem(0)).name);
         final GridView list = (GridView) activity.findViewById(R.id.lvLogistics);
-        waitFor(new Callable<Boolean>() {
+        Waits.until("the companies", new Callable<Boolean>() {
             public Boolean call() {
                 return list.getAdapter() != null && list.getAdapter().getCount() == 2;
             }
@@ -62,7 +62,7 @@ public class PickersTest {
                 + "[{\"cityName\":\"杭州\"},{\"cityName\":\"宁波\"}]}]");
         ProvinceActivity activity = Robolectric.buildActivity(ProvinceActivity.class).setup().get();
         final ListView region = (ListView) activity.findViewById(R.id.lvRegion);
-        waitFor(new Callable<Boolean>() {
+        Waits.until("the provinces", new Callable<Boolean>() {
             public Boolean call() {
                 return region.getAdapter() != null && region.getAdapter().getCount() == 1;
             }
@@ -81,7 +81,7 @@ public class PickersTest {
         SearchHistoryActivity activity = Robolectric.buildActivity(SearchHistoryActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.etSearch)).setText("机油");
         final ListView fuzzy = (ListView) activity.findViewById(R.id.lvFuzzy);
-        waitFor(new Callable<Boolean>() {
+        Waits.until("the related words", new Callable<Boolean>() {
             public Boolean call() {
                 return fuzzy.getAdapter().getCount() == 2;
             }
@@ -95,13 +95,5 @@ public class PickersTest {
 
     private static void click(AdapterView<?> view, int position) {
         view.performItemClick(view.getAdapter().getView(position, null, view), position, position);
-    }
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", condition.call());
     }
 }

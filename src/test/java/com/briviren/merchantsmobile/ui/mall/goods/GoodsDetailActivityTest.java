@@ -2,10 +2,10 @@ package com.briviren.merchantsmobile.ui.mall.goods;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.briviren.merchantsmobile.R;
+import com.briviren.merchantsmobile.Waits;
 import com.briviren.merchantsmobile.ui.mall.cart.ShoppingCartActivity;
 
 import org.junit.Before;
@@ -46,7 +46,7 @@ public class GoodsDetailActivityTest {
         final GoodsDetailActivity activity = Robolectric.buildActivity(GoodsDetailActivity.class,
                 new Intent().putExtra("uid", "g1")).setup().get();
         final TextView name = (TextView) activity.findViewById(R.id.tvGoodsName);
-        waitFor(new Callable<Boolean>() {
+        Waits.until("the goods", new Callable<Boolean>() {
             public Boolean call() {
                 return name.getText().length() > 0;
             }
@@ -58,7 +58,7 @@ public class GoodsDetailActivityTest {
         final TextView collection = (TextView) activity.findViewById(R.id.tvCollection);
         assertEquals("收藏", collection.getText().toString());
         collection.performClick();
-        waitFor(new Callable<Boolean>() {
+        Waits.until("the favourite", new Callable<Boolean>() {
             public Boolean call() {
                 return "已收藏".equals(collection.getText().toString());
             }
@@ -70,7 +70,7 @@ public class GoodsDetailActivityTest {
         assertEquals("2", ((TextView) dialog.findViewById(R.id.etCount)).getText().toString());
         dialog.findViewById(R.id.btnIncrement).performClick();
         dialog.findViewById(R.id.btnConfirm).performClick();
-        waitFor(new Callable<Boolean>() {
+        Waits.until("the cart request", new Callable<Boolean>() {
             public Boolean call() {
                 return !BackendStub.requests("/api/mall/add-shoppingcart").isEmpty();
             }
@@ -85,7 +85,7 @@ public class GoodsDetailActivityTest {
         final GoodsDetailActivity activity = Robolectric.buildActivity(GoodsDetailActivity.class,
                 new Intent().putExtra("uid", "g1").putExtra("fromActivity", "ShoppingCartActivity")).setup().get();
         final TextView add = (TextView) activity.findViewById(R.id.btnAddToCart);
-        waitFor(new Callable<Boolean>() {
+        Waits.until("sold out", new Callable<Boolean>() {
             public Boolean call() {
                 return "已抢光".equals(add.getText().toString());
             }
@@ -101,13 +101,5 @@ public class GoodsDetailActivityTest {
         fromMall.findViewById(R.id.btnCart).performClick();
         assertEquals(ShoppingCartActivity.class.getName(),
                 shadowOf(fromMall).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", condition.call());
     }
 }

@@ -2,11 +2,11 @@ package com.briviren.merchantsmobile.ui.vehicle.order.quotation;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.briviren.merchantsmobile.R;
+import com.briviren.merchantsmobile.Waits;
 import com.briviren.merchantsmobile.utils.SPUtils;
 
 import org.junit.Before;
@@ -15,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.Callable;
 
 import backend.BackendStub;
 
@@ -81,11 +83,13 @@ public class QuotationHistoryActivityTest {
         return Robolectric.buildActivity(QuotationHistoryActivity.class, intent).setup();
     }
 
-    private static void waitForRows(ListView list, int count) throws InterruptedException {
-        for (int i = 0; i < 500 && list.getAdapter().getCount() < count; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+    private static void waitForRows(final ListView list, final int count) throws Exception {
+        Waits.until("the rows", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() >= count;
+            }
+        });
         shadowOf(list).populateItems();
         assertEquals(count, list.getAdapter().getCount());
     }

@@ -2,10 +2,10 @@ package com.briviren.merchantsmobile.ui.vehicle.order.saleorder.pay.credit;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.briviren.merchantsmobile.R;
+import com.briviren.merchantsmobile.Waits;
 import com.briviren.merchantsmobile.utils.SPUtils;
 
 import org.junit.Before;
@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import backend.BackendStub;
 
@@ -42,12 +43,15 @@ public class LicensePlateActivityTest {
     @Test
     public void confirmBooksTheCreditAndReturnsTheAmounts() throws Exception {
         BackendStub.answer(ADD_CREDIT, "{\"orderAmount\":300,\"depositAmount\":50}");
-        LicensePlateActivity activity = open();
+        final LicensePlateActivity activity = open();
         ((EditText) activity.findViewById(R.id.etLicensePlate)).setText("粤B54321");
         activity.findViewById(R.id.btnConfirm).performClick();
-        for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
-            idle();
-        }
+        Waits.until("the screen to close", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
 
         Map<String, String> sent = BackendStub.requests(ADD_CREDIT).get(0);
         assertEquals("o1", sent.get("orderId"));
@@ -68,9 +72,12 @@ public class LicensePlateActivityTest {
         BackendStub.fail(ADD_CREDIT, 1, "超出授信额度");
         LicensePlateActivity activity = open();
         activity.findViewById(R.id.btnConfirm).performClick();
-        for (int i = 0; i < 500 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            idle();
-        }
+        Waits.until("a toast", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.getTextOfLatestToast() != null;
+            }
+        });
         assertEquals("超出授信额度", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
     }
@@ -92,10 +99,5 @@ public class LicensePlateActivityTest {
         intent.putExtra("balanceAmountLimit", 5000d);
         intent.putExtra("licensePlate", "粤A12345");
         return Robolectric.buildActivity(LicensePlateActivity.class, intent).setup().get();
-    }
-
-    private static void idle() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(10);
     }
 }

@@ -2,12 +2,12 @@ package com.briviren.merchantsmobile.ui.vehicle.order.saleorder.pay.member;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.briviren.merchantsmobile.R;
+import com.briviren.merchantsmobile.Waits;
 import com.briviren.merchantsmobile.bean.payorder.OrderPayTypeBean;
 import com.briviren.merchantsmobile.global.Global;
 import com.briviren.merchantsmobile.utils.SPUtils;
@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import backend.BackendStub;
 
@@ -50,14 +51,17 @@ public class MemberRefActivityTest {
         BackendStub.answer(MEMBER_REF, "{\"orderAmount\":\"260\",\"prePayList\":[{\"fid\":\"vip\",\"name\":\"储值\","
                 + "\"amount\":100,\"entryId\":\"e1\"}]}");
         Intent intent = new Intent().putExtra("order_id", "o1");
-        MemberRefActivity activity = Robolectric.buildActivity(MemberRefActivity.class, intent).setup().get();
+        final MemberRefActivity activity = Robolectric.buildActivity(MemberRefActivity.class, intent).setup().get();
 
         ((EditText) activity.findViewById(R.id.etPlate)).setText("粤A12345");
         activity.findViewById(R.id.btnSearch).performClick();
-        ListView lvTimescard = (ListView) activity.findViewById(R.id.lvTimescard);
-        for (int i = 0; i < 500 && lvTimescard.getAdapter() == null; i++) {
-            idle();
-        }
+        final ListView lvTimescard = (ListView) activity.findViewById(R.id.lvTimescard);
+        Waits.until("the member", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return lvTimescard.getAdapter() != null;
+            }
+        });
         assertEquals("粤A12345", BackendStub.requests(PAY_INFO).get(0).get("carno"));
         assertEquals("o1", BackendStub.requests(PAY_INFO).get(0).get("orderId"));
         assertEquals(2, lvTimescard.getAdapter().getCount());
@@ -66,9 +70,12 @@ public class MemberRefActivityTest {
         lvTimescard.setItemChecked(1, true);
         ((EditText) activity.findViewById(R.id.etAmount)).setText("100");
         activity.findViewById(R.id.btnConfirm).performClick();
-        for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
-            idle();
-        }
+        Waits.until("the screen to close", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
 
         Map<String, String> sent = BackendStub.requests(MEMBER_REF).get(0);
         assertEquals("o1", sent.get("orderId"));
@@ -85,10 +92,5 @@ public class MemberRefActivityTest {
         assertEquals("vip", memberRef.get(0).fid);
         assertEquals("e1", memberRef.get(0).entryId);
         assertEquals(100d, memberRef.get(0).amount, 0.001);
-    }
-
-    private static void idle() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(10);
     }
 }

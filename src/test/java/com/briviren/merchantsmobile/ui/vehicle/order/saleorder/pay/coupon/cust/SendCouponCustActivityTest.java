@@ -2,10 +2,10 @@ package com.briviren.merchantsmobile.ui.vehicle.order.saleorder.pay.coupon.cust;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.briviren.merchantsmobile.R;
+import com.briviren.merchantsmobile.Waits;
 import com.briviren.merchantsmobile.bean.coupon.CouponCustItemBean;
 import com.briviren.merchantsmobile.global.Global;
 import com.briviren.merchantsmobile.ui.crmnew.event.PublishEventActivity;
@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import backend.BackendStub;
 
@@ -49,14 +50,17 @@ public class SendCouponCustActivityTest {
     @Test
     public void byPhoneSendsTheChosenCouponsAndShowsTheSuccessPage() throws Exception {
         BackendStub.answer(SEND, "null");
-        SendCouponCustActivity activity = open(new Intent().putExtra("phone", "13800000000"));
+        final SendCouponCustActivity activity = open(new Intent().putExtra("phone", "13800000000"));
         ListView list = waitForList(activity, 3);
         // two coupons and the one-time coupon row
         list.getChildAt(1).findViewById(R.id.llCheck).performClick();
         activity.findViewById(R.id.btnSend).performClick();
-        for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
-            idle();
-        }
+        Waits.until("the screen to close", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
 
         Map<String, String> sent = BackendStub.requests(SEND).get(0);
         assertEquals("13800000000", sent.get("userPhone"));
@@ -89,11 +93,14 @@ public class SendCouponCustActivityTest {
         return Robolectric.buildActivity(SendCouponCustActivity.class, intent).setup().get();
     }
 
-    private static ListView waitForList(Activity activity, int count) throws InterruptedException {
-        ListView list = (ListView) activity.findViewById(R.id.lvItemList);
-        for (int i = 0; i < 500 && list.getAdapter().getCount() < count; i++) {
-            idle();
-        }
+    private static ListView waitForList(Activity activity, final int count) throws Exception {
+        final ListView list = (ListView) activity.findViewById(R.id.lvItemList);
+        Waits.until("the coupons", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() >= count;
+            }
+        });
         assertEquals(count, list.getAdapter().getCount());
         shadowOf(list).populateItems();
         return list;
@@ -102,10 +109,5 @@ public class SendCouponCustActivityTest {
     private static List<CouponCustItemBean> parse(String json) {
         return Global.gson.fromJson(json, new TypeToken<List<CouponCustItemBean>>() {
         }.getType());
-    }
-
-    private static void idle() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(10);
     }
 }
