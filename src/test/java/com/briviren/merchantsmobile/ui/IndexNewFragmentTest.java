@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -163,9 +164,16 @@ public class IndexNewFragmentTest {
     private static int redDots(Activity main, int buttonId) {
         Drawable top = ((Button) main.findViewById(buttonId)).getCompoundDrawables()[1];
         assertTrue(top instanceof RedPointAwareDrawable);
-        Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+        final int[] circles = {0};
+        Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawCircle(float cx, float cy, float radius, Paint paint) {
+                circles[0]++;
+                super.drawCircle(cx, cy, radius, paint);
+            }
+        };
         top.draw(canvas);
-        return shadowOf(canvas).getCirclePaintHistoryCount();
+        return circles[0];
     }
 
     /** Opens the "more" dialog by the button and taps its item; returns the screen started, or null. */

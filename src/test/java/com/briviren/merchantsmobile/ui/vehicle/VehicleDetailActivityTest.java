@@ -2,6 +2,7 @@ package com.briviren.merchantsmobile.ui.vehicle;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -11,7 +12,12 @@ import com.briviren.merchantsmobile.ui.vehicle.condition.VehicleConditionActivit
 import com.briviren.merchantsmobile.ui.vehicle.construction.VehicleProjectQCNewActivity;
 import com.briviren.merchantsmobile.bean.vehicle.SaleOrderDetailBean;
 import com.briviren.merchantsmobile.ui.vehicle.detail.VehicleDetailActivity;
+import com.briviren.merchantsmobile.ui.MainActivity;
+import com.briviren.merchantsmobile.ui.user.LoginNewActivity;
+import com.briviren.merchantsmobile.ui.vehicle.order.saleorder.ModifyPriceActivity;
+import com.briviren.merchantsmobile.ui.vehicle.order.saleorder.OpenSaleOrderNewActivity;
 import com.briviren.merchantsmobile.ui.vehicle.order.saleorder.SaleOrderInfoActivity;
+import com.briviren.merchantsmobile.ui.vehicle.order.saleorder.pay.PayOrderNewActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -78,6 +84,38 @@ public class VehicleDetailActivityTest {
         assertEquals(SaleOrderInfoActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("O1", started.getStringExtra("order_id"));
         assertEquals("O1", ((SaleOrderDetailBean) started.getSerializableExtra("vehicleDetail")).getOrderId());
+    }
+
+    @Test
+    public void afterTheDefaultLoginTheOrderButtonsOpenTheirScreens() throws Exception {
+        final LoginNewActivity login = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.etUserName)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.etPassword)).setText("123456");
+        login.findViewById(R.id.btnLogin).performClick();
+        Waits.until("the login", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return login.isFinishing();
+            }
+        });
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        final VehicleDetailActivity activity = open("[{\"orderId\":\"O1\",\"billStatus\":10,"
+                + "\"details\":[{\"itemId\":\"I1\",\"itemName\":\"机油\"}]}]");
+        ListView list = (ListView) activity.findViewById(R.id.lvItemList);
+        android.view.View row = list.getAdapter().getView(0, null, list);
+
+        int[] buttons = {R.id.tvModifyOrder, R.id.tvDiscount, R.id.tvBuyOrder};
+        Class<?>[] screens = {OpenSaleOrderNewActivity.class, ModifyPriceActivity.class, PayOrderNewActivity.class};
+        for (int i = 0; i < buttons.length; i++) {
+            row.findViewById(buttons[i]).performClick();
+            Waits.until("the order screen", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return shadowOf(activity).peekNextStartedActivity() != null;
+                }
+            });
+            assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.briviren.merchantsmobile.ui.customer.opportunitynew;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
@@ -17,6 +18,7 @@ import com.briviren.merchantsmobile.Waits;
 import com.briviren.merchantsmobile.bean.customer.OpportunityContentBean;
 import com.briviren.merchantsmobile.global.Global;
 import com.briviren.merchantsmobile.ui.editor.RichEditor;
+import com.briviren.merchantsmobile.utils.ImagePickerUtil;
 import com.czt.mp3recorder.MP3Recorder;
 import com.google.gson.reflect.TypeToken;
 
@@ -44,7 +46,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * One customer's opportunities from the vehicle's file, and adding one with text, an image and a voice note.
+ * One customer's opportunities from the vehicle's file, and adding one with text, a JPEG from the gallery and a voice
+ * note.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerOpportunityTest {
@@ -104,9 +107,11 @@ public class CustomerOpportunityTest {
         activity.findViewById(R.id.ivImg).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvTakeBoard).performClick();
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
-        ArrayList<String> picked = new ArrayList<>();
-        picked.add(photo().getAbsolutePath());
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", picked));
+        ImagePickerUtil.PickerActivity gallery = Robolectric.buildActivity(ImagePickerUtil.PickerActivity.class, picker)
+                .setup().get();
+        Intent pick = shadowOf(gallery).getNextStartedActivityForResult().intent;
+        shadowOf(gallery).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
+        shadowOf(activity).receiveResult(picker, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
         final RecyclerView strip = (RecyclerView) activity.findViewById(R.id.lvImg);
         Waits.until("the compressed image", new Callable<Boolean>() {
             @Override
@@ -184,9 +189,9 @@ public class CustomerOpportunityTest {
     }
 
     private static File photo() throws Exception {
-        File file = File.createTempFile("tyre", ".png");
+        File file = File.createTempFile("tyre", ".jpg");
         FileOutputStream out = new FileOutputStream(file);
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         out.close();
         return file;
     }
