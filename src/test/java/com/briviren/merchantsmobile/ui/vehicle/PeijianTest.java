@@ -2,6 +2,8 @@ package com.briviren.merchantsmobile.ui.vehicle;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -61,6 +63,24 @@ public class PeijianTest {
             }
         });
         return started[0];
+    }
+
+    /** Taps the middle of a view in a shown row of a list on screen, as a finger would. */
+    private static void tapOn(ListView list, int position, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        assertTrue(row.getHeight() > 0);
+        View target = row.findViewById(id);
+        assertTrue(target.getHeight() > 0);
+        int[] at = {target.getWidth() / 2, target.getHeight() / 2};
+        for (View v = target; v != list; v = (View) v.getParent()) {
+            at[0] += v.getLeft();
+            at[1] += v.getTop();
+        }
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -142,7 +162,10 @@ public class PeijianTest {
                 return series.getAdapter() != null && series.getAdapter().getCount() == 2;
             }
         });
-        series.getAdapter().getView(1, null, series).findViewById(R.id.llSeries).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertEquals(View.VISIBLE, popup.getContentView().findViewById(R.id.llSeries).getVisibility());
+        assertEquals("朗逸", ((TextView) series.getChildAt(1).findViewById(R.id.tvSeries)).getText().toString());
+        tapOn(series, 1, R.id.tvSeries);
         Intent started = waitForStart(shadowOf(activity));
         assertEquals(VehicleModelActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("S1", started.getStringExtra("seriesId"));
@@ -156,7 +179,10 @@ public class PeijianTest {
                 return list.getAdapter().getCount() == 2;
             }
         });
-        list.getAdapter().getView(1, null, list).findViewById(R.id.llSeries).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertEquals("2015年款", ((TextView) list.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("朗逸 1.6L 手动", ((TextView) list.getChildAt(1).findViewById(R.id.tvVehicleName)).getText().toString());
+        tapOn(list, 1, R.id.tvVehicleName);
         started = shadowOf(models).getNextStartedActivity();
         assertEquals(PeijianDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("V2", ((CarModelBean) started.getSerializableExtra("carModel")).vehicleCode);
