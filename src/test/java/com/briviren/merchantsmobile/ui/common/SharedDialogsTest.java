@@ -2,11 +2,16 @@ package com.briviren.merchantsmobile.ui.common;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.briviren.merchantsmobile.R;
 import com.briviren.merchantsmobile.Waits;
+import com.briviren.merchantsmobile.ui.MainActivity;
+import com.briviren.merchantsmobile.ui.common.dialog.BossOperationDialog;
 import com.briviren.merchantsmobile.ui.common.dialog.ConfirmDialogNewStyle;
 import com.briviren.merchantsmobile.ui.common.dialog.CustomCalendarDialog;
 import com.briviren.merchantsmobile.ui.common.dialog.QuotationPersonDialog;
@@ -59,6 +64,52 @@ public class SharedDialogsTest {
     public void setUp() {
         BackendStub.start();
         BackendStub.reset();
+    }
+
+    @Test
+    public void theBossFiguresOpenTitledWithEachCountCaptionedAndTheSwitchShowsTheMonth() throws Exception {
+        SPUtils.setString2SP("position_name", "boss");
+        BackendStub.answer("/api/crm/get-boss-operation", "{\"totalAmount\":\"1200\",\"vipCardAmount\":\"300\","
+                + "\"newCustomerCount\":4,\"followCount\":6,\"followFinishCount\":2,\"appraiseCount\":9,\"appraiseBadCount\":1}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Waits.settle();
+        main.findViewById(R.id.boss_operation).performClick();
+        Dialog dialog = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof BossOperationDialog) {
+                dialog = shown;
+            }
+        }
+        final TextView total = (TextView) dialog.findViewById(R.id.tvTotalAmount);
+        Waits.until("the figures", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "+1200".equals(total.getText().toString());
+            }
+        });
+        View root = dialog.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        assertEquals("今日营业收入金额", ((TextView) dialog.findViewById(R.id.tvTitle)).getText().toString());
+        assertTrue(total.getHeight() > 0);
+        Object[][] captions = {{R.id.tvNewCustomerCount, "新客户", "4"}, {R.id.tvFollowCount, "待跟进", "6"},
+                {R.id.tvAppraiseCount, "评价总数", "9"}};
+        for (Object[] c : captions) {
+            TextView count = (TextView) dialog.findViewById((Integer) c[0]);
+            ViewGroup row = (ViewGroup) count.getParent();
+            assertEquals(c[1], ((TextView) row.getChildAt(0)).getText().toString());
+            assertEquals(c[2], count.getText().toString());
+            assertTrue(row.getHeight() > 0);
+        }
+        assertEquals("完成2", ((TextView) dialog.findViewById(R.id.tvFollowFinishCount)).getText().toString());
+
+        int asked = BackendStub.requests("/api/crm/get-boss-operation").size();
+        ((CompoundButton) dialog.findViewById(R.id.sbToggle)).setChecked(true);
+        assertEquals("本月营业收入金额", ((TextView) dialog.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("2", Waits.request("/api/crm/get-boss-operation", asked + 1).get("type"));
+        dialog.findViewById(R.id.ivClose).performClick();
+        assertTrue(!dialog.isShowing());
     }
 
     @Test
