@@ -2,6 +2,7 @@ package com.briviren.merchantsmobile.ui.mall;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -80,6 +81,19 @@ public class MallBrowseTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("g1", detail.getStringExtra("uid"));
+
+        // the entries and the search bar show what they are
+        assertTrue(promo.getHeight() > 0);
+        assertEquals("最近购买", ((TextView) activity.findViewById(R.id.llRecent)).getText().toString());
+        assertEquals("热销商品", ((TextView) activity.findViewById(R.id.llHotGoods)).getText().toString());
+        assertEquals("新品上架", ((TextView) activity.findViewById(R.id.llNewGoods)).getText().toString());
+        assertEquals("同城", ((TextView) activity.findViewById(R.id.llCity)).getText().toString());
+        ViewGroup search = (ViewGroup) activity.findViewById(R.id.llSearch);
+        assertTrue(search.getWidth() > 0 && search.getHeight() > 0);
+        assertEquals("搜索商品", ((TextView) search.getChildAt(1)).getHint().toString());
+        search.performClick();
+        assertEquals(SearchHistoryActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -1,15 +1,22 @@
 package com.briviren.merchantsmobile.ui.wemall;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.briviren.merchantsmobile.R;
 import com.briviren.merchantsmobile.Waits;
+import com.briviren.merchantsmobile.bean.common.BankInfoBean;
+import com.briviren.merchantsmobile.ui.mall.comm.CityListNewActivity;
+import com.briviren.merchantsmobile.ui.vehicle.insurance.tixian.BankSelectorActivity;
 import com.briviren.merchantsmobile.ui.wemall.appraise.WeAppaiseActivity;
 import com.briviren.merchantsmobile.ui.wemall.goods.WegoodsDetailActivity;
 import com.briviren.merchantsmobile.ui.wemall.order.WeOrderDetailActivity;
 import com.briviren.merchantsmobile.ui.wemall.rebate.WeRebateActivity;
+import com.briviren.merchantsmobile.ui.wemall.rebate.WebindBandActivity;
 import com.briviren.merchantsmobile.ui.wemall.rebate.WewithdrawActivity;
 
 import org.junit.Before;
@@ -19,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import backend.BackendStub;
@@ -129,6 +137,19 @@ public class WemallScreensTest {
         });
         assertEquals("120.5", amount.getText().toString());
         assertEquals("3", ((TextView) activity.findViewById(R.id.tvPayCount)).getText().toString());
+        // each figure has its caption beside it, and the entries their labels
+        assertEquals("订单数", caption(activity, R.id.tvPayCount));
+        assertEquals("累计返利", caption(activity, R.id.tvTotalAmount));
+        assertEquals("扫码次数", caption(activity, R.id.tvScanNum));
+        assertEquals("可提现金额", caption(activity, R.id.tvRebateAmount));
+        assertEquals("绑定银行卡", ((TextView) activity.findViewById(R.id.llBindBank)).getText().toString());
+        assertEquals("提现记录", ((TextView) activity.findViewById(R.id.llWithdrawRecord)).getText().toString());
+        TextView withdrawButton = (TextView) activity.findViewById(R.id.tvWithdraw);
+        assertEquals("提现", withdrawButton.getText().toString());
+        assertTrue(withdrawButton.getHeight() > 0);
+        activity.findViewById(R.id.llBindBank).performClick();
+        assertEquals(WebindBandActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         activity.findViewById(R.id.tvWithdraw).performClick();
         Intent withdraw = shadowOf(activity).getNextStartedActivity();
@@ -136,5 +157,50 @@ public class WemallScreensTest {
         assertTrue(withdraw.getBooleanExtra("binkBank", false));
         assertEquals("120.5", withdraw.getStringExtra("withdrawals"));
         assertTrue(withdraw.getStringExtra("bankInfo").contains("\"fid\":\"b1\""));
+    }
+
+    @Test
+    public void aBankIsBoundFromTheLabelledForm() throws Exception {
+        WebindBandActivity activity = Robolectric.buildActivity(WebindBandActivity.class).setup().get();
+        EditText name = (EditText) activity.findViewById(R.id.etAccountName);
+        EditText number = (EditText) activity.findViewById(R.id.etBankNumber);
+        TextView bank = (TextView) activity.findViewById(R.id.tvBank);
+        TextView city = (TextView) activity.findViewById(R.id.tvCity);
+        assertEquals("请输入姓名", name.getHint().toString());
+        assertEquals("请输入银行卡号", number.getHint().toString());
+        assertEquals("请选择银行", bank.getHint().toString());
+        assertEquals("请选择城市", city.getHint().toString());
+        assertEquals("确定", ((TextView) activity.findViewById(R.id.tvConfirm)).getText().toString());
+        Waits.settle();
+        assertTrue(activity.findViewById(R.id.llBank).getHeight() > 0);
+
+        name.setText("张三");
+        activity.findViewById(R.id.llBank).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BankSelectorActivity.class.getName(), picker.getComponent().getClassName());
+        BankInfoBean chosen = new BankInfoBean();
+        chosen.fid = "b1";
+        chosen.name = "工商银行";
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("bankInfo", chosen));
+        assertEquals("工商银行", bank.getText().toString());
+        activity.findViewById(R.id.llCity).performClick();
+        Intent cities = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CityListNewActivity.class.getName(), cities.getComponent().getClassName());
+        shadowOf(activity).receiveResult(cities, 1, new Intent().putExtra("cityId", "3301").putExtra("cityName", "杭州"));
+        assertEquals("杭州", city.getText().toString());
+        number.setText("6222000011112222");
+        activity.findViewById(R.id.tvConfirm).performClick();
+        Map<String, String> sent = Waits.request("/api/wemall/bind-bank");
+        assertEquals("b1", sent.get("bankId"));
+        assertEquals("3301", sent.get("cityId"));
+        assertEquals("张三", sent.get("accountName"));
+        assertEquals("6222000011112222", sent.get("bankNumber"));
+    }
+
+    private static String caption(Activity activity, int figure) {
+        ViewGroup box = (ViewGroup) activity.findViewById(figure).getParent();
+        View next = box.getChildAt(box.indexOfChild(activity.findViewById(figure)) + 1);
+        assertTrue(next.getHeight() > 0);
+        return ((TextView) next).getText().toString();
     }
 }

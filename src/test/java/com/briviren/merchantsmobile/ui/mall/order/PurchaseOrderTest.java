@@ -18,6 +18,7 @@ import com.briviren.merchantsmobile.ui.mall.appraise.AppraiseActivity;
 import com.briviren.merchantsmobile.ui.mall.cart.ShoppingCartActivity;
 import com.briviren.merchantsmobile.ui.mall.order.purchase.OrderDetailActivity;
 import com.briviren.merchantsmobile.ui.mall.order.purchase.PurchaseOrderListFragment;
+import com.briviren.merchantsmobile.ui.mall.order.refund.RefundOrderDetailActivity;
 import com.briviren.merchantsmobile.ui.mall.order.search.OrderSearchActivity;
 import com.briviren.merchantsmobile.ui.mall.order.search.OrderType;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -133,6 +134,25 @@ public class PurchaseOrderTest {
     }
 
     @Test
+    public void anOrderWithAReturnLinksToItsReturnDetail() throws Exception {
+        BackendStub.answer("/api/mall/get-order-byno", String.format(DETAIL, 50).replace(
+                "\"returnOrderNoList\":[]", "\"returnOrderNoList\":[\"R1\"]"));
+        OrderDetailActivity activity = Robolectric.buildActivity(OrderDetailActivity.class,
+                new Intent().putExtra("order_id", "PO1")).setup().get();
+        final TextView returns = (TextView) activity.findViewById(R.id.tvReturnOrderDetail);
+        Waits.until("return row", new Callable<Boolean>() {
+            public Boolean call() {
+                return returns.isShown() && returns.getHeight() > 0;
+            }
+        });
+        assertEquals("退单详情", returns.getText().toString());
+        returns.performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RefundOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("R1", detail.getStringExtra("order_id"));
+    }
+
+    @Test
     public void confirmsReceiptOfAShippedOrderAndRatesIt() throws Exception {
         BackendStub.answer("/api/mall/get-order-byno", String.format(DETAIL, 30));
         OrderDetailActivity activity = Robolectric.buildActivity(OrderDetailActivity.class,
@@ -158,6 +178,7 @@ public class PurchaseOrderTest {
         BackendStub.answer("/api/mall/get-appraiselabel-list", "[{\"type\":1,\"labelName\":\"发货快\"}]");
         AppraiseActivity appraise = Robolectric.buildActivity(AppraiseActivity.class, rate).setup().get();
         assertEquals("供应商A", ((TextView) appraise.findViewById(R.id.tvSupplierName)).getText().toString());
+        assertEquals("联系卖家", ((TextView) appraise.findViewById(R.id.llContact)).getText().toString());
         ((RatingBar) appraise.findViewById(R.id.rbAppraise)).setRating(4);
         ((EditText) appraise.findViewById(R.id.etContent)).setText("很好");
         appraise.findViewById(R.id.btnCommit).performClick();

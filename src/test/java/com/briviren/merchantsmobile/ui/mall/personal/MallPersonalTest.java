@@ -16,6 +16,7 @@ import com.briviren.merchantsmobile.ui.mall.collection.SwipeGoodsItemView;
 import com.briviren.merchantsmobile.ui.mall.consignee.AddConsigneeActivity;
 import com.briviren.merchantsmobile.ui.mall.consignee.ConsigneeActivity;
 import com.briviren.merchantsmobile.ui.mall.consignee.ProvinceActivity;
+import com.briviren.merchantsmobile.ui.mall.order.OpenOrderActivity;
 import com.briviren.merchantsmobile.ui.mall.order.purchase.OrderDetailActivity;
 import com.briviren.merchantsmobile.ui.mall.order.refund.RefundOrderDetailActivity;
 import com.briviren.merchantsmobile.ui.mall.push.PushMessageActivity;
@@ -35,6 +36,7 @@ import java.util.concurrent.Callable;
 import backend.BackendStub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,9 +86,11 @@ public class MallPersonalTest {
         final ListView list = (ListView) activity.findViewById(R.id.lvConsignee);
         Waits.until("addresses", new Callable<Boolean>() {
             public Boolean call() {
-                return list.getAdapter().getCount() == 2;
+                return list.getChildCount() == 2 && list.getChildAt(1).getHeight() > 0;
             }
         });
+        assertEquals("收货地址", ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("新增收货地址", ((TextView) activity.findViewById(R.id.btnRight)).getText().toString());
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("李四", ((TextView) row.findViewById(R.id.tvName)).getText().toString());
         row.findViewById(R.id.tvSetDefault).performClick();
@@ -101,6 +105,40 @@ public class MallPersonalTest {
         activity.findViewById(R.id.btnRight).performClick();
         Intent add = shadowOf(activity).getNextStartedActivity();
         assertEquals(AddConsigneeActivity.class.getName(), add.getComponent().getClassName());
+    }
+
+    @Test
+    public void theCartsFirstAddressFormShowsItsFieldsAndGoesOnToTheOrder() throws Exception {
+        BackendStub.answer("/api/mall/create-consignee", "\"c9\"");
+        final AddConsigneeActivity activity = Robolectric.buildActivity(AddConsigneeActivity.class,
+                new Intent().putExtra("openOrderAfterCreate", true)).setup().get();
+        TextView save = (TextView) activity.findViewById(R.id.btnSave);
+        assertEquals("下一步", save.getText().toString());
+        assertEquals("新增收货地址", ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("请输入收货人姓名", ((EditText) activity.findViewById(R.id.etName)).getHint().toString());
+        assertEquals("请输入联系电话", ((EditText) activity.findViewById(R.id.etPhone)).getHint().toString());
+        assertEquals("请选择所在地区", ((TextView) activity.findViewById(R.id.tvRegion)).getHint().toString());
+        assertEquals("请输入详细地址", ((EditText) activity.findViewById(R.id.etAddress)).getHint().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.llDefault).getVisibility());
+        Waits.settle();
+        assertTrue(activity.findViewById(R.id.tvRegion).getHeight() > 0);
+
+        ((EditText) activity.findViewById(R.id.etName)).setText("王五");
+        ((EditText) activity.findViewById(R.id.etPhone)).setText("13900000000");
+        ((EditText) activity.findViewById(R.id.etAddress)).setText("文二路2号");
+        activity.findViewById(R.id.tv_region).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra("provinceName", "浙江").putExtra("cityName", "宁波"));
+        save.performClick();
+        assertEquals("1", Waits.request("/api/mall/create-consignee").get("defaultType"));
+        Waits.until("order", new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(activity).peekNextStartedActivity() != null;
+            }
+        });
+        assertEquals(OpenOrderActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -128,7 +128,14 @@ public class RefundTrackTest {
     public void shipsTheReturnWithAPickedLogisticsCompany() throws Exception {
         LogisticsInfoActivity activity = Robolectric.buildActivity(LogisticsInfoActivity.class,
                 new Intent().putExtra("order_id", "R1")).setup().get();
-        activity.findViewById(R.id.btnCommit).performClick();
+        TextView commit = (TextView) activity.findViewById(R.id.btnCommit);
+        assertEquals("提交", commit.getText().toString());
+        assertEquals("请输入物流单号", ((EditText) activity.findViewById(R.id.etLogisticsNo)).getHint().toString());
+        TextView company = (TextView) activity.findViewById(R.id.tvLogisticsName);
+        assertEquals("请选择物流公司", company.getHint().toString());
+        // the company shows inside the row that opens the list
+        assertEquals(activity.findViewById(R.id.llLogisticsName), company.getParent());
+        commit.performClick();
         assertEquals("物流公司不能为空", ShadowToast.getTextOfLatestToast());
 
         activity.findViewById(R.id.llLogisticsName).performClick();
