@@ -150,8 +150,19 @@ public class MallBrowseTest {
         });
 
         BackendStub.answer("/api/mall/search-goods-list", "[" + String.format(GOODS, "g1", "刹车片") + "]");
-        Robolectric.buildActivity(SearchResultActivity.class, result).setup();
+        SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class, result).setup().get();
         assertEquals("刹车片", Waits.request("/api/mall/search-goods-list").get("keyword"));
+        assertEquals("综合", ((TextView) results.findViewById(R.id.tvComprehensiveSort)).getText().toString());
+        assertEquals("价格", ((TextView) results.findViewById(R.id.tvPriceSort)).getText().toString());
+        assertEquals("销量", ((TextView) results.findViewById(R.id.tvSalesSort)).getText().toString());
+        TextView filter = (TextView) results.findViewById(R.id.tvFilter);
+        assertEquals("筛选", filter.getText().toString());
+        filter.performClick();
+        assertEquals(View.VISIBLE, results.findViewById(R.id.llFilterDialog).getVisibility());
+        assertEquals("只看促销商品", ((TextView) results.findViewById(R.id.cbFilterPromo)).getText().toString());
+        assertEquals("确定", ((TextView) results.findViewById(R.id.btnConfirm)).getText().toString());
+        results.findViewById(R.id.llParentView).performClick();
+        assertEquals(View.GONE, results.findViewById(R.id.llFilterDialog).getVisibility());
     }
 
     @Test

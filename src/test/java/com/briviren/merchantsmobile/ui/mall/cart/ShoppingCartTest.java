@@ -3,6 +3,7 @@ package com.briviren.merchantsmobile.ui.mall.cart;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.briviren.merchantsmobile.R;
@@ -50,6 +51,8 @@ public class ShoppingCartTest {
                 return "共1款，总数2".equals(statistics.getText().toString());
             }
         });
+        assertEquals("全选", ((CheckBox) activity.findViewById(R.id.llBottom).findViewById(R.id.cbSelected))
+                .getText().toString());
         final ViewGroup cart = (ViewGroup) activity.findViewById(R.id.lvCart);
         Waits.until("goods row", new Callable<Boolean>() {
             public Boolean call() {

@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -60,6 +62,9 @@ public class RefundFlowTest {
         View row = lvGoods.getAdapter().getView(0, null, lvGoods);
         row.findViewById(R.id.cbSelected).performClick();
         assertEquals("共2款，总数3", ((TextView) activity.findViewById(R.id.tvStatistics)).getText().toString());
+        ViewGroup screen = (ViewGroup) lvGoods.getParent();
+        View bottom = screen.getChildAt(screen.indexOfChild(lvGoods) + 1);
+        assertEquals("全选", ((CheckBox) bottom.findViewById(R.id.cbSelected)).getText().toString());
 
         activity.findViewById(R.id.btnConfirm).performClick();
         assertEquals("退款/退货理由不能为空", ShadowToast.getTextOfLatestToast());
