@@ -2,6 +2,7 @@ package com.briviren.merchantsmobile.ui.mall;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -80,6 +81,19 @@ public class MallBrowseTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("g1", detail.getStringExtra("uid"));
+
+        // the entries and the search bar show what they are
+        assertTrue(promo.getHeight() > 0);
+        assertEquals("最近购买", ((TextView) activity.findViewById(R.id.llRecent)).getText().toString());
+        assertEquals("热销商品", ((TextView) activity.findViewById(R.id.llHotGoods)).getText().toString());
+        assertEquals("新品上架", ((TextView) activity.findViewById(R.id.llNewGoods)).getText().toString());
+        assertEquals("同城", ((TextView) activity.findViewById(R.id.llCity)).getText().toString());
+        ViewGroup search = (ViewGroup) activity.findViewById(R.id.llSearch);
+        assertTrue(search.getWidth() > 0 && search.getHeight() > 0);
+        assertEquals("搜索商品", ((TextView) search.getChildAt(1)).getHint().toString());
+        search.performClick();
+        assertEquals(SearchHistoryActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -136,8 +150,19 @@ public class MallBrowseTest {
         });
 
         BackendStub.answer("/api/mall/search-goods-list", "[" + String.format(GOODS, "g1", "刹车片") + "]");
-        Robolectric.buildActivity(SearchResultActivity.class, result).setup();
+        SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class, result).setup().get();
         assertEquals("刹车片", Waits.request("/api/mall/search-goods-list").get("keyword"));
+        assertEquals("综合", ((TextView) results.findViewById(R.id.tvComprehensiveSort)).getText().toString());
+        assertEquals("价格", ((TextView) results.findViewById(R.id.tvPriceSort)).getText().toString());
+        assertEquals("销量", ((TextView) results.findViewById(R.id.tvSalesSort)).getText().toString());
+        TextView filter = (TextView) results.findViewById(R.id.tvFilter);
+        assertEquals("筛选", filter.getText().toString());
+        filter.performClick();
+        assertEquals(View.VISIBLE, results.findViewById(R.id.llFilterDialog).getVisibility());
+        assertEquals("只看促销商品", ((TextView) results.findViewById(R.id.cbFilterPromo)).getText().toString());
+        assertEquals("确定", ((TextView) results.findViewById(R.id.btnConfirm)).getText().toString());
+        results.findViewById(R.id.llParentView).performClick();
+        assertEquals(View.GONE, results.findViewById(R.id.llFilterDialog).getVisibility());
     }
 
     @Test
