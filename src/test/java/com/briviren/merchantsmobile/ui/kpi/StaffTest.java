@@ -44,7 +44,8 @@ public class StaffTest {
         BackendStub.reset();
         BackendStub.answer(POSITIONS, "[{\"fid\":\"ps1\",\"name\":\"技师\",\"type\":1}]");
         BackendStub.answer(PERSONS, "[{\"name\":\"技师\",\"id\":\"ps1\",\"type\":\"机修\",\"workType\":1,"
-                + "\"data\":[{\"id\":\"u1\",\"name\":\"张三\",\"phone\":\"13800000000\"}]}]");
+                + "\"data\":[{\"id\":\"u1\",\"name\":\"张三\",\"phone\":\"13800000000\"},"
+                + "{\"id\":\"u2\",\"name\":\"李四\",\"phone\":\"13900000000\"}]}]");
         BackendStub.answer(DETAIL, "{\"personId\":\"u1\",\"positionId\":\"ps1\",\"positionName\":\"技师\",\"personName\":\"张三\","
                 + "\"phone\":\"13800000000\",\"baseList\":[{\"authorityId\":\"a1\",\"name\":\"开单\",\"selected\":true}],"
                 + "\"advancedList\":[{\"authorityId\":\"a2\",\"name\":\"报表\",\"selected\":false}],\"superList\":[]}");
@@ -54,13 +55,18 @@ public class StaffTest {
     private EditPersonActivity openPerson() throws Exception {
         final PersonListActivity list = Robolectric.buildActivity(PersonListActivity.class).setup().get();
         final ListView groups = (ListView) list.findViewById(R.id.lvPerson);
-        Waits.until("the staff group", new Callable<Boolean>() {
+        Waits.until("the staff group laid out", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return groups.getAdapter().getCount() == 1;
+                return groups.getChildCount() == 1;
             }
         });
-        ListView people = (ListView) groups.getAdapter().getView(0, null, groups).findViewById(R.id.lvPerson);
+        assertEquals("添加人员", ((TextView) list.findViewById(R.id.tvNew)).getText().toString());
+        // every person of the group shows, not only the first
+        ListView people = (ListView) groups.getChildAt(0).findViewById(R.id.lvPerson);
+        assertEquals(2, people.getChildCount());
+        assertEquals("李四", ((TextView) people.getChildAt(1).findViewById(R.id.tvName)).getText().toString());
+        assertTrue(people.getChildAt(0).getHeight() > 0 && people.getChildAt(1).getHeight() > 0);
         people.performItemClick(null, 0, 0);
         Intent started = shadowOf(list).getNextStartedActivity();
         assertEquals(EditPersonActivity.class.getName(), started.getComponent().getClassName());

@@ -3,6 +3,7 @@ package com.briviren.merchantsmobile.ui.redpacket;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.briviren.merchantsmobile.R;
 import com.briviren.merchantsmobile.Waits;
@@ -17,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendStub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +40,11 @@ public class UnBindGuideTest {
         Waits.settle();
         assertEquals(R.drawable.icon_banner_dot_selected_blue,
                 shadowOf(((ImageView) dots.getChildAt(2)).getDrawable()).getCreatedFromResId());
-        activity.findViewById(R.id.id_skip2_wechat_tv).performClick();
+        TextView skip = (TextView) activity.findViewById(R.id.id_skip2_wechat_tv);
+        assertEquals("复制商户名称并打开微信", skip.getText().toString());
+        assertTrue(skip.isShown() && skip.getHeight() > 0);
+        assertEquals("关闭", ((TextView) activity.findViewById(R.id.id_close_iv)).getText().toString());
+        skip.performClick();
         assertEquals("您尚未安装微信", ShadowToast.getTextOfLatestToast());
         activity.findViewById(R.id.id_close_iv).performClick();
         assertEquals(true, activity.isFinishing());

@@ -46,7 +46,8 @@ public class KpiAssignTest {
         BackendStub.start();
         BackendStub.reset();
         BackendStub.answer(PERSONS, "[{\"fid\":\"p1\",\"name\":\"张三\"},{\"fid\":\"p2\",\"name\":\"李四\"}]");
-        BackendStub.answer(DETAIL, "{\"mrList\":[{\"entryId\":\"e1\",\"goodsName\":\"洗车\",\"totalAmount\":\"200\"}],"
+        BackendStub.answer(DETAIL, "{\"mrList\":[{\"entryId\":\"e1\",\"goodsName\":\"洗车\",\"totalAmount\":\"200\"},"
+                + "{\"entryId\":\"e3\",\"goodsName\":\"打蜡\",\"totalAmount\":\"100\"}],"
                 + "\"memberCardList\":[{\"entryId\":\"e2\",\"goodsName\":\"储值卡\",\"totalAmount\":\"500\",\"checkType\":1,\"saleType\":1}]}");
     }
 
@@ -56,13 +57,21 @@ public class KpiAssignTest {
         assertEquals("o1", Waits.request(DETAIL).get("orderId"));
         Waits.request(PERSONS);
         final ListView lvMr = (ListView) activity.findViewById(R.id.lvMr);
-        Waits.until("the order's items", new Callable<Boolean>() {
+        Waits.until("the order's items laid out", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return lvMr.getAdapter() != null && lvMr.getAdapter().getCount() == 1;
+                return lvMr.getChildCount() == 2;
             }
         });
         Waits.settle();
+        // both items of the group show, each with its height, under the group's labelled header
+        assertEquals("打蜡", ((TextView) lvMr.getChildAt(1).findViewById(R.id.tvGoodsName)).getText().toString());
+        assertTrue(lvMr.getChildAt(0).getHeight() > 0 && lvMr.getChildAt(1).getHeight() > 0);
+        assertTrue(activity.findViewById(R.id.llMrClick).getHeight() > 0);
+        ListView lvMemberCard = (ListView) activity.findViewById(R.id.lvMemberCard);
+        assertTrue(lvMemberCard.getChildCount() == 1 && lvMemberCard.getChildAt(0).getHeight() > 0);
+        assertEquals("分配销售", ((TextView) activity.findViewById(R.id.tvSale)).getText().toString());
+        assertEquals("分配施工", ((TextView) activity.findViewById(R.id.tvCheck)).getText().toString());
         return activity;
     }
 
@@ -71,6 +80,7 @@ public class KpiAssignTest {
         BackendStub.answer(ORDERS, "[{\"orderId\":\"o1\",\"licensePlate\":\"粤A12345\",\"type\":0,\"noAssignQty\":1},"
                 + "{\"orderId\":\"o2\",\"licensePlate\":\"粤B1\",\"type\":1}]");
         KpiMainActivity main = Robolectric.buildActivity(KpiMainActivity.class).setup().get();
+        assertEquals("业绩分配", ((TextView) main.findViewById(R.id.llKpiAssign)).getText().toString());
         main.findViewById(R.id.llKpiAssign).performClick();
         assertEquals("对不起，您没有绩效分配的权限！", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
@@ -87,9 +97,10 @@ public class KpiAssignTest {
         Waits.until("the orders", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return list.getAdapter().getCount() == 3;
+                return list.getChildCount() == 3;
             }
         });
+        assertTrue(list.getChildAt(0).getHeight() > 0 && list.getChildAt(2).getHeight() > 0);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(KpiAssignDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -104,7 +115,7 @@ public class KpiAssignTest {
         activity.findViewById(R.id.llMrClick).performClick();
         activity.findViewById(R.id.tvSale).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
-        assertEquals("已选1项，请分配销售人员", ((TextView) picker.findViewById(R.id.tvAssignQty)).getText().toString());
+        assertEquals("已选2项，请分配销售人员", ((TextView) picker.findViewById(R.id.tvAssignQty)).getText().toString());
         ((GridView) picker.findViewById(R.id.gvPerson)).performItemClick(null, 1, 1);
         picker.findViewById(R.id.tvConfirm).performClick();
         ShadowActivity.IntentForResult share = shadowOf(activity).getNextStartedActivityForResult();
@@ -131,7 +142,9 @@ public class KpiAssignTest {
         KpiAssignDetailActivity activity = openDetail();
         activity.findViewById(R.id.llMrClick).performClick();
         activity.findViewById(R.id.tvSale).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvNotAssign).performClick();
+        TextView notAssign = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvNotAssign);
+        assertEquals("无需分配", notAssign.getText().toString());
+        notAssign.performClick();
         Map<String, String> sent = Waits.request(SALE);
         assertEquals("1", sent.get("type"));
         assertEquals("0", sent.get("saleAmount"));

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -23,6 +24,7 @@ import java.util.concurrent.Callable;
 import backend.BackendStub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +46,7 @@ public class KpiCheckTest {
     @Test
     public void monthListOpensThePersonDetailAndItsGoodsRecords() throws Exception {
         KpiMainActivity main = Robolectric.buildActivity(KpiMainActivity.class).setup().get();
+        assertEquals("业绩核对", ((TextView) main.findViewById(R.id.llIncomeCheck)).getText().toString());
         main.findViewById(R.id.llIncomeCheck).performClick();
         Intent check = shadowOf(main).getNextStartedActivity();
         assertEquals(KpiCheckActivity.class.getName(), check.getComponent().getClassName());
@@ -55,9 +58,18 @@ public class KpiCheckTest {
         Waits.until("the staff row", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return list.getAdapter().getCount() == 1;
+                return list.getChildCount() == 1;
             }
         });
+        assertTrue(list.getChildAt(0).getHeight() > 0);
+
+        // the month filter's dialog confirms with a labelled button and reloads the month
+        activity.findViewById(R.id.llFilter).performClick();
+        TextView positive = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvPositive);
+        assertEquals("确定", positive.getText().toString());
+        positive.performClick();
+        assertEquals(month, Waits.request(MONTH, 2).get("month"));
+
         list.performItemClick(null, 0, 0);
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(KpiCheckDetailActivity.class.getName(), detail.getComponent().getClassName());
