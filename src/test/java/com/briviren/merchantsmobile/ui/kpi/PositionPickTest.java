@@ -19,6 +19,7 @@ import java.util.concurrent.Callable;
 import backend.BackendStub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class PositionPickTest {
@@ -45,6 +46,9 @@ public class PositionPickTest {
         Dialog picker = ShadowDialog.getLatestDialog();
         ListView lvPosition = (ListView) picker.findViewById(R.id.lvPosition);
         assertEquals(2, lvPosition.getAdapter().getCount());
+        Waits.settle();
+        assertTrue(lvPosition.getChildCount() == 2 && lvPosition.getChildAt(1).getHeight() > 0);
+        assertEquals("新建职位", ((TextView) picker.findViewById(R.id.tvNew)).getText().toString());
         lvPosition.performItemClick(null, 1, 1);
         assertEquals("前台", ((TextView) activity.findViewById(R.id.tvPosition)).getText().toString());
     }

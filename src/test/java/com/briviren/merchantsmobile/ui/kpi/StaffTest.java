@@ -131,6 +131,7 @@ public class StaffTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tvNew).performClick();
         Dialog newPosition = ShadowDialog.getLatestDialog();
         assertTrue(newPosition instanceof NewPositionDialog);
+        assertEquals("确定", ((TextView) newPosition.findViewById(R.id.btnConfirm)).getText().toString());
         ((EditText) newPosition.findViewById(R.id.etName)).setText("店长");
         newPosition.findViewById(R.id.btnConfirm).performClick();
         Map<String, String> created = Waits.request(NEW_POSITION);
