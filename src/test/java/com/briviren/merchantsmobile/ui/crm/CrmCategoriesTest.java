@@ -21,6 +21,7 @@ import java.util.concurrent.Callable;
 import backend.BackendStub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -50,6 +51,10 @@ public class CrmCategoriesTest {
             }
         });
         ListView list = (ListView) activity.findViewById(R.id.lvCrm);
+        Waits.settle();
+        assertEquals(2, list.getChildCount());
+        assertTrue(list.getChildAt(1).getHeight() > 0);
+        assertBackButton(activity.findViewById(R.id.btnBack));
         View lost = list.getAdapter().getView(1, null, list);
         assertEquals("未到店15人", ((TextView) lost.findViewById(R.id.tvCount)).getText().toString());
         assertEquals("激活客户", ((TextView) lost.findViewById(R.id.btnInvoke)).getText().toString());
@@ -87,7 +92,10 @@ public class CrmCategoriesTest {
         assertEquals("f1", BackendStub.requests(CUSTOMERS).get(0).get("fid"));
         assertEquals("0", BackendStub.requests(CUSTOMERS).get(0).get("currentPageIndex"));
 
+        Waits.settle();
         int row = list.getHeaderViewsCount();
+        assertTrue(list.getChildAt(row).getHeight() > 0);
+        assertBackButton(activity.findViewById(R.id.btnBack));
         list.performItemClick(list.getAdapter().getView(row, null, list), row, 0);
         Intent card = shadowOf(activity).getNextStartedActivity();
         assertEquals(CustomerDetailActivity.class.getName(), card.getComponent().getClassName());
@@ -96,5 +104,12 @@ public class CrmCategoriesTest {
         assertEquals("无", ((TextView) detail.findViewById(R.id.tvPhone)).getText().toString());
         assertEquals("3次", ((TextView) detail.findViewById(R.id.tvConsumptionCount)).getText().toString());
         assertEquals("已关注微信", ((TextView) detail.findViewById(R.id.tvWechat)).getText().toString());
+        Waits.settle();
+        assertTrue(detail.findViewById(R.id.tvLastTime).getHeight() > 0);
+        assertBackButton(detail.findViewById(R.id.btnBack));
+    }
+
+    private static void assertBackButton(View back) {
+        assertTrue(back.getHeight() > 0 && back.getWidth() > 0 && back.getWidth() < back.getRootView().getWidth() / 2);
     }
 }

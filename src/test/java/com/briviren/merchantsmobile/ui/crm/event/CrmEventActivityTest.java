@@ -2,7 +2,9 @@ package com.briviren.merchantsmobile.ui.crm.event;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.briviren.merchantsmobile.R;
@@ -60,6 +62,12 @@ public class CrmEventActivityTest {
         assertEquals("c1", BackendStub.requests("/api/crm/get-couponinfo-bycategoryid").get(0).get("categoryId"));
         assertEquals("发送给15位客户", ((TextView) activity.findViewById(R.id.tvTotalCount)).getText().toString());
         assertEquals("活动价 50.0元", ((TextView) activity.findViewById(R.id.tvPrice)).getText().toString());
+        Waits.settle();
+        for (int id : new int[]{R.id.etName, R.id.etPrice, R.id.tvReceiveStartTime, R.id.tvUseEndTime, R.id.etRemark}) {
+            assertTrue(activity.findViewById(id).getHeight() > 0);
+        }
+        View clear = activity.findViewById(R.id.ivNameClear);
+        assertTrue(clear.getWidth() > 0 && clear.getHeight() < activity.findViewById(R.id.etRemark).getWidth());
 
         activity.findViewById(R.id.tvPublish).performClick();
         Waits.until("the code dialog", new Callable<Boolean>() {
@@ -99,9 +107,19 @@ public class CrmEventActivityTest {
     public void publishingOnlyReachesTheShownFormAndAnEmptyProjectListIsRefused() throws Exception {
         activity.findViewById(R.id.rbRealPrice).performClick();
         Waits.settle();
+        TextView addItem = (TextView) activity.findViewById(R.id.llAddProjectItem);
+        assertEquals("添加项目", addItem.getText().toString());
+        assertTrue(addItem.getHeight() > 0);
         activity.findViewById(R.id.tvPublish).performClick();
         Waits.settle();
         assertEquals("项目不能为空", ShadowToast.getTextOfLatestToast());
         assertTrue(BackendStub.requests("/api/crm/requestauth").isEmpty());
+
+        addItem.performClick();
+        Waits.settle();
+        ListView items = (ListView) activity.findViewById(R.id.lvProject);
+        assertEquals(1, items.getChildCount());
+        assertTrue(items.getChildAt(0).getHeight() > 0);
+        assertTrue(activity.findViewById(R.id.llUseEndTime).getHeight() > 0);
     }
 }

@@ -3,6 +3,7 @@ package com.briviren.merchantsmobile.ui.customer.opportunity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.briviren.merchantsmobile.R;
 import com.briviren.merchantsmobile.Waits;
@@ -19,6 +20,7 @@ import java.util.concurrent.Callable;
 import backend.BackendStub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -35,7 +37,7 @@ public class BusinessOpportunityDetailTest {
                 + "\"createTime\":\"2026-12-01 10:00\",\"contentList\":[{\"seq\":0,\"type\":1,\"content\":\"想换轮胎\"}],"
                 + "\"followedRecordList\":[]}");
         final BusinessOpportunityDetailActivity activity = Robolectric.buildActivity(BusinessOpportunityDetailActivity.class,
-                new Intent().putExtra("fid", "o1")).setup().get();
+                new Intent().putExtra("fid", "o1").putExtra("phone", "13800000000")).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.lvResult);
         Waits.until("the notes", new Callable<Boolean>() {
             @Override
@@ -45,6 +47,15 @@ public class BusinessOpportunityDetailTest {
         });
         assertEquals("o1", BackendStub.requests("/api/cm/opportunity/get-detail").get(0).get("fid"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btnManage).getVisibility());
+        Waits.settle();
+        assertTrue(list.getChildCount() > 0 && list.getChildAt(0).getHeight() > 0);
+        TextView add = (TextView) activity.findViewById(R.id.btnAdd);
+        assertEquals("跟进", add.getText().toString());
+        assertTrue(add.getWidth() > 0 && add.getHeight() > 0);
+        for (int id : new int[]{R.id.btnCall, R.id.ivRemind}) {
+            View icon = activity.findViewById(id);
+            assertTrue(icon.getWidth() > 0 && icon.getWidth() < list.getWidth() / 2);
+        }
 
         activity.findViewById(R.id.btnAdd).performClick();
         Intent reply = shadowOf(activity).getNextStartedActivity();

@@ -90,6 +90,44 @@ public class CustomerOpportunityTest {
     }
 
     @Test
+    public void theAddFormShowsItsMenuAndConfirmOnScreenAndARemindTimeCanBeSetAndCleared() throws Exception {
+        final AddOpportunityNewActivity activity = Robolectric.buildActivity(AddOpportunityNewActivity.class).setup().get();
+        Waits.settle();
+        int screen = activity.getWindow().getDecorView().getHeight();
+        for (int id : new int[]{R.id.layoutPlatePhoneName, R.id.vRichEditor, R.id.ivImg, R.id.ivVoice, R.id.ivRemind}) {
+            View view = activity.findViewById(id);
+            assertTrue(view.getWidth() > 0 && view.getHeight() > 0);
+        }
+        TextView ok = (TextView) activity.findViewById(R.id.btnOK);
+        assertEquals("确定", ok.getText().toString());
+        assertTrue(ok.getHeight() > 0 && bottomOf(ok) <= screen);
+
+        activity.findViewById(R.id.ivRemind).performClick();
+        Waits.settle();
+        assertTrue(activity.findViewById(R.id.vDatePicker).getHeight() > 0);
+        TextView confirm = (TextView) activity.findViewById(R.id.tvConfirm);
+        assertEquals("确定", confirm.getText().toString());
+        assertTrue(confirm.getHeight() > 0 && bottomOf(ok) <= screen);
+        confirm.performClick();
+        Waits.settle();
+        assertTrue(activity.getAlertTime() != null);
+
+        activity.findViewById(R.id.ivRemind).performClick();
+        Waits.settle();
+        TextView clear = (TextView) activity.findViewById(R.id.tvClear);
+        assertEquals("清除提醒", clear.getText().toString());
+        assertTrue(clear.getWidth() > 0);
+        clear.performClick();
+        assertEquals(null, activity.getAlertTime());
+    }
+
+    private static int bottomOf(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1] + view.getHeight();
+    }
+
+    @Test
     public void textAnImageAndAVoiceNoteAreUploadedThenSentAsOneOpportunity() throws Exception {
         BackendStub.answer(UPLOAD, "[\"http://res/f1\"]");
         MP3Recorder.setRecording(new byte[]{1, 2, 3, 4});
