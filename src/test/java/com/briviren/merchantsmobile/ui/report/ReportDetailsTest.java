@@ -2,6 +2,7 @@ package com.briviren.merchantsmobile.ui.report;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -37,6 +38,8 @@ import java.util.concurrent.Callable;
 import backend.BackendStub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +58,8 @@ public class ReportDetailsTest {
     private static final String FINANCE_DETAIL = "/api/report/get-finance-summary-detail";
     private static final String ORDER_ROW = "[{\"orderId\":\"o1\",\"licensePlate\":\"粤A12345\",\"name\":\"张三\",\"existDetail\":true}]";
     private static final String SUMMARY = "{\"totalAmount\":500,\"mainList\":[{\"businessType\":1,\"name\":\"保养\",\"income\":300,"
-            + "\"businessDate\":\"2026-12-01\"}],\"memberList\":[{\"businessType\":5,\"name\":\"会员充值\",\"income\":200}],"
+            + "\"businessDate\":\"2026-12-01\"},{\"businessType\":2,\"name\":\"机修\",\"income\":100,\"businessDate\":\"2026-12-02\"}],"
+            + "\"memberList\":[{\"businessType\":5,\"name\":\"会员充值\",\"income\":200}],"
             + "\"otherList\":[{\"businessType\":9,\"name\":\"促销商城\"}]}";
 
     @Before
@@ -75,6 +79,16 @@ public class ReportDetailsTest {
         return (ListView) activity.findViewById(id);
     }
 
+    /** Lets the screen lay out and returns the row shown at position, checking it has height. */
+    private static View shownRow(ListView list, int position) throws Exception {
+        Waits.settle();
+        assertTrue("the list has height", list.isShown() && list.getHeight() > 0);
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        assertNotNull("row " + position + " is laid out", row);
+        assertTrue("row " + position + " has height", row.getHeight() > 0);
+        return row;
+    }
+
     private static Intent clickRow(Activity activity, ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         return shadowOf(activity).getNextStartedActivity();
@@ -92,7 +106,9 @@ public class ReportDetailsTest {
                 return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1;
             }
         });
-        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.llHeader).performClick();
+        View header = shownRow(list, list.getHeaderViewsCount()).findViewById(R.id.llHeader);
+        assertTrue("the row header can be tapped", header.getHeight() > 0);
+        header.performClick();
         Intent order = shadowOf(activity).getNextStartedActivity();
         assertEquals(SaleOrderInfoActivity.class.getName(), order.getComponent().getClassName());
         assertEquals("o1", order.getStringExtra("order_id"));
@@ -109,6 +125,10 @@ public class ReportDetailsTest {
                 new Intent().putExtra("type", 2)).setup().get();
         ListView groups = waitList(report, R.id.lvData);
         assertEquals(3, groups.getAdapter().getCount());
+        // each group row shows all its items
+        ListView mainRows = (ListView) shownRow(groups, 0).findViewById(R.id.lvData);
+        assertEquals(2, mainRows.getChildCount());
+        assertTrue(mainRows.getChildAt(1).getHeight() > 0);
         Intent[] opened = new Intent[3];
         for (int i = 0; i < 3; i++) {
             ListView rows = (ListView) groups.getAdapter().getView(i, null, groups).findViewById(R.id.lvData);
@@ -150,7 +170,12 @@ public class ReportDetailsTest {
         BackendStub.answer(BALANCE_DETAIL, ORDER_ROW);
         MemberReportActivity report = Robolectric.buildActivity(MemberReportActivity.class,
                 new Intent().putExtra("type", 2)).setup().get();
-        Intent income = clickRow(report, waitList(report, R.id.lvData), 0);
+        ListView incomes = waitList(report, R.id.lvData);
+        shownRow(incomes, 0);
+        View groupBy = ((View) incomes.getParent()).findViewById(R.id.tvGroupBy);
+        assertEquals("按类型", ((android.widget.TextView) groupBy).getText().toString());
+        assertTrue(groupBy.getHeight() > 0);
+        Intent income = clickRow(report, incomes, 0);
         assertEquals(MemberIncomeDetailActivity.class.getName(), income.getComponent().getClassName());
         Map<String, String> sent = detailOpensTheOrder(MemberIncomeDetailActivity.class, income, INCOME_DETAIL);
         assertEquals("1", sent.get("memberType"));
@@ -171,7 +196,9 @@ public class ReportDetailsTest {
         BackendStub.answer(IO_DETAIL, ORDER_ROW);
         BackendStub.answer(CUR_DETAIL, ORDER_ROW);
         InventoryReportActivity report = Robolectric.buildActivity(InventoryReportActivity.class).setup().get();
-        Intent io = clickRow(report, waitList(report, R.id.lvData), 0);
+        ListView stockIn = waitList(report, R.id.lvData);
+        shownRow(stockIn, 0);
+        Intent io = clickRow(report, stockIn, 0);
         assertEquals(InventoryIOSummaryDetailActivity.class.getName(), io.getComponent().getClassName());
         assertEquals(1, io.getIntExtra("direction", 0));
         assertEquals("2", detailOpensTheOrder(InventoryIOSummaryDetailActivity.class, io, IO_DETAIL).get("inventoryType"));

@@ -1,6 +1,7 @@
 package com.briviren.merchantsmobile.ui.inventory.flow;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import java.util.concurrent.Callable;
 import backend.BackendStub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +50,12 @@ public class InventoryFlowTest {
         });
         // a month title row may come first; the record is the last row
         int position = list.getAdapter().getCount() - 1 - list.getFooterViewsCount();
+        Waits.settle();
+        // the filter panel stays closed until a filter header is tapped, so the list gets the room
+        assertEquals(View.GONE, activity.findViewById(R.id.flFilter).getVisibility());
+        assertTrue(list.getHeight() > 0);
+        assertTrue(list.getChildAt(position - list.getFirstVisiblePosition()).getHeight() > 0);
+        assertEquals("全部", ((TextView) activity.findViewById(R.id.tvOrderType)).getText().toString());
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(InventoryFlowDetailActivity.class.getName(), started.getComponent().getClassName());
@@ -63,5 +71,20 @@ public class InventoryFlowTest {
             }
         });
         assertEquals("机油", ((TextView) detail.findViewById(R.id.tvGoodsName)).getText().toString());
+
+        // the type filter opens over the list with all seven types; the last one is scrolled to and tapped
+        activity.findViewById(R.id.llOrderTypeFilter).performClick();
+        Waits.settle();
+        ListView types = (ListView) activity.findViewById(R.id.lvFilter);
+        assertTrue(types.isShown() && types.getHeight() > 0);
+        assertEquals(7, types.getAdapter().getCount());
+        types.setSelection(6);
+        Waits.settle();
+        View last = types.getChildAt(6 - types.getFirstVisiblePosition());
+        assertTrue(last.getHeight() > 0);
+        types.performItemClick(last, 6, 6);
+        assertEquals("盘盈", ((TextView) activity.findViewById(R.id.tvOrderType)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.flFilter).getVisibility());
+        assertEquals("6", Waits.request(FLOW, 2).get("orderType"));
     }
 }

@@ -71,8 +71,10 @@ public class IssueStockTest {
             }
         });
         Waits.settle();
+        assertEquals("选择提货人", ((TextView) out.findViewById(R.id.tvPersonName)).getHint().toString());
         out.findViewById(R.id.tvPersonName).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
+        assertEquals("确定", ((TextView) picker.findViewById(R.id.tvPicking)).getText().toString());
         ((ListView) picker.findViewById(R.id.vPickingPerson)).setItemChecked(1, true);
         picker.findViewById(R.id.tvPicking).performClick();
         assertEquals("李四", ((TextView) out.findViewById(R.id.tvPersonName)).getText().toString());

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,6 +31,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+// a common phone size, so what fits on the screen is what a phone shows
+@Config(qualifiers = "w360dp-h640dp")
 public class InventorySearchTest {
     private static final String SEARCH = "/api/inventory/inventory-search";
     private static final String DETAIL = "/api/inventory/get-goods-detail";
@@ -108,6 +111,11 @@ public class InventorySearchTest {
     public void returningGoodsGoesThroughSupplierAndPayTypeToTheSuccessPage() throws Exception {
         BackendStub.answer(RETURN, "\"TH9\"");
         SupplierGoodsDetailActivity activity = openDetail();
+        for (int id : new int[]{R.id.tvChangePrice, R.id.tvProfit, R.id.tvLosses, R.id.tvReturnedGoods}) {
+            assertTrue(activity.findViewById(id).isShown() && activity.findViewById(id).getHeight() > 0);
+        }
+        assertEquals("改价", ((TextView) activity.findViewById(R.id.tvChangePrice)).getText().toString());
+        assertEquals("退货", ((TextView) activity.findViewById(R.id.tvReturnedGoods)).getText().toString());
         activity.findViewById(R.id.tvReturnedGoods).performClick();
         Dialog amount = ShadowDialog.getLatestDialog();
         ((EditText) amount.findViewById(R.id.etReturnedTotalAmount)).setText("160");
@@ -141,6 +149,7 @@ public class InventorySearchTest {
     public void stocktakeProfitSendsQtyAndCostPriceAndShowsTheResult() throws Exception {
         BackendStub.answer(STOCKTAKE, "\"PY1\"");
         SupplierGoodsDetailActivity activity = openDetail();
+        assertEquals("盘盈", ((TextView) activity.findViewById(R.id.tvProfit)).getText().toString());
         activity.findViewById(R.id.tvProfit).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.llCostPrice).getVisibility());
@@ -158,6 +167,7 @@ public class InventorySearchTest {
     @Test
     public void aLossAsksNoCostPriceButNeedsAQuantity() throws Exception {
         SupplierGoodsDetailActivity activity = openDetail();
+        assertEquals("盘亏", ((TextView) activity.findViewById(R.id.tvLosses)).getText().toString());
         activity.findViewById(R.id.tvLosses).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, dialog.findViewById(R.id.llCostPrice).getVisibility());

@@ -13,15 +13,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
 import backend.BackendStub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+// a common phone size, so what fits on the screen is what a phone shows
+@Config(qualifiers = "w360dp-h640dp")
 public class SupplierListTest {
     private static final String SUPPLIERS = "/api/inventory/search-all-supplier-info";
     private static final String DETAIL = "/api/inventory/get-supplier-detail";
@@ -47,6 +51,11 @@ public class SupplierListTest {
             }
         });
         ListView list = (ListView) activity.findViewById(R.id.lvItemList);
+        Waits.settle();
+        assertEquals("新建供应商", ((TextView) list.getChildAt(0).findViewById(R.id.tvType)).getText().toString());
+        assertTrue(list.getChildAt(1).getHeight() > 0);
+        assertShows(activity.findViewById(R.id.tvSearch), "搜索供应商");
+        assertTrue(activity.findViewById(R.id.llBalance).getHeight() > 0);
         int position = list.getHeaderViewsCount();
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         Intent started = shadowOf(activity).getNextStartedActivity();
@@ -62,5 +71,14 @@ public class SupplierListTest {
                 return "王五".equals(tvCustomerName.getText().toString());
             }
         });
+        Waits.settle();
+        assertShows(detail.findViewById(R.id.tvPay), "交易记录");
+        assertShows(detail.findViewById(R.id.tvBalance), "结算记录");
+        assertShows(detail.findViewById(R.id.llModifySupplier), "修改供应商");
+    }
+
+    private static void assertShows(android.view.View view, String label) {
+        assertEquals(label, ((TextView) view).getText().toString());
+        assertTrue(label + " shows", view.isShown() && view.getHeight() > 0);
     }
 }
