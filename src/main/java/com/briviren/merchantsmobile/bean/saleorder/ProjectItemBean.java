@@ -222,6 +222,21 @@ public class ProjectItemBean implements Cloneable, Serializable {
         this.modifyQty = modifyQty;
     }
 
+    // 以商品的id、组名、次卡号加优惠券包id为key
+    private String key() {
+        return goodsId + "|" + groupName + "|" + timesCardNo + "|" + couponBagId;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof ProjectItemBean && key().equals(((ProjectItemBean) o).key());
+    }
+
+    @Override
+    public int hashCode() {
+        return key().hashCode();
+    }
+
     @Override
     public ProjectItemBean clone() throws CloneNotSupportedException {
         return (ProjectItemBean) super.clone();

@@ -2,6 +2,7 @@ package com.briviren.merchantsmobile.ui.vehicle.order.quotation;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -43,7 +44,8 @@ public class QuotationJobsTest {
     private static final String PROJECTS = "/api/basedata/get-all-projects";
     private static final String DETAIL = "/api/service/get-quotedetail-list-byid";
     private static final String CATALOGUE = "[{\"parentGroupName\":\"保养\",\"projectGroups\":[{\"groupName\":\"机油\",\"projectItems\":"
-            + "[{\"goodsId\":\"p1\",\"name\":\"全合成机油\",\"price\":\"300\",\"groupName\":\"机油\",\"parentGroupName\":\"保养\"}]}]}]";
+            + "[{\"goodsId\":\"p1\",\"name\":\"全合成机油\",\"price\":\"300\",\"fullPrice\":\"300\",\"groupName\":\"机油\",\"parentGroupName\":\"保养\"},"
+            + "{\"goodsId\":\"p2\",\"name\":\"精洗\",\"price\":\"40\",\"fullPrice\":\"40\",\"groupName\":\"机油\",\"parentGroupName\":\"保养\"}]}]}]";
     private static final String QUOTE = "{\"licensePlate\":\"粤A12345\",\"userName\":\"张三\",\"userPhone\":\"13800000000\","
             + "\"quotePersonId\":\"e1\",\"quoteName\":\"小王\",\"billStatus\":10,\"balAmount\":\"300\",\"fullAmount\":\"320\",\"discountAmount\":\"20\","
             + "\"list\":[{\"qeFid\":\"qe1\",\"goodsId\":\"p1\",\"goodsName\":\"全合成机油\",\"groupName\":\"机油\",\"parentGroupName\":\"保养\",\"qty\":1,\"price\":300},"
@@ -110,20 +112,50 @@ public class QuotationJobsTest {
         assertNull(QuotationOrderInfoDaoImpl.getInstance().getInfoByLicensePlate(PLATE));
     }
 
-    @Test
-    public void leavingTheSaleItemsScreenKeepsTheChosenItemsAsTheDraft() throws Exception {
-        com.briviren.merchantsmobile.bean.db.SaleOrderInfo draft = new com.briviren.merchantsmobile.bean.db.SaleOrderInfo();
-        draft.licensePlate = "粤B00001";
-        draft.jsonData = "[{\"goodsId\":\"p1\",\"name\":\"全合成机油\",\"price\":\"300\",\"choosedCount\":1,\"groupName\":\"机油\",\"parentGroupName\":\"保养\"}]";
-        SaleOrderInfoDaoImpl.getInstance().saveAndUpdate(draft);
-        OrderProjectActivity items = openItems(new Intent().putExtra("carno", "粤B00001"));
-        assertEquals("粤B00001", BackendStub.requests(PROJECTS).get(0).get("carno"));
+    private static void addItem(OrderProjectActivity activity, String name) {
+        ListView items = (ListView) activity.findViewById(R.id.listViewRight);
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            View row = items.getAdapter().getView(i, null, items);
+            if (name.equals(((TextView) row.findViewById(R.id.tvName)).getText().toString())) {
+                row.findViewById(R.id.ivAdd).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
 
+    /** Picks two items, goes back once, and reopens the screen by the same intent. */
+    private static OrderProjectActivity leaveAndReopen(Intent intent) throws Exception {
+        OrderProjectActivity items = openItems(intent);
+        addItem(items, "全合成机油");
+        addItem(items, "精洗");
+        assertEquals("￥340", ((TextView) items.findViewById(R.id.tvTotalPrice)).getText().toString());
         items.onBackPressed();
+        assertTrue(items.isFinishing());
+        return openItems(intent);
+    }
+
+    @Test
+    public void aQuotationLeftByBackComesBackWithItsItemsAndTotal() throws Exception {
+        QuotationOpenOrderActivity open = Robolectric.buildActivity(QuotationOpenOrderActivity.class,
+                new Intent().putExtra("carno", PLATE)).setup().get();
+        open.findViewById(R.id.btnQuotationOrder).performClick();
+
+        OrderProjectActivity again = leaveAndReopen(shadowOf(open).getNextStartedActivity());
+
+        assertNotNull(QuotationOrderInfoDaoImpl.getInstance().getInfoByLicensePlate(PLATE));
+        assertEquals("￥340", ((TextView) again.findViewById(R.id.tvTotalPrice)).getText().toString());
+        assertEquals("2", ((TextView) again.findViewById(R.id.tvChoosedCount)).getText().toString());
+    }
+
+    @Test
+    public void aSaleOrderLeftByBackComesBackWithItsItemsAndTotal() throws Exception {
+        OrderProjectActivity again = leaveAndReopen(new Intent().putExtra("carno", "粤B00001")
+                .putExtra("phone", "13800000000").putExtra("username", "张三"));
 
         com.briviren.merchantsmobile.bean.db.SaleOrderInfo kept = SaleOrderInfoDaoImpl.getInstance().getInfoByLicensePlate("粤B00001");
-        assertNotNull(kept);
-        assertTrue(kept.jsonData, kept.jsonData.contains("\"goodsId\":\"p1\""));
+        assertTrue(kept.jsonData, kept.jsonData.contains("\"goodsId\":\"p2\""));
+        assertEquals("￥340", ((TextView) again.findViewById(R.id.tvTotalPrice)).getText().toString());
     }
 
     @Test
