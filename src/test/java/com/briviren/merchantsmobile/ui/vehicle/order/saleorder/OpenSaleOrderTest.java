@@ -2,13 +2,16 @@ package com.briviren.merchantsmobile.ui.vehicle.order.saleorder;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.briviren.merchantsmobile.R;
 import com.briviren.merchantsmobile.Waits;
 import com.briviren.merchantsmobile.ui.vehicle.order.OrderProjectNewActivity;
+import com.briviren.merchantsmobile.ui.vehicle.order.ProjectSearchResultNewActivity;
 import com.briviren.merchantsmobile.utils.SPUtils;
 
 import org.junit.Before;
@@ -133,6 +136,63 @@ public class OpenSaleOrderTest {
         });
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("o9", shadowOf(activity).getResultIntent().getStringExtra("order_id"));
+    }
+
+    @Test
+    public void anItemPickedBeforeASearchIsSentOnceWithItsOwnCount() throws Exception {
+        BackendStub.answer(GROUPS, "[]");
+        BackendStub.answer(OPEN, "\"o9\"");
+        BackendStub.answer("/api/basedata/unit-list", "[]");
+        BackendStub.answer("/api/basedata/get-goodsgroup-leaf", "[]");
+        String wash = "{\"goodsId\":\"g1\",\"name\":\"精洗套餐\",\"price\":\"40\",\"fullPrice\":\"40\",\"groupName\":\"洗车\",\"parentGroupName\":\"美容\"}";
+        BackendStub.answer("/api/basedata/get-all-projects-new", "[{\"parentGroupName\":\"保养\",\"projectGroups\":[{\"groupName\":\"机油\",\"projectItems\":"
+                + "[{\"goodsId\":\"p1\",\"name\":\"全合成机油\",\"price\":\"300\",\"fullPrice\":\"300\",\"groupName\":\"机油\",\"parentGroupName\":\"保养\"}]}]},"
+                + "{\"parentGroupName\":\"美容\",\"projectGroups\":[{\"groupName\":\"洗车\",\"projectItems\":[" + wash + "]}]}]");
+        BackendStub.answer("/api/basedata/projects-search", "[" + wash + "]");
+        OpenSaleOrderNewActivity order = Robolectric.buildActivity(OpenSaleOrderNewActivity.class,
+                new Intent().putExtra("carno", "粤A12345").putExtra("phone", "13800000000")).setup().get();
+        Waits.settle();
+
+        order.findViewById(R.id.llMoreGoods).performClick();
+        Intent pickIntent = shadowOf(order).getNextStartedActivity();
+        final OrderProjectNewActivity pick = Robolectric.buildActivity(OrderProjectNewActivity.class, pickIntent).setup().get();
+        final ListView rows = (ListView) pick.findViewById(R.id.listViewRight);
+        Waits.until("price list", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows.getAdapter() != null && rows.getAdapter().getCount() >= 2;
+            }
+        });
+        Waits.settle();
+        rows.getAdapter().getView(1, null, rows).findViewById(R.id.ivAdd).performClick();
+
+        pick.findViewById(R.id.btnManage).performClick();
+        Intent searchIntent = shadowOf(pick).getNextStartedActivity();
+        ProjectSearchResultNewActivity search = Robolectric.buildActivity(ProjectSearchResultNewActivity.class, searchIntent).setup().get();
+        EditText keyword = (EditText) search.findViewById(R.id.etSeatch);
+        keyword.setText("精洗");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        final ListView found = (ListView) search.findViewById(R.id.lvProjects);
+        Waits.until("found", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return found.getAdapter().getCount() == 1;
+            }
+        });
+        found.getAdapter().getView(0, null, found).findViewById(R.id.ivAdd).performClick();
+        search.onBackPressed();
+        shadowOf(pick).receiveResult(searchIntent, 1, shadowOf(search).getResultIntent());
+        assertEquals("￥340", ((TextView) pick.findViewById(R.id.tvTotalPrice)).getText().toString());
+
+        pick.onBackPressed();
+        shadowOf(order).receiveResult(pickIntent, 0, shadowOf(pick).getResultIntent());
+        order.findViewById(R.id.tvSave).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
+
+        String sent = Waits.request(OPEN).get("openSaleProjects");
+        assertEquals(sent, 1, sent.split("\"goodsId\":\"p1\"", -1).length - 1);
+        assertEquals(sent, 1, sent.split("\"goodsId\":\"g1\"", -1).length - 1);
+        assertEquals(sent, 2, sent.split("\"count\":1.0,", -1).length - 1);
     }
 
     @Test
