@@ -2,6 +2,7 @@ package com.briviren.merchantsmobile.ui.vehicle.order.saleorder;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
@@ -27,6 +28,7 @@ import java.util.concurrent.Callable;
 import backend.BackendStub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +40,8 @@ public class OpenSaleOrderTest {
     private static final String QUICK = "/api/basedata/get-quick-goodslist";
     private static final String OPEN = "/api/service/opensale-new";
     private static final String GROUPS = "/api/basedata/get-goodsgroup";
+    private static final String CATALOGUE = "[{\"parentGroupName\":\"保养\",\"projectGroups\":[{\"groupName\":\"机油\",\"projectItems\":"
+            + "[{\"goodsId\":\"p1\",\"name\":\"全合成机油\",\"price\":\"300\",\"fullPrice\":\"300\",\"groupName\":\"机油\",\"parentGroupName\":\"保养\"}]}]}]";
 
     @Before
     public void setUp() {
@@ -145,9 +149,8 @@ public class OpenSaleOrderTest {
         BackendStub.answer("/api/basedata/unit-list", "[]");
         BackendStub.answer("/api/basedata/get-goodsgroup-leaf", "[]");
         String wash = "{\"goodsId\":\"g1\",\"name\":\"精洗套餐\",\"price\":\"40\",\"fullPrice\":\"40\",\"groupName\":\"洗车\",\"parentGroupName\":\"美容\"}";
-        BackendStub.answer("/api/basedata/get-all-projects-new", "[{\"parentGroupName\":\"保养\",\"projectGroups\":[{\"groupName\":\"机油\",\"projectItems\":"
-                + "[{\"goodsId\":\"p1\",\"name\":\"全合成机油\",\"price\":\"300\",\"fullPrice\":\"300\",\"groupName\":\"机油\",\"parentGroupName\":\"保养\"}]}]},"
-                + "{\"parentGroupName\":\"美容\",\"projectGroups\":[{\"groupName\":\"洗车\",\"projectItems\":[" + wash + "]}]}]");
+        BackendStub.answer("/api/basedata/get-all-projects-new", CATALOGUE.substring(0, CATALOGUE.length() - 1)
+                + ",{\"parentGroupName\":\"美容\",\"projectGroups\":[{\"groupName\":\"洗车\",\"projectItems\":[" + wash + "]}]}]");
         BackendStub.answer("/api/basedata/projects-search", "[" + wash + "]");
         OpenSaleOrderNewActivity order = Robolectric.buildActivity(OpenSaleOrderNewActivity.class,
                 new Intent().putExtra("carno", "粤A12345").putExtra("phone", "13800000000")).setup().get();
@@ -193,6 +196,47 @@ public class OpenSaleOrderTest {
         assertEquals(sent, 1, sent.split("\"goodsId\":\"p1\"", -1).length - 1);
         assertEquals(sent, 1, sent.split("\"goodsId\":\"g1\"", -1).length - 1);
         assertEquals(sent, 2, sent.split("\"count\":1.0,", -1).length - 1);
+    }
+
+    @Test
+    public void aTimesCardItemIsPickedWithItsPlusAndTitlesHaveNone() throws Exception {
+        BackendStub.answer(GROUPS, "[]");
+        BackendStub.answer(QUICK, "{\"existTimesCard\":true,\"quickList\":[]}");
+        BackendStub.answer("/api/basedata/get-timescardcoupon-list", "{\"timescardList\":[{\"groupName\":\"洗车卡\",\"projectItems\":"
+                + "[{\"goodsId\":\"t1\",\"name\":\"精洗\",\"price\":\"0\",\"groupName\":\"洗车卡\",\"parentGroupName\":\"次卡/优惠券\","
+                + "\"timesCardNo\":\"c1\",\"tcType\":1,\"maxCount\":\"5次\",\"leftTcCount\":5,\"endTime\":\"无限期\"}]}]}");
+        BackendStub.answer("/api/basedata/get-all-projects-new", CATALOGUE);
+        BackendStub.answer("/api/basedata/unit-list", "[]");
+        final OpenSaleOrderNewActivity order = Robolectric.buildActivity(OpenSaleOrderNewActivity.class,
+                new Intent().putExtra("carno", "粤A12345").putExtra("phone", "13800000000")).setup().get();
+        Waits.request("/api/basedata/get-timescardcoupon-list");
+        Waits.request(QUICK);
+        Waits.settle();
+
+        order.findViewById(R.id.rlTimesCard).performClick();
+        Intent cardsIntent = shadowOf(order).getNextStartedActivity();
+        assertTrue(cardsIntent.getBooleanExtra("timesCard", false));
+        OrderProjectNewActivity cards = Robolectric.buildActivity(OrderProjectNewActivity.class, cardsIntent).setup().get();
+        final ListView rows = (ListView) cards.findViewById(R.id.listViewRight);
+        Waits.until("cards", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows.getAdapter() != null && rows.getAdapter().getCount() == 2;
+            }
+        });
+        Waits.settle();
+        shadowOf(rows).populateItems();
+        assertFalse(rows.getChildAt(0).findViewById(R.id.ivAdd).isShown());
+        View plus = rows.getChildAt(1).findViewById(R.id.ivAdd);
+        assertTrue(plus.isShown() && plus.getHeight() > 0);
+
+        plus.performClick();
+        shadowOf(rows).populateItems();
+        assertEquals("1", ((TextView) rows.getChildAt(1).findViewById(R.id.tvCount)).getText().toString());
+        cards.onBackPressed();
+        shadowOf(order).receiveResult(cardsIntent, 0, shadowOf(cards).getResultIntent());
+        assertEquals("项目数1", ((TextView) order.findViewById(R.id.tvTotalCount)).getText().toString());
+        assertTrue(order.findViewById(R.id.vBottom).isShown());
     }
 
     @Test
