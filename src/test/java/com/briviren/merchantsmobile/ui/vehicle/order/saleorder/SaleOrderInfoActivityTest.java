@@ -2,9 +2,11 @@ package com.briviren.merchantsmobile.ui.vehicle.order.saleorder;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.briviren.merchantsmobile.R;
+import com.briviren.merchantsmobile.ui.vehicle.info.VehicleInfoActivity;
 import com.briviren.merchantsmobile.utils.SPUtils;
 
 import org.junit.Before;
@@ -16,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.BackendStub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -46,6 +49,11 @@ public class SaleOrderInfoActivityTest {
         }
         assertEquals("备注信息：客户自带机油", tvRemark.getText().toString());
         assertEquals("粤A12345", ((TextView) activity.findViewById(R.id.tvLicensePlate)).getText().toString());
+
+        View camera = activity.findViewById(R.id.img1);
+        assertTrue(camera.isShown() && camera.getHeight() > 0);
+        activity.findViewById(R.id.llVehicleInfo).performClick();
+        assertEquals(VehicleInfoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         tvRemark.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
