@@ -1,11 +1,15 @@
 package com.briviren.merchantsmobile.ui.user;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.briviren.merchantsmobile.R;
 import com.briviren.merchantsmobile.Waits;
+import com.briviren.merchantsmobile.ui.MainActivity;
 import com.briviren.merchantsmobile.ui.mall.comm.CityListNewActivity;
 import com.briviren.merchantsmobile.ui.user.register.RegisterShopActivity;
 
@@ -67,5 +71,54 @@ public class RegisterShopActivityTest {
         assertEquals("1234", sent.get("verifycode"));
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
+    }
+
+    /** A new shop's path: the first request of the JVM is the picker's, which it loads twice. */
+    @Test
+    public void aNewShopPicksItsAreaFromTheListThenLogsInRightAfter() throws Exception {
+        BackendStub.start();
+        BackendStub.reset();
+        BackendStub.answer("/api/basedata/get-provincecity-list", "[{\"provinceName\":\"浙江\",\"cityList\":"
+                + "[{\"cityId\":\"330100\",\"cityName\":\"杭州\"}]},{\"provinceName\":\"江苏\",\"cityList\":"
+                + "[{\"cityId\":\"320100\",\"cityName\":\"南京\"},{\"cityId\":\"320200\",\"cityName\":\"无锡\"}]}]");
+        final LoginNewActivity login = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
+        login.findViewById(R.id.tvRegistreShop).performClick();
+        RegisterShopActivity register = Robolectric.buildActivity(RegisterShopActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
+        register.findViewById(R.id.tvArea).performClick();
+        Intent picker = shadowOf(register).getNextStartedActivity();
+        CityListNewActivity cities = Robolectric.buildActivity(CityListNewActivity.class, picker).setup().get();
+
+        final ListView provinces = (ListView) cities.findViewById(R.id.lvProvince);
+        Waits.until("the provinces", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return provinces.getChildCount() == 2;
+            }
+        });
+        View jiangsu = provinces.getChildAt(1);
+        assertEquals("江苏", ((TextView) jiangsu.findViewById(R.id.tvItemProvince)).getText().toString());
+        assertTrue(jiangsu.getHeight() > 0);
+        provinces.performItemClick(jiangsu, 1, 1);
+        AdapterView<?> cityGrid = (AdapterView<?>) cities.findViewById(R.id.gvCity);
+        Waits.settle();
+        assertEquals(2, cityGrid.getChildCount());
+        cityGrid.performItemClick(cityGrid.getChildAt(1), 1, 1);
+        assertTrue(cities.isFinishing());
+        shadowOf(register).receiveResult(picker, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        assertEquals("江苏，无锡", ((TextView) register.findViewById(R.id.tvArea)).getText().toString());
+
+        ((EditText) login.findViewById(R.id.etUserName)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.etPassword)).setText("123456");
+        login.findViewById(R.id.btnLogin).performClick();
+        final Intent[] next = new Intent[1];
+        Waits.until("the main screen", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                next[0] = shadowOf(login).getNextStartedActivity();
+                return next[0] != null;
+            }
+        });
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
     }
 }
