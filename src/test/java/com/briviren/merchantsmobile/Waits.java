@@ -1,5 +1,7 @@
 package com.briviren.merchantsmobile;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import java.time.Duration;
@@ -51,5 +53,18 @@ public final class Waits {
             }
         });
         return BackendStub.requests(path).get(n - 1);
+    }
+
+    /** Waits until activity has started another screen and returns that screen's intent. */
+    public static Intent nextStarted(final Activity activity) throws Exception {
+        final Intent[] started = new Intent[1];
+        until("the next screen", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                started[0] = shadowOf(activity).getNextStartedActivity();
+                return started[0] != null;
+            }
+        });
+        return started[0];
     }
 }

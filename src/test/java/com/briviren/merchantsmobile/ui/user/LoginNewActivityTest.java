@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import backend.BackendStub;
 
@@ -81,15 +80,8 @@ public class LoginNewActivityTest {
     }
 
     private static Intent waitForNextActivity(final LoginNewActivity login) throws Exception {
-        final Intent[] next = new Intent[1];
-        Waits.until("the next screen", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                next[0] = shadowOf(login).getNextStartedActivity();
-                return next[0] != null;
-            }
-        });
-        assertNotNull("login did not open the next screen; toast: " + ShadowToast.getTextOfLatestToast(), next[0]);
-        return next[0];
+        Intent next = Waits.nextStarted(login);
+        assertNotNull("login did not open the next screen; toast: " + ShadowToast.getTextOfLatestToast(), next);
+        return next;
     }
 }

@@ -81,7 +81,7 @@ public class RegisterShopActivityTest {
         BackendStub.answer("/api/basedata/get-provincecity-list", "[{\"provinceName\":\"浙江\",\"cityList\":"
                 + "[{\"cityId\":\"330100\",\"cityName\":\"杭州\"}]},{\"provinceName\":\"江苏\",\"cityList\":"
                 + "[{\"cityId\":\"320100\",\"cityName\":\"南京\"},{\"cityId\":\"320200\",\"cityName\":\"无锡\"}]}]");
-        final LoginNewActivity login = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
+        LoginNewActivity login = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
         login.findViewById(R.id.tvRegistreShop).performClick();
         RegisterShopActivity register = Robolectric.buildActivity(RegisterShopActivity.class,
                 shadowOf(login).getNextStartedActivity()).setup().get();
@@ -111,14 +111,6 @@ public class RegisterShopActivityTest {
         ((EditText) login.findViewById(R.id.etUserName)).setText("13800000000");
         ((EditText) login.findViewById(R.id.etPassword)).setText("123456");
         login.findViewById(R.id.btnLogin).performClick();
-        final Intent[] next = new Intent[1];
-        Waits.until("the main screen", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                next[0] = shadowOf(login).getNextStartedActivity();
-                return next[0] != null;
-            }
-        });
-        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), Waits.nextStarted(login).getComponent().getClassName());
     }
 }

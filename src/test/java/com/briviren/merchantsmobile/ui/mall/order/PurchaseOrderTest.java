@@ -79,7 +79,7 @@ public class PurchaseOrderTest {
         row.findViewById(R.id.btnConfirmReceipt).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
         assertEquals("PO1", Waits.request("/api/mall/confirm-receiptgoods").get("orderNo"));
-        Intent trade = waitStarted(activity);
+        Intent trade = Waits.nextStarted(activity);
         assertEquals(TradeSuccessfulActivity.class.getName(), trade.getComponent().getClassName());
         assertEquals("PO1", trade.getStringExtra("order_id"));
     }
@@ -130,7 +130,7 @@ public class PurchaseOrderTest {
 
         activity.findViewById(R.id.btnBuyAgain).performClick();
         assertEquals("PO1", Waits.request("/api/mall/buy-again").get("orderNo"));
-        assertEquals(ShoppingCartActivity.class.getName(), waitStarted(activity).getComponent().getClassName());
+        assertEquals(ShoppingCartActivity.class.getName(), Waits.nextStarted(activity).getComponent().getClassName());
     }
 
     @Test
@@ -166,7 +166,7 @@ public class PurchaseOrderTest {
         invoke.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
         assertEquals("PO1", Waits.request("/api/mall/confirm-receiptgoods").get("orderNo"));
-        Intent trade = waitStarted(activity);
+        Intent trade = Waits.nextStarted(activity);
         assertEquals(TradeSuccessfulActivity.class.getName(), trade.getComponent().getClassName());
         assertTrue(activity.isFinishing());
 
@@ -213,17 +213,6 @@ public class PurchaseOrderTest {
             }
         }
         return null;
-    }
-
-    private static Intent waitStarted(final Activity activity) throws Exception {
-        final Intent[] started = new Intent[1];
-        Waits.until("next screen", new Callable<Boolean>() {
-            public Boolean call() {
-                started[0] = shadowOf(activity).getNextStartedActivity();
-                return started[0] != null;
-            }
-        });
-        return started[0];
     }
 
     private static void waitFinishing(final Activity activity) throws Exception {

@@ -89,18 +89,11 @@ public class PayResultsTest {
                 .putExtra("order_id", "PO1").putExtra("totalPrice", 20.0)
                 .putExtra("supplierInfos", suppliers())).setup().get();
         EventBus.getDefault().post(new CEventBus.PayResultEventBus(-2));
-        final Activity pay = activity;
-        final Intent[] failed = new Intent[1];
-        Waits.until("result page", new Callable<Boolean>() {
-            public Boolean call() {
-                failed[0] = shadowOf(pay).getNextStartedActivity();
-                return failed[0] != null;
-            }
-        });
-        assertEquals(PayFailedActivity.class.getName(), failed[0].getComponent().getClassName());
-        assertEquals("PO1", failed[0].getStringExtra("order_id"));
+        Intent failed = Waits.nextStarted(activity);
+        assertEquals(PayFailedActivity.class.getName(), failed.getComponent().getClassName());
+        assertEquals("PO1", failed.getStringExtra("order_id"));
 
-        PayFailedActivity page = Robolectric.buildActivity(PayFailedActivity.class, failed[0]).setup().get();
+        PayFailedActivity page = Robolectric.buildActivity(PayFailedActivity.class, failed).setup().get();
         page.findViewById(R.id.btnPayAgain).performClick();
         Intent again = shadowOf(page).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), again.getComponent().getClassName());
