@@ -33,7 +33,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import backend.BackendStub;
@@ -96,7 +99,13 @@ public class WemallStoreTest {
                 return list.getAdapter().getCount() == list.getHeaderViewsCount() + 1;
             }
         });
-        assertEquals("1", Waits.request("/api/wemall/search-goods-list").get("status"));
+        // the on-shelf and off-shelf pages search at once, so either may reach the stand-in first
+        Waits.request("/api/wemall/search-goods-list", 2);
+        Set<String> statuses = new HashSet<String>();
+        for (Map<String, String> search : BackendStub.requests("/api/wemall/search-goods-list")) {
+            statuses.add(search.get("status"));
+        }
+        assertEquals(new HashSet<String>(Arrays.asList("1", "0")), statuses);
 
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         row.findViewById(R.id.tvShare).performClick();
