@@ -21,7 +21,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import backend.BackendStub;
@@ -81,7 +84,14 @@ public class InventorySearchTest {
     @Test
     public void searchingStockFindsAGoodsAndOpensItsDetail() throws Exception {
         InventorySearchActivity tabs = Robolectric.buildActivity(InventorySearchActivity.class).setup().get();
-        assertEquals("0", Waits.request(SEARCH).get("type"));
+        // the six tab pages search their own type at once, so their searches arrive in any order;
+        // all of them are in before the reset below
+        Waits.request(SEARCH, 6);
+        Set<String> types = new HashSet<>();
+        for (Map<String, String> sent : BackendStub.requests(SEARCH)) {
+            types.add(sent.get("type"));
+        }
+        assertEquals(new HashSet<>(Arrays.asList("0", "1", "2", "3", "4", "5")), types);
         tabs.findViewById(R.id.tvSearch).performClick();
         Intent started = shadowOf(tabs).getNextStartedActivity();
         assertEquals(InventorySearchResultActivity.class.getName(), started.getComponent().getClassName());
