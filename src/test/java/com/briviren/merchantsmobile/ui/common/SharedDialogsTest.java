@@ -72,6 +72,8 @@ public class SharedDialogsTest {
         BackendStub.answer("/api/crm/get-boss-operation", "{\"totalAmount\":\"1200\",\"vipCardAmount\":\"300\","
                 + "\"newCustomerCount\":4,\"followCount\":6,\"followFinishCount\":2,\"appraiseCount\":9,\"appraiseBadCount\":1}");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the home page asks for the boss figures too, on its own thread: it must have arrived before the dialog asks
+        Waits.request("/api/crm/get-boss-operation");
         Waits.settle();
         main.findViewById(R.id.boss_operation).performClick();
         Dialog dialog = null;

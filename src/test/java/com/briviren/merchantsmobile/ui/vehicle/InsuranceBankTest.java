@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.briviren.merchantsmobile.R;
+import com.briviren.merchantsmobile.Waits;
 import com.briviren.merchantsmobile.bean.common.BankInfoBean;
 import com.briviren.merchantsmobile.ui.vehicle.insurance.tixian.BankSelectorActivity;
 
@@ -38,12 +39,14 @@ public class InsuranceBankTest {
         BackendStub.reset();
         BackendStub.answer("/api/basedata/get-bank-info", "[{\"fid\":\"B1\",\"name\":\"招商银行\",\"logo_url\":\"\"}]");
 
+        String path = "/api/basedata/get-bank-info";
         BankSelectorActivity activity = Robolectric.buildActivity(BankSelectorActivity.class).setup().get();
+        // the load on opening goes out on its own thread; it must have arrived before the search is sent
+        Waits.request(path);
         EditText keyword = (EditText) activity.findViewById(R.id.etSeatch);
         keyword.setText("招商");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         ListView list = (ListView) activity.findViewById(R.id.lvResult);
-        String path = "/api/basedata/get-bank-info";
         for (int i = 0; i < 500 && (list.getAdapter().getCount() == 0 || BackendStub.requests(path).size() < 2); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);

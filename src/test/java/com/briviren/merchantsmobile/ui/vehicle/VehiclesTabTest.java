@@ -79,7 +79,9 @@ public class VehiclesTabTest {
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.findViewById(R.id.rbVehicle).performClick();
+        // both pages load at once, each on its own thread: the search must come after the in-shop page's load
         Waits.request(finished);
+        Waits.request(online);
         EditText search = (EditText) activity.findViewById(R.id.etSearch);
         assertEquals("输入车牌号或钥匙牌", search.getHint().toString());
 
