@@ -17,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -64,13 +66,12 @@ public class ShopSubscribeManagerTest {
         Waits.until("the filtered list", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                List<Map<String, String>> sent = BackendStub.requests(LIST);
-                return !sent.isEmpty() && "p1".equals(sent.get(sent.size() - 1).get("followupId"));
+                return !statusesFor("p1").isEmpty();
             }
         });
         Waits.settle();
-        List<Map<String, String>> sent = BackendStub.requests(LIST);
-        assertEquals("0", sent.get(sent.size() - 1).get("status"));
+        // the other tabs' first searches go out with the first tab's, so the filtered one need not be the last
+        assertEquals(Collections.singletonList("0"), statusesFor("p1"));
 
         ListView list = ((PullToRefreshListView) page.getView().findViewById(R.id.lvResult)).getRefreshableView();
         int row = list.getHeaderViewsCount();
@@ -91,6 +92,17 @@ public class ShopSubscribeManagerTest {
         page.getView().findViewById(R.id.tvAdd).performClick();
         assertEquals(AddSubscribeActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The status of each list request that asks for the follower's appointments. */
+    private static List<String> statusesFor(String followupId) {
+        List<String> statuses = new ArrayList<String>();
+        for (Map<String, String> request : BackendStub.requests(LIST)) {
+            if (followupId.equals(request.get("followupId"))) {
+                statuses.add(request.get("status"));
+            }
+        }
+        return statuses;
     }
 
     private static Fragment firstTab(ShopSubscribeManagerActivity activity) throws Exception {
