@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.os.Looper;
 
 import java.time.Duration;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import backend.BackendStub;
@@ -53,6 +55,19 @@ public final class Waits {
             }
         });
         return BackendStub.requests(path).get(n - 1);
+    }
+
+    /**
+     * Waits for n requests on path and returns the values that field takes across them; parts of one screen
+     * that send the same path at once reach the stand-in in any order.
+     */
+    public static Set<String> values(String path, int n, String field) throws Exception {
+        request(path, n);
+        Set<String> values = new HashSet<>();
+        for (Map<String, String> sent : BackendStub.requests(path)) {
+            values.add(sent.get(field));
+        }
+        return values;
     }
 
     /** Waits until activity has started another screen and returns that screen's intent. */

@@ -21,8 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.HashSet;
-import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.Callable;
 
 import backend.BackendStub;
@@ -82,12 +80,8 @@ public class SmsTopupActivityTest {
         });
 
         Robolectric.buildActivity(UsedRecordActivity.class).setup();
-        Waits.request("/api/crmnew/get-smsused-recordlist", 2);
-        Set<String> types = new HashSet<String>();
-        for (Map<String, String> sent : BackendStub.requests("/api/crmnew/get-smsused-recordlist")) {
-            types.add(sent.get("type"));
-        }
-        assertEquals(new HashSet<String>(java.util.Arrays.asList("0", "1")), types);
+        assertEquals(new HashSet<String>(java.util.Arrays.asList("0", "1")),
+                Waits.values("/api/crmnew/get-smsused-recordlist", 2, "type"));
     }
 
     private static void pullUp(View refreshable) {

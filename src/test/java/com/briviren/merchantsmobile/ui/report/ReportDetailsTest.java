@@ -32,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.Callable;
 
 import backend.BackendStub;
@@ -212,11 +211,6 @@ public class ReportDetailsTest {
         BackendStub.answer(FINANCE_DETAIL, ORDER_ROW);
         Intent intent = new Intent().putExtra("title", "财务收支").putExtra("type", 1);
         detailOpensTheOrder(FinanceSummaryDetailActivity.class, intent, FINANCE_DETAIL);
-        Waits.request(FINANCE_DETAIL, 2);
-        Set<String> dataTypes = new HashSet<>();
-        for (Map<String, String> sent : BackendStub.requests(FINANCE_DETAIL)) {
-            dataTypes.add(sent.get("dataType"));
-        }
-        assertEquals(new HashSet<>(Arrays.asList("1", "2")), dataTypes);
+        assertEquals(new HashSet<>(Arrays.asList("1", "2")), Waits.values(FINANCE_DETAIL, 2, "dataType"));
     }
 }

@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.Callable;
 
 import backend.BackendStub;
@@ -100,12 +99,8 @@ public class WemallStoreTest {
             }
         });
         // the on-shelf and off-shelf pages search at once, so either may reach the stand-in first
-        Waits.request("/api/wemall/search-goods-list", 2);
-        Set<String> statuses = new HashSet<String>();
-        for (Map<String, String> search : BackendStub.requests("/api/wemall/search-goods-list")) {
-            statuses.add(search.get("status"));
-        }
-        assertEquals(new HashSet<String>(Arrays.asList("1", "0")), statuses);
+        assertEquals(new HashSet<String>(Arrays.asList("1", "0")),
+                Waits.values("/api/wemall/search-goods-list", 2, "status"));
 
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         row.findViewById(R.id.tvShare).performClick();

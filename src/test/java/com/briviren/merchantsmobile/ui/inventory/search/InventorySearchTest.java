@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.Callable;
 
 import backend.BackendStub;
@@ -86,12 +85,7 @@ public class InventorySearchTest {
         InventorySearchActivity tabs = Robolectric.buildActivity(InventorySearchActivity.class).setup().get();
         // the six tab pages search their own type at once, so their searches arrive in any order;
         // all of them are in before the reset below
-        Waits.request(SEARCH, 6);
-        Set<String> types = new HashSet<>();
-        for (Map<String, String> sent : BackendStub.requests(SEARCH)) {
-            types.add(sent.get("type"));
-        }
-        assertEquals(new HashSet<>(Arrays.asList("0", "1", "2", "3", "4", "5")), types);
+        assertEquals(new HashSet<>(Arrays.asList("0", "1", "2", "3", "4", "5")), Waits.values(SEARCH, 6, "type"));
         tabs.findViewById(R.id.tvSearch).performClick();
         Intent started = shadowOf(tabs).getNextStartedActivity();
         assertEquals(InventorySearchResultActivity.class.getName(), started.getComponent().getClassName());
