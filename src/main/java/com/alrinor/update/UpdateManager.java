@@ -115,9 +115,12 @@ public class UpdateManager {
 						mAppKey,
 						mVersionCode + "", mVersionName,
 						mDeviceId);
-				if (!blu.isNew) {
+				if (blu != null && !blu.isNew) {
 					ApkInfo lblu = mDataSource.getLastVersion(mDownloadUrl,
 							mAppKey, mDeviceId);
+					if (lblu == null) {
+						return null;
+					}
 					blu.version = lblu.version;
 					blu.downloadUrl = lblu.downloadUrl;
 				}
