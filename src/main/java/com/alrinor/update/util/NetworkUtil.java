@@ -26,8 +26,9 @@ public class NetworkUtil {
 	public static boolean is3GConnected(Context context) {
 		ConnectivityManager manager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo.State mobile = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-									  .getState();
+		NetworkInfo mobileInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		if (mobileInfo == null) return false;
+		NetworkInfo.State mobile = mobileInfo.getState();
 		if (mobile == NetworkInfo.State.CONNECTED || mobile == NetworkInfo.State.CONNECTING) { return true; }
 		return false;
 	}
