@@ -174,10 +174,10 @@ public class MyApplication extends MultiDexApplication {
                                 {
                                     Intent intent=new Intent();
 
-                                    // A missing "pushId" key yields null, and switching on a null
-                                    // String throws NullPointerException. An unknown id matches no
-                                    // case, so the intent carries no "show" target.
-                                    switch (uMessage.extra.get("pushId")){
+                                    // A missing "pushId" key is read as "null", which like an
+                                    // unknown id matches no case, so the intent carries no "show"
+                                    // target.
+                                    switch (String.valueOf(uMessage.extra.get("pushId"))){
                                         // These ids fall through to one target, the vehicle detail
                                         // screen, keyed by licence plate and order id.
                                         case "1":;
