@@ -49,14 +49,15 @@ public class SearchHistoryInfoDaoImpl implements ISearchHistoryInfoDao {
         try {
             // An existing keyword is left untouched and reported as saved, so its date is not
             // refreshed and the entry keeps its old position in the list.
-            if(isExist(itemInfo.keyword)){
+            if(Global.dbUtils.count(Selector.from(SearchHistoryInfo.class).where(WhereBuilder.b("keyword", "=", itemInfo.keyword)
+                    .and("type", "=", itemInfo.type).and("userId", "=", SPUtils.getStringFromSP("userId",""))))>0){
                 return true;
             }
             // Only a null userId is filled in; an empty string is kept as it is.
             if(itemInfo.userId == null){
                 itemInfo.userId = SPUtils.getStringFromSP("userId","");
             }
-            // saveOrUpdate is reached only for keywords not yet present for this user.
+            // saveOrUpdate is reached only for keywords not yet present for this user and type.
             Global.dbUtils.saveOrUpdate(itemInfo);
         } catch (DbException e) {
             e.printStackTrace();
