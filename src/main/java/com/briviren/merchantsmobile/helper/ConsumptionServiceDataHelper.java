@@ -46,8 +46,9 @@ public class ConsumptionServiceDataHelper {
                 csWrapperBean.setKelometre(consumptionRecordBean.getKilometre());
 
                 wrapperList.add(csWrapperBean);
-                // getConsumptionItemList() is not null-checked, so a consumption record without an
-                // item list throws a NullPointerException here.
+                // A consumption record without an item list adds only its header row.
+                if (consumptionRecordBean.getConsumptionItemList() == null)
+                    continue;
                 for (ConsumptionRecordItemBean item : consumptionRecordBean.getConsumptionItemList()) {
                     CSWrapperBean tempWrapperBean = new CSWrapperBean();
                     tempWrapperBean.setType(ITEM_TYPE_CONSUMPTION_CONTENT);
