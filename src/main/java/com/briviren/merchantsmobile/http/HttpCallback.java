@@ -75,6 +75,7 @@ public abstract class HttpCallback extends RequestCallBack<String> {
     @Override
     public void onStart() {
         super.onStart();
+        errorType = ORIGIN_OPERATION;
         showDialog();
     }
 
