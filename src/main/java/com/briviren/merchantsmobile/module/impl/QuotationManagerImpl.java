@@ -245,7 +245,7 @@ public class QuotationManagerImpl implements QuotationManager {
 				RequestParams requestParams = new RequestParams();
 				requestParams.addBodyParameter("fid", fid);
 				try {
-					JsonBean<QuotationDetailBean> json = Global.httpSender.sendPostSync(getUrlConfig().getUrlQuotationRecordDetail(), requestParams, new TypeToken<QuotationDetailBean>(){}.getType());
+					JsonBean<QuotationDetailBean> json = Global.httpSender.sendPostSync(getUrlConfig().getUrlQuotationRecordDetail(), requestParams, new TypeToken<JsonBean<QuotationDetailBean>>(){}.getType());
 					// getUserObject is emitted as-is, so subscribers may receive null when the
 					// reply carries no object.
 					subscriber.onNext(json.getUserObject());
