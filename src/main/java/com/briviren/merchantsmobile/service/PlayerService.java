@@ -46,6 +46,8 @@ public class PlayerService extends IPlayer.Stub implements MediaPlayer.OnPrepare
 
     private MediaPlayer mPlayer;
 
+    private boolean mStopped;
+
     private PlayerService(Context context) {
         mPlayer = new MediaPlayer();
         mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -85,6 +87,7 @@ public class PlayerService extends IPlayer.Stub implements MediaPlayer.OnPrepare
         mReqCode = reqCode;
         // reset() is required before setDataSource; playback starts later in onPrepared, not here.
         mPlayer.reset();
+        mStopped = false;
         try {
             mPlayer.setDataSource(url);
             mPlayer.prepareAsync();
@@ -100,6 +103,12 @@ public class PlayerService extends IPlayer.Stub implements MediaPlayer.OnPrepare
         // Calls from a source that is not the current one are ignored, so an old screen cannot
         // control newer playback.
         if (reqCode != mReqCode) return;
+        if (mStopped) {
+            // A stopped player must be prepared again; onPrepared broadcasts and starts it.
+            mStopped = false;
+            mPlayer.prepareAsync();
+            return;
+        }
         notifyChanged(mReqCode, true);
         mPlayer.start();
     }
@@ -116,6 +125,7 @@ public class PlayerService extends IPlayer.Stub implements MediaPlayer.OnPrepare
         if (reqCode != mReqCode) return;
         notifyChanged(mReqCode, false);
         mPlayer.stop();
+        mStopped = true;
     }
 
     /**
@@ -127,6 +137,7 @@ public class PlayerService extends IPlayer.Stub implements MediaPlayer.OnPrepare
         // Broadcasts with the current mReqCode, which is -1 if nothing has ever been played.
         notifyChanged(mReqCode, false);
         mPlayer.stop();
+        mStopped = true;
     }
 
     @Override
