@@ -121,7 +121,8 @@ public class IndexFragment extends BaseMvpCompatFragment<IndexContract.Presenter
         super.onHiddenChanged(hidden);
         if (!hidden) {
             // The action bar is hidden again because other screens in the host may have shown it.
-            mActionBar.hide();
+            if (null != mActionBar)
+                mActionBar.hide();
             mPresenter.loadFlag();
             mPresenter.loadHomeData();
         }
@@ -157,6 +158,10 @@ public class IndexFragment extends BaseMvpCompatFragment<IndexContract.Presenter
                     case MotionEvent.ACTION_DOWN:
                         // Each new gesture starts out as a possible tap.
                         hasMove = false;
+                        // Positions are stored only on DOWN, so each MOVE is measured against the
+                        // DOWN point.
+                        lastDownX = currX;
+                        lastDownY = currY;
                         break;
                     case MotionEvent.ACTION_MOVE: {
                         float distanceX = currX - lastDownX;
@@ -184,10 +189,6 @@ public class IndexFragment extends BaseMvpCompatFragment<IndexContract.Presenter
                     }
                     break;
                 }
-                // Positions are stored after every event, so each MOVE is measured against the
-                // previous event, not against the DOWN point.
-                lastDownX = currX;
-                lastDownY = currY;
                 // Returning false leaves the event unconsumed, so the ViewPager still gets it and
                 // can scroll.
                 return false;
