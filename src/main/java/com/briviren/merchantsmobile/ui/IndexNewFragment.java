@@ -142,8 +142,11 @@ public class IndexNewFragment extends BaseMvpCompatFragment<IndexContract.Presen
         lvDayReport.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                // mDots is only assigned in initDot, which runs before setAdapter can fire page
-                // changes. Page selection therefore always finds the dot list built.
+                // mDots is only assigned in initDot, which runs after setAdapter, and setAdapter
+                // may fire page changes for a restored page. Until the dots exist there is nothing to mark.
+                if (mDots == null) {
+                    return;
+                }
                 for (int i = 0; i < mDots.size(); i++) {
                     ImageView ivDot = mDots.get(i);
                     ivDot.setImageResource(i == position ? R.drawable.icon_banner_dot_selected_red : R.drawable.icon_banner_dot_normal_gray);
