@@ -95,10 +95,20 @@ public class MainActivity extends BaseCompatActivity {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (mCurrent >= 0) {
             transaction.hide(mFragments[mCurrent]);
+        } else {
+            for (int i = 0; i < TAB_IDS.length; i++) {
+                Fragment restored = getSupportFragmentManager().findFragmentByTag("tab" + i);
+                if (restored != null) {
+                    mFragments[i] = restored;
+                    if (i != index) {
+                        transaction.hide(restored);
+                    }
+                }
+            }
         }
         if (mFragments[index] == null) {
             mFragments[index] = createTab(index);
-            transaction.add(R.id.flContent, mFragments[index]);
+            transaction.add(R.id.flContent, mFragments[index], "tab" + index);
         } else {
             transaction.show(mFragments[index]);
         }
