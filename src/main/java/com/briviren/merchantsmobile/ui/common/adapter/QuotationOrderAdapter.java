@@ -129,7 +129,7 @@ public class QuotationOrderAdapter extends EAdapter<ProjectItemBean>{
 									Prompt.showToast("套餐剩余次数不足！");
 									return;
 								} else{
-									tcMap.put(item.getGroupName(), tcMap.get(item.getGroupName()) + 1);
+									tcMap.put(item.getGroupName(), (lastTcCount == null ? 0d : lastTcCount) + 1);
 								}
 							}
 						}
