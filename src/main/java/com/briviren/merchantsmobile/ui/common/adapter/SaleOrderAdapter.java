@@ -107,9 +107,8 @@ public class SaleOrderAdapter extends EAdapter<ProjectItemBean> {
                                 }
                             }
 
-                            // The unary plus has no effect. If the group has no entry, the line
-                            // above is skipped and this unboxing throws.
-                            tcMap.put(item.getGroupName(), +tcMap.get(item.getGroupName()) + 1);
+                            // A group with no entry yet is counted from 0.
+                            tcMap.put(item.getGroupName(), (null == tcCount ? 0 : tcCount) + 1);
                         }
                         item.setSource(1);
                         mOnSaleOrderListener.addSaleOrder(item);
