@@ -73,7 +73,9 @@ public class SeriesAdapter2 extends PinnedHeaderListView.PinnedHeaderAdapter {
         mLetters[0] = mFullLetters[0];
         // The first letter slot is replaced by the second fixed label, and that section is drawn
         // as "★".
-        mLetters[1] = mFullLetters[1];
+        if (mLetters.length > 1) {
+            mLetters[1] = mFullLetters[1];
+        }
         // 3.构建nums累加数组
         mPositions = new int[nums.length];
         int count = 0;
