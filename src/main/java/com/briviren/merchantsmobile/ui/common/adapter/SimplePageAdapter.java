@@ -62,7 +62,7 @@ public abstract class SimplePageAdapter extends PagerAdapter {
     public void notifyDataSetChanged() {
         // Pooled views are rebound by their index in the pool, not by page position, and with a
         // null parent.
-        for (int pos = 0; pos < mRecycledViews.size(); pos++) {
+        for (int pos = 0; pos < mRecycledViews.size() && pos < getCount(); pos++) {
             getView(pos, mRecycledViews.get(pos), null);
         }
         super.notifyDataSetChanged();
