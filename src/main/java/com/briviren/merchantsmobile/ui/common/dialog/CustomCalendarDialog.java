@@ -93,6 +93,11 @@ public class CustomCalendarDialog extends Dialog {
         // The picker's end bound is exclusive, so it ends the day after toDate.
         Calendar endDate = (Calendar) toDate.clone();
         endDate.add(Calendar.DAY_OF_MONTH, 1);
+        final Calendar startDay = (Calendar) fromDate.clone();
+        startDay.set(Calendar.HOUR_OF_DAY, 0);
+        startDay.set(Calendar.MINUTE, 0);
+        startDay.set(Calendar.SECOND, 0);
+        startDay.set(Calendar.MILLISECOND, 0);
         dialogView.init(fromDate.getTime(), endDate.getTime()).withSelectedDate(mInitDate);
         dialogView.setCellClickInterceptor(new CalendarPickerView.CellClickInterceptor() {
 
@@ -101,7 +106,7 @@ public class CustomCalendarDialog extends Dialog {
                 if (null != mOnSelectedDateListener) {
                     // Repeats the range check for cells the picker still lets the user tap. An
                     // out-of-range date shows a toast and keeps the dialog open.
-                    if(date.compareTo(toDate.getTime())>0||date.compareTo(fromDate.getTime())<0){
+                    if(date.compareTo(toDate.getTime())>0||date.compareTo(startDay.getTime())<0){
                         Prompt.showToast("日期的选择范围为["+ TimeUtils.formateSimpleDate(fromDate.getTime())+"~"+
                                 TimeUtils.formateSimpleDate(toDate.getTime())+"]");
                         // Returning true consumes the click, so the picker never changes its own
