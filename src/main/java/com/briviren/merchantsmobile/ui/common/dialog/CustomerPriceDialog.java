@@ -223,7 +223,7 @@ public class CustomerPriceDialog extends Dialog implements View.OnClickListener 
                     // "A-B" with a new name "C" becomes "A-C". Names without "-" get no prefix.
                     String preFix = "";
                     String item = mProjectItem.getName();
-                    if(item.contains("-")){
+                    if(item != null && item.contains("-")){
                         preFix = item.split("-")[0] + "-";
                     }
                     mProjectItem.setCustomName(preFix + name);
