@@ -274,7 +274,8 @@ public class CustomerServiceDialog extends Dialog implements View.OnClickListene
         }
         // 生成天列表
         int mTotalDay = TimeUtils.getDaysByYearMonth(mCurrentYearIndex
-                + mMinYear, mCurrentMonthIndex + mMinMonth);
+                + mMinYear, mCurrentMonthIndex
+                + (mCurrentYearIndex == 0 ? mMinMonth : 1));
         // The first month of the window is cut to start at the minimum day. For example, a 31-day
         // month with a minimum of 20 gives 31 - 20 + 1 = 12 entries, 20..31.
         if (mCurrentYearIndex == 0 && mCurrentMonthIndex == 0) {
@@ -367,7 +368,8 @@ public class CustomerServiceDialog extends Dialog implements View.OnClickListene
     public void updateDateList() {
         // 生成日期列表
         int mTotalDay = TimeUtils.getDaysByYearMonth(mCurrentYearIndex
-                + mMinYear, mCurrentMonthIndex + mMinMonth);
+                + mMinYear, mCurrentMonthIndex
+                + (mCurrentYearIndex == 0 ? mMinMonth : 1));
         // The first month of the minimum year starts at mMinDay, so its list is shorter. The other
         // months start at 1.
         if (mCurrentYearIndex == 0 && mCurrentMonthIndex == 0) {
