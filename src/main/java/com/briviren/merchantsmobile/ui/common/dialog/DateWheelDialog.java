@@ -124,7 +124,7 @@ public class DateWheelDialog extends Dialog implements View.OnClickListener, OnW
             mCurrentYearIndex = pCalendar.get(Calendar.YEAR) - mMinYear;
             // Calendar.MONTH is zero-based, so adding 1 lines it up with mMinMonth. For example,
             // with today in month 9 and an initData month of 10, the index is 9 - 9 + 1 = 1.
-            mCurrentMonthIndex = pCalendar.get(Calendar.MONTH) - mMinMonth + 1;
+            mCurrentMonthIndex = mCurrentYearIndex == 0 ? pCalendar.get(Calendar.MONTH) - mMinMonth + 1 : pCalendar.get(Calendar.MONTH);
             if (mCurrentYearIndex == 0 && mCurrentMonthIndex == 0) {
                 // Only the current month's day list starts at today's day. The day index is
                 // therefore taken relative to mMinDay there and relative to day 1 everywhere else.
@@ -156,9 +156,9 @@ public class DateWheelDialog extends Dialog implements View.OnClickListener, OnW
             }
         }
 
-        // The month passed here is the index plus mMinMonth. This matches the month list only for
-        // the first year; in next year's list, entries start at "1".
-        int days = TimeUtils.getDaysByYearMonth(mCurrentYearIndex + mMinYear, mCurrentMonthIndex + mMinMonth);
+        // The month passed here is the index plus mMinMonth for the first year; in next year's
+        // list, entries start at "1", so it is the index plus 1 there.
+        int days = TimeUtils.getDaysByYearMonth(mCurrentYearIndex + mMinYear, mCurrentYearIndex == 0 ? mCurrentMonthIndex + mMinMonth : mCurrentMonthIndex + 1);
 
         if (mCurrentYearIndex == 0 && mCurrentMonthIndex == 0) {
             // The current month begins at today's day. For example, with 31 days and mMinDay = 20,
@@ -268,7 +268,7 @@ public class DateWheelDialog extends Dialog implements View.OnClickListener, OnW
 
     public void updateDateList() {
 
-        int days = TimeUtils.getDaysByYearMonth(mCurrentYearIndex + mMinYear, mCurrentMonthIndex + mMinMonth);
+        int days = TimeUtils.getDaysByYearMonth(mCurrentYearIndex + mMinYear, mCurrentYearIndex == 0 ? mCurrentMonthIndex + mMinMonth : mCurrentMonthIndex + 1);
 
         if (mCurrentYearIndex == 0 && mCurrentMonthIndex == 0) {
             mDayLists = new String[days - mMinDay + 1];
