@@ -92,6 +92,7 @@ public class DiscountDialog extends Dialog implements View.OnClickListener {
                     s = "0" + s;
                     etDiscount.setText(s);
                     etDiscount.setSelection(2);
+                    posDot = s.toString().indexOf(".");
                 }
                 //第一个数为0 而且第二位是数字 而不是 小数点的时候 输入无效
                 if (s.toString().startsWith("0") && s.toString().trim().length() > 1) {
