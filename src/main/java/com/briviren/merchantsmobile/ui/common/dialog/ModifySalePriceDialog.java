@@ -191,9 +191,9 @@ public class ModifySalePriceDialog extends Dialog implements View.OnClickListene
 						// 小数点位置按处理后的文字重新取
 						int currentDianIndex = s.toString().indexOf(".");
 						int indexOf = currentDianIndex==-1?s.length():currentDianIndex;
-						// The integer part must be a plain number; the earlier rules make sure no
-						// leading "." reaches this parse.
-						if(Integer.parseInt(s.subSequence(0, indexOf).toString())>100){
+						// The integer part must be a plain number; an empty integer part (a
+						// leading ".") is not parsed.
+						if(indexOf>0&&Integer.parseInt(s.subSequence(0, indexOf).toString())>100){
 							// Drops the last integer digit when the value goes over 100, e.g.
 							// "1005" becomes "100".
 							int setIndex = indexOf-1;
