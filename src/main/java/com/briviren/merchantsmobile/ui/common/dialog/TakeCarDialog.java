@@ -200,6 +200,7 @@ public class TakeCarDialog extends Dialog {
                         EditText editText = mEditList.get(i + 1);
                         editText.requestFocus();
                         editText.setText("");
+                        return;
                     } catch (Exception e) {
 
                     }
