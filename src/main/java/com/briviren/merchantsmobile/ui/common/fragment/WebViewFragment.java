@@ -143,6 +143,7 @@ public class WebViewFragment extends BaseCompatFragment {
                 // Back walks the web history first; repeat events are ignored so holding the key
                 // steps back once. With no history, false lets the activity handle it.
                 if ((keyCode == KeyEvent.KEYCODE_BACK)
+                        && event.getAction() == KeyEvent.ACTION_DOWN
                         && event.getRepeatCount() == 0) {
                     if (webview.canGoBack()) {
                         webview.goBack();
