@@ -94,6 +94,16 @@ public class AlertVisitView extends FrameLayout implements
         return adapter;
     }
 
+    private static void moveToSlot(String[] array, String key, int slot) {
+        for (int j = 0; j < array.length; j++) {
+            if (array[j].equals(key)) {
+                array[j] = array[slot];
+                array[slot] = key;
+                return;
+            }
+        }
+    }
+
     @Override
     public void onChanged(WheelView wheel, int oldValue, int newValue) {
         if (wheel == mGoodsType) {
@@ -122,22 +132,20 @@ public class AlertVisitView extends FrameLayout implements
         // The array is first filled in map iteration order, then the loop below moves keys
         // containing the given words into slots 0 to 3, each guarded by the array length.
         mGoodsTypeList = goodsTypeList.toArray(new String[goodsTypeList.size()]);
-        // The moves overwrite slots without swapping. With three keys in the order A, "保养x", B,
-        // slot 0 becomes "保养x" and slot 1 still holds "保养x", so A drops out and a key appears
-        // twice.
+        // The moves swap slots, so every key stays in the array exactly once.
         for (int i = 0; i < goodsTypeList.size(); i++) {
             if (goodsTypeList.get(i).contains("保养") && mGoodsTypeList.length >
                     0) {
-                mGoodsTypeList[0] = goodsTypeList.get(i);
+                moveToSlot(mGoodsTypeList, goodsTypeList.get(i), 0);
             } else if (goodsTypeList.get(i).contains("美容") && mGoodsTypeList.length >
                     1) {
-                mGoodsTypeList[1] = goodsTypeList.get(i);
+                moveToSlot(mGoodsTypeList, goodsTypeList.get(i), 1);
             } else if (goodsTypeList.get(i).contains("保险") && mGoodsTypeList.length >
                     2) {
-                mGoodsTypeList[2] = goodsTypeList.get(i);
+                moveToSlot(mGoodsTypeList, goodsTypeList.get(i), 2);
             } else if (goodsTypeList.get(i).contains("年审") && mGoodsTypeList.length >
                     3) {
-                mGoodsTypeList[3] = goodsTypeList.get(i);
+                moveToSlot(mGoodsTypeList, goodsTypeList.get(i), 3);
             }
         }
         List<String> timeList = new ArrayList<>();
@@ -147,16 +155,16 @@ public class AlertVisitView extends FrameLayout implements
         mTimeList = timeList.toArray(new String[timeList.size()]);
         for (int i = 0; i < timeList.size(); i++) {
             if (timeList.get(i).contains("保养") && mTimeList.length > 0) {
-                mTimeList[0] = timeList.get(i);
+                moveToSlot(mTimeList, timeList.get(i), 0);
             } else if (timeList.get(i).contains("美容") && mTimeList.length >
                     1) {
-                mTimeList[1] = timeList.get(i);
+                moveToSlot(mTimeList, timeList.get(i), 1);
             } else if (timeList.get(i).contains("保险") && mTimeList.length >
                     2) {
-                mTimeList[2] = timeList.get(i);
+                moveToSlot(mTimeList, timeList.get(i), 2);
             } else if (timeList.get(i).contains("年审") && mTimeList.length >
                     3) {
-                mTimeList[3] = timeList.get(i);
+                moveToSlot(mTimeList, timeList.get(i), 3);
             }
         }
         // The type wheel is set before the time wheel, and both read the index fields kept from
@@ -168,7 +176,10 @@ public class AlertVisitView extends FrameLayout implements
     private void updateGroup() {
         mGoodsType.setViewAdapter(genArrayWheelAdapter(getContext(),
                 mGoodsTypeList));
-        // setCurrentItem receives the stored index without clamping, unlike updateGoods.
+        // The stored index is clamped to the new list, as in updateGoods.
+        if (mGoodsTypeIndex >= mGoodsTypeList.length) {
+            mGoodsTypeIndex = mGoodsTypeList.length - 1;
+        }
         mGoodsType.setCurrentItem(mGoodsTypeIndex);
     }
 
