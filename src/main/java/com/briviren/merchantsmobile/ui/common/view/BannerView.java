@@ -178,8 +178,8 @@ public class BannerView extends FrameLayout {
 	}
 
 	/**
-	 * Local tap detection: a sequence counts as a click only if no move step goes beyond the touch
-	 * slop.
+	 * Local tap detection: a sequence counts as a click only if no move goes beyond the touch
+	 * slop from the down position.
 	 */
 	private void handlerPagerClickEvent() {
 		id_page_vp.setOnTouchListener(new OnTouchListener() {
@@ -200,8 +200,8 @@ public class BannerView extends FrameLayout {
 					hasMove = false;
 					break;
 				case MotionEvent.ACTION_MOVE:
-					// The previous point is updated on every event, so the difference is measured
-					// per move step, not from the down position. A slow drag may therefore still
+					// The down point is kept for the whole gesture, so the difference is measured
+					// from the down position, not per move step. A slow drag therefore does not
 					// count as a tap.
 					float diffX = x - lastDownX;
 					float diffY = y - lastDownY;
@@ -218,8 +218,10 @@ public class BannerView extends FrameLayout {
 					break;
 				}
 				
-				lastDownX = x;
-				lastDownY = y;
+				if (action == MotionEvent.ACTION_DOWN) {
+					lastDownX = x;
+					lastDownY = y;
+				}
 				
 				// Returns false, so the ViewPager still handles swiping itself.
 				return false;
