@@ -99,10 +99,11 @@ public class DatePickerDialog extends Dialog {
         if (mFromDate != null && mEndDate != null) {
             setRange(mFromDate, mEndDate);
         }
-        // mCurrentTime is never replayed here, so a time set before the dialog is shown is not
-        // applied.
         if (mCurrentDate != null) {
             setCurrentDate(mCurrentDate);
+        }
+        if (mCurrentTime != null) {
+            setCurrentTime(mCurrentTime);
         }
         if (!mEnableDay) {
             disableDay();
