@@ -41,6 +41,10 @@ public class EventDatePickerDialog extends Dialog {
 
     private String mCurrentTime;
 
+    private String mNextText;
+
+    private String mSepText;
+
     /**
      * Defaults to true so disableDay() is applied only when requested; the other flags stay null
      * until set.
@@ -104,6 +108,10 @@ public class EventDatePickerDialog extends Dialog {
 
         if (mOnPositiveButtonClickedListener != null) {
             setOnPositiveButtonClickedListener(mOnPositiveButtonClickedListener);
+        }
+
+        if (mNextText != null || mSepText != null) {
+            setNexSepText(mNextText, mSepText);
         }
 
         // A range is applied only when both ends were given.
@@ -211,6 +219,13 @@ public class EventDatePickerDialog extends Dialog {
      * next goes to the neutral button and sep to the positive one.
      */
     public void setNexSepText(String next, String sep) {
+
+        if (bLazy) {
+            mNextText = next;
+            mSepText = sep;
+            return;
+        }
+
         tvNeutral.setText(next);
         tvPositive.setText(sep);
     }
