@@ -49,7 +49,9 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
             lineHeight = Math.max(lineHeight, h);
         }
         mTotalHeight = y + lineHeight + getPaddingBottom();
+        int oldOffset = mVerticalOffset;
         mVerticalOffset = Math.max(0, Math.min(mVerticalOffset, mTotalHeight - getHeight()));
+        offsetChildrenVertical(oldOffset - mVerticalOffset);
     }
 
     @Override
