@@ -222,6 +222,7 @@ public class LicensePlateKeyBoard extends PopupWindow implements View.OnClickLis
             case R.id.keypad_sign_ao:
             case R.id.keypad_sign_jing:
             case R.id.keypad_sign_xue:
+            case R.id.keypad_sign_ling:
                 toInput((Button) v);
                 break;
             case R.id.btnDelete:
