@@ -38,7 +38,8 @@ import java.util.UUID;
  */
 public class MicView extends FrameLayout {
 
-    private MP3Recorder mRecorder;
+    private volatile MP3Recorder mRecorder;
+    private volatile boolean mHolding;
     @ViewInject(R.id.tvTip)
     private TextView tvTip;
     @ViewInject(R.id.ivMic)
@@ -131,6 +132,7 @@ public class MicView extends FrameLayout {
         mCost = 0;
         postDelayed(mTimerTask, 1000);
         mLastSaveFile = genCachePath();
+        mHolding = true;
 
         // Setup runs off the main thread. It first force-stops the player reached through the
         // binder pool, then takes transient audio focus and starts the recorder. Any exception is
@@ -147,8 +149,13 @@ public class MicView extends FrameLayout {
                     }
                     mAudioManager.requestAudioFocus(mOnAudioFocusChangeListener, AudioManager.STREAM_MUSIC,
                                                     AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
-                    mRecorder = new MP3Recorder(mLastSaveFile);
-                    mRecorder.start();
+                    MP3Recorder recorder = new MP3Recorder(mLastSaveFile);
+                    mRecorder = recorder;
+                    recorder.start();
+                    if (!mHolding) {
+                        recorder.stop();
+                        mAudioManager.abandonAudioFocus(mOnAudioFocusChangeListener);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -169,6 +176,12 @@ public class MicView extends FrameLayout {
         removeCallbacks(mTimerTask);
         removeCallbacks(mAutoCloseWarnTask);
 
+        mHolding = false;
+        if (mRecorder != null && mRecorder.isRecording()) {
+            mRecorder.stop();
+            mAudioManager.abandonAudioFocus(mOnAudioFocusChangeListener);
+        }
+
         if (mWarnTip != null) {
             mWarnTip.dismiss();
         }
@@ -181,6 +194,7 @@ public class MicView extends FrameLayout {
      * before abandoning focus, showing the warning or notifying the listener.
      */
     private void stopRecord() {
+        mHolding = false;
         removeCallbacks(mTimerTask);
         tvTime.setText(null);
         tvTip.setText("长按开始录音");
