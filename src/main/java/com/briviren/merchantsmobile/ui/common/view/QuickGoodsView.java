@@ -145,7 +145,10 @@ public class QuickGoodsView extends FrameLayout implements OnWheelChangedListene
         mGroupList = merchandiseGroupList.toArray(new String[merchandiseGroupList.size()]);
         mGroup.setViewAdapter(genArrayWheelAdapter(getContext(), mGroupList));
         // The previous group index is reused, so the wheel keeps its position when data is
-        // reloaded.
+        // reloaded. It is clamped to the last group when there are now fewer groups.
+        if (mGroupIndex >= mGroupList.length) {
+            mGroupIndex = Math.max(0, mGroupList.length - 1);
+        }
         mGroup.setCurrentItem(mGroupIndex);
     }
 
@@ -171,6 +174,9 @@ public class QuickGoodsView extends FrameLayout implements OnWheelChangedListene
     }
 
     public ProjectItemBean getCurrentGoods(){
+        if (0 == mGroupList.length) {
+            return null;
+        }
         List<ProjectItemBean> currentItem = mGoodsMap.get(mGroupList[mGroupIndex]);
         for (int i = 0; i < currentItem.size(); i++) {
             // The match is by name, so if two items share a name the first one is returned. Null
