@@ -304,10 +304,12 @@ public class SeriesPopupWindow extends PopupWindow {
 
     @Override
     public void dismiss() {
-        // The overlay is removed only while showing, matching the add in showAtLocation;
-        // showAsDropDown never adds it.
+        // The overlay is removed only while showing and attached, matching the add in
+        // showAtLocation; showAsDropDown never adds it.
         if (isShowing()) {
-            ((WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE)).removeView(mOverlay);
+            if (mOverlay.getParent() != null) {
+                ((WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE)).removeView(mOverlay);
+            }
 
             // The series panel is hidden so the next show starts from the brand list.
             if (llSeries.getVisibility() == View.VISIBLE) {
