@@ -42,12 +42,14 @@ class CustomerListPresenter extends BasePresenter<CustomerListContract.View> imp
     }
 
     private int mCurrentPageIndex;//当前页码，从0开始
+    private int mPageIndexBeforeRefresh;
 
     /**
      * 获取数据（第一页）
      */
     @Override
     public void loadCustomer() {
+        mPageIndexBeforeRefresh = mCurrentPageIndex;
         mCurrentPageIndex = 0;
         mView.setRefreshing(true);
         requestData(false);
@@ -97,8 +99,11 @@ class CustomerListPresenter extends BasePresenter<CustomerListContract.View> imp
                             mView.showMessage(throwable.getMessage());
                         }
                         // Undoes the increment from loadMore so the same page is requested again
-                        // next time; page 0 is never taken below zero.
-                        if (mCurrentPageIndex != 0) {
+                        // next time; page 0 is never taken below zero. A failed refresh keeps the
+                        // rows on screen, so the index they were paged to is restored.
+                        if (!isAppend) {
+                            mCurrentPageIndex = mPageIndexBeforeRefresh;
+                        } else if (mCurrentPageIndex != 0) {
                             mCurrentPageIndex--;
                         }
                     }
