@@ -362,8 +362,8 @@ public class RealPriceCouponFragment extends BaseMvpCompatFragment<CouponContrac
             String useEndTime = tvUseEndTime.getText().toString();
 
             // The checks run in this order so one pass settles the chain: a corrected use start is
-            // read from receiveStartTime, and the last check still compares the old useStartTime
-            // value, not the corrected one.
+            // read from receiveStartTime, and the last check compares the corrected useStartTime
+            // value.
             if (mDateFormat.parse(receiveStartTime).after(mDateFormat.parse(receiveEndTime))) {
                 tvReceiveEndTime.setText(receiveStartTime);
             }
@@ -372,6 +372,7 @@ public class RealPriceCouponFragment extends BaseMvpCompatFragment<CouponContrac
             // receive start.
             if (mDateFormat.parse(receiveStartTime).after(mDateFormat.parse(useStartTime))) {
                 tvUseStartTime.setText(receiveStartTime);
+                useStartTime = receiveStartTime;
             }
 
             if (mDateFormat.parse(useStartTime).after(mDateFormat.parse(useEndTime))) {
