@@ -152,6 +152,7 @@ public class RecommendFragment extends BaseCompatFragment {
     private void showDescDialog(int type, ShopRecommentDescBean bean) {
         // While a dialog is showing, further clicks open no second dialog.
         if (mDialog != null && mDialog.isShowing()) return;
+        if (getActivity() == null) return;
         mDialog = new ShopActivityDescDialog(getActivity(), type, bean);
         mDialog.show();
     }
