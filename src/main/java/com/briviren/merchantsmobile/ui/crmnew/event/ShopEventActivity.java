@@ -6,6 +6,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import com.briviren.merchantsmobile.R;
 import com.briviren.merchantsmobile.ui.base.BaseCompatActivity;
@@ -42,6 +43,13 @@ public class ShopEventActivity extends BaseCompatActivity {
             }
 
             @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                mPages[position] = fragment;
+                return fragment;
+            }
+
+            @Override
             public int getCount() {
                 return mPages.length;
             }
@@ -68,8 +76,12 @@ public class ShopEventActivity extends BaseCompatActivity {
         super.onNewIntent(intent);
         int pageIndex = intent.getIntExtra("pageIndex", 0);
         id_page_vp.setCurrentItem(pageIndex);
-        ((RecommendFragment) mPages[0]).requestEventData();
-        ((PublishedFragment) mPages[1]).requestPublishedData();
+        if (mPages[0].isAdded()) {
+            ((RecommendFragment) mPages[0]).requestEventData();
+        }
+        if (mPages[1].isAdded()) {
+            ((PublishedFragment) mPages[1]).requestPublishedData();
+        }
     }
 
     @Override
