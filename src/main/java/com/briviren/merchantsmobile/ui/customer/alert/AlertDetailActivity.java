@@ -173,7 +173,7 @@ public class AlertDetailActivity extends BaseMvpCompatActivity<AlertDetailContra
             }
         });
 
-        if (mUid != null) {
+        if (!TextUtils.isEmpty(mUid)) {
             // Status 0 opens editable; 1 and 2 open read-only. Other values leave the view as laid
             // out.
             switch (mStatus) {
@@ -394,8 +394,8 @@ public class AlertDetailActivity extends BaseMvpCompatActivity<AlertDetailContra
         String name = getName();
         String date = getDate();
         if (checkInput(name, date)) {
-            // A null uid means add; otherwise a null status keeps the current one.
-            if (mUid == null)
+            // An empty uid means add; otherwise a null status keeps the current one.
+            if (TextUtils.isEmpty(mUid))
                 mPresenter.addAlert(name, date);
             else
                 mPresenter.modifyAlert(name, date, null);
