@@ -7,6 +7,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import com.briviren.merchantsmobile.R;
 import com.briviren.merchantsmobile.ui.base.BaseCompatActivity;
@@ -61,6 +62,12 @@ public class CustomerAlertActivity extends BaseCompatActivity {
                 return mPages[position];
             }
 
+            @Override public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                mPages[position] = fragment;
+                return fragment;
+            }
+
             @Override public int getCount() {
                 return 4;
             }
@@ -108,7 +115,9 @@ public class CustomerAlertActivity extends BaseCompatActivity {
         // one tab.
         if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
             for (int i = 0; i < 4; i++) {
-                ((CustomerAlertFragment) mPages[i]).forceRefresh();
+                if (mPages[i].isAdded()) {
+                    ((CustomerAlertFragment) mPages[i]).forceRefresh();
+                }
             }
         }
     }
