@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.briviren.merchantsmobile.R;
 import com.briviren.merchantsmobile.ui.base.BaseCompatActivity;
@@ -49,12 +50,19 @@ public class ShopAlertManagerActivity extends BaseCompatActivity {
         // A limit of 4 keeps every page alive, so the fragments held in mPages stay attached and
         // forceRefresh can reach each of them.
         id_page_vp.setOffscreenPageLimit(4);
-        // getItem returns the instances created above rather than new ones, so mPages and the
-        // pager show the same fragments.
+        // getItem returns the instances created above, and instantiateItem stores the fragment the
+        // pager actually uses (a restored one after recreation), so mPages and the pager match.
         id_page_vp.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return mPages[position];
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                mPages[position] = fragment;
+                return fragment;
             }
 
             @Override
@@ -96,7 +104,9 @@ public class ShopAlertManagerActivity extends BaseCompatActivity {
         // AddAlertActivity. The add can change any tab, so all four reload.
         if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
             for (int i = 0; i < 4; i++) {
-                ((ShopAlertManagerFragment) mPages[i]).forceRefresh();
+                if (mPages[i].isAdded()) {
+                    ((ShopAlertManagerFragment) mPages[i]).forceRefresh();
+                }
             }
         }
     }
