@@ -28,6 +28,11 @@ public class ShopAlertManagerPresenter extends BasePresenter<ShopAlertManagerCon
 	 */
 	private int mCurrentPageIndex = 0;
 
+	/**
+	 * The most recent alert list request, cancelled when a new search starts.
+	 */
+	private Subscription mListSubscription;
+
 	private CustomerManager mCustomerManager;
 	private UserManager mUserManager;
 	private List<String> mTypeFilterList = new ArrayList<>();
@@ -108,6 +113,8 @@ public class ShopAlertManagerPresenter extends BasePresenter<ShopAlertManagerCon
 	{
 		// A new search must restart from page 0, otherwise results would be requested from the
 		// page reached by earlier load-more calls.
+		if (mListSubscription != null)
+			mListSubscription.unsubscribe();
 		mCurrentPageIndex = 0;
 		mView.setRefreshing(true);
 		requestData(keyword, type, beginA, endA, false);
@@ -160,6 +167,7 @@ public class ShopAlertManagerPresenter extends BasePresenter<ShopAlertManagerCon
 						}
 					}
 				});
+		mListSubscription = subscription;
 		mSubscription.add(subscription);
 	}
 
