@@ -221,6 +221,10 @@ public class CustomerAppraiseFragment extends BaseMvpCompatFragment<CustomerAppr
 	}
 
 	private void showCouponSelectedDiaog(final String phone){
+		if(mCouponList == null){
+			Prompt.showToast("数据加载中，请稍候");
+			return;
+		}
 		if(selectedDialog == null){
 			selectedDialog = new CouponSelectedDialog(getActivity(), mCouponList, phone);
 			selectedDialog.setOnPositiveButtonClickedListener(new View.OnClickListener() {
@@ -280,6 +284,7 @@ public class CustomerAppraiseFragment extends BaseMvpCompatFragment<CustomerAppr
 	//添加临时优惠券
 	public void addDisposableCoupon(String newCoupon){
 		CouponCustItemBean couponBean = Global.gson.fromJson(newCoupon, new TypeToken<CouponCustItemBean>(){}.getType());
+		if(mCouponList == null) showCouponList(null);
 		mCouponList.add(mCouponList.size() - 1, couponBean);
 		showCouponSelectedDiaog(mList.get(mCurrentPosition).getPhone());
 	}
