@@ -227,9 +227,9 @@ public class AddOpportunityActivity extends BaseMvpCompatActivity<AddOpportunity
                     mTakePhotoWayDialog.setOnTakePhotoListener(new TakePhotoWayDialog.OnTakePhotoListener() {
                         @Override
                         public void takeFromCamera() {
-                            // Camera capture is only offered when external storage is mounted;
-                            // otherwise the tap does nothing.
-                            if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+                            // Camera capture is only offered when external storage is mounted and
+                            // fewer than six images are attached; otherwise the tap does nothing.
+                            if (mShortcutUrls.size() < 6 && Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                 // The target path is kept in a field because the camera result
                                 // intent does not carry it back; request code 1 matches
