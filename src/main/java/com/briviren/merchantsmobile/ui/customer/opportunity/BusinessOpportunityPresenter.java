@@ -24,6 +24,8 @@ class BusinessOpportunityPresenter extends BasePresenter<BusinessOpportunityCont
     private OpportunityManager mOpportunityManager;
     private int mCurrentPageIndex;          //当前页码
     private boolean mAlreadyLoad;
+    private Subscription mPendingRequest;   //最近一次请求
+    private boolean mPendingAppend;         //最近一次请求是否追加
 
     public BusinessOpportunityPresenter(BusinessOpportunityContract.View view, @NonNull String licensePlate, @Nullable String customerId) {
         super(view);
@@ -55,6 +57,13 @@ class BusinessOpportunityPresenter extends BasePresenter<BusinessOpportunityCont
     }
 
     private void requestData(String keyword, boolean alert, final boolean isAppend) {
+        // A pending request that loadMore replaces is asked for again, so its page is not skipped.
+        boolean append = isAppend;
+        if (isAppend && mPendingRequest != null && !mPendingRequest.isUnsubscribed()) {
+            mCurrentPageIndex--;
+            append = mPendingAppend;
+        }
+        final boolean appendResult = append;
         // Clears any pending request first, so a slower earlier response can't overwrite or append
         // to the results of this one.
         mSubscription.clear();
@@ -66,9 +75,9 @@ class BusinessOpportunityPresenter extends BasePresenter<BusinessOpportunityCont
                         if (checkActive()) {
                             mView.hideLoading();
                             mView.setRefreshing(false);
-                            // isAppend is fixed per request: loadMore adds the page to the list,
+                            // appendResult is fixed per request: loadMore adds the page to the list,
                             // search replaces the list.
-                            if (isAppend) {
+                            if (appendResult) {
                                 mView.appendSummary(beanWrapperBean.data);
                             } else {
                                 mView.showSummary(beanWrapperBean.data);
@@ -91,6 +100,8 @@ class BusinessOpportunityPresenter extends BasePresenter<BusinessOpportunityCont
                         }
                     }
                 });
+        mPendingRequest = subscription;
+        mPendingAppend = appendResult;
         mSubscription.add(subscription);
     }
 
