@@ -6,6 +6,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import com.briviren.merchantsmobile.R;
 import com.briviren.merchantsmobile.ui.base.BaseCompatActivity;
@@ -66,6 +67,13 @@ public class CustomerOpportunityActivity extends BaseCompatActivity {
             }
 
             @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                mPages[position] = fragment;
+                return fragment;
+            }
+
+            @Override
             public int getCount() {
                 return 4;
             }
@@ -113,7 +121,9 @@ public class CustomerOpportunityActivity extends BaseCompatActivity {
         // refreshed because a status change can move an item from one tab to another.
         if (requestCode == 0 && resultCode == RESULT_OK) {
             for (int i = 0; i < 4; i++) {
-                ((CustomerOpportunityFragment) mPages[i]).forceRefresh();
+                if (mPages[i].isAdded()) {
+                    ((CustomerOpportunityFragment) mPages[i]).forceRefresh();
+                }
             }
         }
     }
