@@ -169,15 +169,15 @@ public class CustomerOpportunityAdapter extends EAdapter<OpportunityItemBean> {
             for (int i = 0; i < ivs.size(); i++) {
                 if (i < urlList.size()) {
                     ivs.get(i).setVisibility(View.VISIBLE);
+                    final int imageIndex = i;
                     ImageLoader.getInstance().displayImage(UrlConfig.getInstance(mContext)
                                     .getResStore() + urlList.get(i),
                             ivs.get(i), ImageOptionUtils.getOnlyMemoryOption());
                     ivs.get(i).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // The preview opens at the row position, not at the index of the
-                            // tapped image.
-                            ImagePreviewDialog dlg = new ImagePreviewDialog(mContext, urlList, position);
+                            // The preview opens at the index of the tapped image.
+                            ImagePreviewDialog dlg = new ImagePreviewDialog(mContext, urlList, imageIndex);
                             dlg.enableSave2Local();
                             dlg.show();
                         }
