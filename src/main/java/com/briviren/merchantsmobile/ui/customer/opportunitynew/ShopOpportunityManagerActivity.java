@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.briviren.merchantsmobile.R;
 import com.briviren.merchantsmobile.ui.base.BaseCompatActivity;
@@ -44,8 +45,8 @@ public class ShopOpportunityManagerActivity extends BaseCompatActivity {
         });
 
 
-        // The fragments are created once and held here, so setTitleCount and forceRefresh can
-        // reach them. getItem hands back these same instances.
+        // The fragments are held here, so setTitleCount and forceRefresh can reach them.
+        // getItem hands back these instances, and instantiateItem records any restored one.
         mPages = new Fragment[4];
         mPages[0] = ShopOpportunityManagerFragment.newInstance(0);
         mPages[1] = ShopOpportunityManagerFragment.newInstance(1);
@@ -59,6 +60,13 @@ public class ShopOpportunityManagerActivity extends BaseCompatActivity {
             @Override
             public Fragment getItem(int position) {
                 return mPages[position];
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                mPages[position] = fragment;
+                return fragment;
             }
 
             @Override
@@ -117,7 +125,8 @@ public class ShopOpportunityManagerActivity extends BaseCompatActivity {
         // reloads all four tabs, because the new item may appear in several filters.
         if(requestCode == 0 && resultCode == RESULT_OK){
             for(int i = 0;i < 4;i++)
-                ((ShopOpportunityManagerFragment)mPages[i]).forceRefresh();
+                if(mPages[i].isAdded())
+                    ((ShopOpportunityManagerFragment)mPages[i]).forceRefresh();
         }
 
     }
