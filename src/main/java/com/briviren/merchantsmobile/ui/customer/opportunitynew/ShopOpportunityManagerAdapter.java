@@ -120,6 +120,7 @@ public class ShopOpportunityManagerAdapter extends EAdapter<OpportunityItemBean>
         }
         // 语音
         LinearLayout llVoice = holder.getViewById(R.id.llVoice);
+        unregisterVoiceObservers(llVoice);
         List<OpportunityContentBean> voiceList = getOpportunityVoiceList(item.getContentList());
         if (voiceList == null || voiceList.size() == 0) {
             llVoice.setVisibility(View.GONE);
@@ -128,6 +129,8 @@ public class ShopOpportunityManagerAdapter extends EAdapter<OpportunityItemBean>
             // Voice rows are rebuilt on every bind because convertView is reused and old voice
             // rows would otherwise stay.
             llVoice.removeAllViews();
+            List<PlayerObservable.PlayerObserver> voiceObservers = new ArrayList<>();
+            llVoice.setTag(R.id.llVoice, voiceObservers);
             for (int i = 0; i < voiceList.size(); i++) {
                 final String voiceUrl = voiceList.get(i).content;
                 // The URL's hash is the id shared with the player and its observers. Two rows with
@@ -149,6 +152,7 @@ public class ShopOpportunityManagerAdapter extends EAdapter<OpportunityItemBean>
                     }
                 };
                 MyApplication.getInstance().getPlayerObservable().registerObserver(observer);
+                voiceObservers.add(observer);
 
                 LinearLayout llPlay = view.findViewById(R.id.llPlay);
                 llPlay.setOnClickListener(new View.OnClickListener() {
@@ -311,6 +315,17 @@ public class ShopOpportunityManagerAdapter extends EAdapter<OpportunityItemBean>
                 }
             }
         });
+    }
+
+    @SuppressWarnings("unchecked")
+    private void unregisterVoiceObservers(View llVoice) {
+        Object tag = llVoice.getTag(R.id.llVoice);
+        if (tag instanceof List) {
+            for (PlayerObservable.PlayerObserver observer : (List<PlayerObservable.PlayerObserver>) tag) {
+                MyApplication.getInstance().getPlayerObservable().unregisterObserver(observer);
+            }
+            llVoice.setTag(R.id.llVoice, null);
+        }
     }
 
     // 获取商机文字内容
