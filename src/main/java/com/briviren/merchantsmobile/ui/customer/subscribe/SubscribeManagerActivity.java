@@ -184,9 +184,9 @@ public class SubscribeManagerActivity extends BaseMvpCompatActivity<SubscribeMan
         }
 
         lvFilter.setAdapter(mPersonFilterAdapter);
-        // Reopening the creator dropdown sets the header to the first name, whatever is still
-        // checked. The selection sent to getPerson may therefore differ from the label.
-        tvCreator.setText(mPersonFilterAdapter.getItem(0));
+        // Reopening the creator dropdown sets the header to the name still checked, so the label
+        // matches the selection sent to getPerson.
+        tvCreator.setText(mPersonFilterAdapter.getItem(mPersonFilterAdapter.getCheckedItemIndex()));
         lvFilter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
