@@ -7,6 +7,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import com.briviren.merchantsmobile.R;
 import com.briviren.merchantsmobile.ui.base.BaseCompatActivity;
@@ -56,6 +57,12 @@ public class CustomerSubscribeActivity extends BaseCompatActivity {
                 return mPages[position];
             }
 
+            @Override public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                mPages[position] = fragment;
+                return fragment;
+            }
+
             @Override public int getCount() {
                 return 4;
             }
@@ -99,7 +106,9 @@ public class CustomerSubscribeActivity extends BaseCompatActivity {
         // 添加预约成功后刷新四个页面
         if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
             for (int i = 0; i < 4; i++) {
-                ((CustomerSubscribeFragment) mPages[i]).forceRefresh();
+                if (mPages[i].isAdded()) {
+                    ((CustomerSubscribeFragment) mPages[i]).forceRefresh();
+                }
             }
         }
     }
