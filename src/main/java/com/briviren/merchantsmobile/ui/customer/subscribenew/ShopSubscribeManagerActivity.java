@@ -7,7 +7,9 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.briviren.merchantsmobile.R;
 import com.briviren.merchantsmobile.ui.base.BaseCompatActivity;
@@ -67,6 +69,13 @@ public class ShopSubscribeManagerActivity extends BaseCompatActivity {
             }
 
             @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                mPages[position] = fragment;
+                return fragment;
+            }
+
+            @Override
             public int getCount() {
                 return 4;
             }
@@ -113,6 +122,12 @@ public class ShopSubscribeManagerActivity extends BaseCompatActivity {
         // Request code 0 matches the add-subscribe launch. Every tab is refreshed because a new
         // item can change every count.
         if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
+            PagerAdapter adapter = id_page_vp.getAdapter();
+            adapter.startUpdate(id_page_vp);
+            for (int i = 0; i < 4; i++) {
+                adapter.instantiateItem(id_page_vp, i);
+            }
+            adapter.finishUpdate(id_page_vp);
             for (int i = 0; i < 4; i++) {
                 ((ShopSubscribeManagerFragment) mPages[i]).forceRefresh();
             }
