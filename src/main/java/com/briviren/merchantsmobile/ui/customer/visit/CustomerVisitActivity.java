@@ -34,8 +34,7 @@ public class CustomerVisitActivity extends BaseCompatActivity {
 
     private void initialUI() {
         licensePlate=getIntent().getStringExtra("licensePlate");
-        // Pages are built once and held here so onActivityResult can reach the fragment behind the
-        // current tab; index equals tab position.
+        // Pages are built once and handed to the adapter by getItem; index equals tab position.
         mPages = new Fragment[]{CustomerVisitFragment.newInstance(licensePlate, 0),
                 CustomerVisitFragment.newInstance(licensePlate, 1),
                 CustomerVisitFragment.newInstance(licensePlate, 2),
@@ -101,7 +100,8 @@ public class CustomerVisitActivity extends BaseCompatActivity {
         if(requestCode==0&&resultCode==RESULT_OK){
             String newCoupon = data.getStringExtra("newCoupon");
             int currentItem = id_page_vp.getCurrentItem();
-            ((CustomerVisitFragment) mPages[currentItem]).addDisposableCoupon(newCoupon);
+            ((CustomerVisitFragment) id_page_vp.getAdapter().instantiateItem(id_page_vp, currentItem))
+                    .addDisposableCoupon(newCoupon);
         }
     }
 
