@@ -381,6 +381,12 @@ public class ShopVisitFragment extends BaseMvpCompatFragment<ShopVisitContact.Pr
      * it acts on the latest row.
      */
     private void showCouponSelectedDiaog(final String phone) {
+        // The coupon list arrives asynchronously from loadCouponList. Until it does, the
+        // selector cannot open and a toast is shown instead.
+        if (mCouponList == null) {
+            Prompt.showToast("数据加载中，请稍候");
+            return;
+        }
         if (selectedDialog == null) {
             selectedDialog = new CouponSelectedDialog(getActivity(), mCouponList, phone);
             selectedDialog.setOnPositiveButtonClickedListener(new View.OnClickListener() {
