@@ -205,7 +205,11 @@ public class RichEditor extends ScrollView implements View.OnFocusChangeListener
                 e1.setText(text1);
                 mContainer.addView(e1, index);
             }
-            mContainer.removeView(mLastFocusEditText);
+            if (hasText1 || hasText2) {
+                mContainer.removeView(mLastFocusEditText);
+            } else {
+                mLastFocusEditText.setText("");
+            }
             if (hasText1) {
                 mLastFocusEditText = e1;
                 mLastFocusEditText.requestFocus();
