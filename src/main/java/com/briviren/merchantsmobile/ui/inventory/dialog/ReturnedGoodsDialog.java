@@ -142,9 +142,12 @@ public class ReturnedGoodsDialog extends Dialog {
     private void onClick(View view) {
         switch (view.getId()) {
             case R.id.tvConfirm:
-                // The dialog is dismissed even when validation fails, so the toast is the only
-                // sign of a rejected input.
-                if (checkInput() && mOnReturnedGoodsListener != null) {
+                // The dialog stays open when validation fails, so the toast explains the rejected
+                // input and it can be corrected.
+                if (!checkInput()) {
+                    break;
+                }
+                if (mOnReturnedGoodsListener != null) {
                     mOnReturnedGoodsListener.getReturnedInfo(etReturnedTotalAmount.getText().toString(), etQty.getText().toString());
                 }
                 dismiss();
