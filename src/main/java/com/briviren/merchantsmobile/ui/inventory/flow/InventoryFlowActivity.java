@@ -180,15 +180,19 @@ public class InventoryFlowActivity extends BaseMvpCompatActivity<InventoryFlowCo
                 this.finish();
                 break;
             case R.id.tvConfirm:
-                startDate = tvStartDate.getText().toString();
-                endDate = tvEndDate.getText().toString();
+                String newStartDate = tvStartDate.getText().toString();
+                String newEndDate = tvEndDate.getText().toString();
                 // Both dates empty clears the range; only one filled is rejected with a toast,
                 // leaving the previous filter in place, but the panel closes either way.
-                if (StringUtils.isEmptyString(startDate) && StringUtils.isEmptyString(endDate)) {
+                if (StringUtils.isEmptyString(newStartDate) && StringUtils.isEmptyString(newEndDate)) {
+                    startDate = newStartDate;
+                    endDate = newEndDate;
                     tvTimeType.setText("全部");
                     timeType = "0";
                     mPresenter.search(timeType,startDate, endDate, orderType, etSearch.getText().toString());
-                } else if (!StringUtils.isEmptyString(startDate) && !StringUtils.isEmptyString(endDate)) {
+                } else if (!StringUtils.isEmptyString(newStartDate) && !StringUtils.isEmptyString(newEndDate)) {
+                    startDate = newStartDate;
+                    endDate = newEndDate;
                     timeType = "1";
                     tvTimeType.setText(startDate + "~" + endDate);
                     mPresenter.search(timeType,startDate, endDate, orderType, etSearch.getText().toString());
