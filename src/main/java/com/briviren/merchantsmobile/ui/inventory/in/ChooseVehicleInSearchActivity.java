@@ -57,15 +57,15 @@ public class ChooseVehicleInSearchActivity extends BaseMvpCompatActivity<ChooseV
         lvResult.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Pull-down drops the typed keyword and searches with an empty one.
-                mPresenter.search("", "0");
+                // Pull-down repeats the search with the typed keyword.
+                mPresenter.search(etSearch.getText().toString(), "0");
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Load more also ignores the typed keyword, so its pages can come from a different
-                // query than the list already shown.
-                mPresenter.loadMore("", "0");
+                // Load more uses the typed keyword, so its pages come from the same
+                // query as the list already shown.
+                mPresenter.loadMore(etSearch.getText().toString(), "0");
             }
         });
         lvResult.setOnItemClickListener(new AdapterView.OnItemClickListener() {
