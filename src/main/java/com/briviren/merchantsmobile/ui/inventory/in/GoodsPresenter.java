@@ -74,6 +74,7 @@ public class GoodsPresenter extends BasePresenter<GoodsContact.View> implements 
                             public void call(Throwable throwable) {
                                 if (checkActive()) {
                                     mView.hideLoading();
+                                    mView.setRefreshing(false);
                                     mView.showMessage(throwable.getMessage());
                                     // Undoes the increment from loadMore, but never goes below 0.
                                     if (mCurrentPageIndex != 0) {
