@@ -140,10 +140,11 @@ public class InventoryGoodsActivity extends BaseCompatActivity {
 
 
     public void addGoodsBean(SupplierGoodsBean bean) {
-        ((GoodsFragment)mPages[Integer.parseInt(bean.getType())-1]).addGoodsBean(bean);
-        mSelectGoodsList.add(bean);
-
-        calculateTotalAmount();
+        // Ask the adapter for the page it holds, which after recreation is the restored fragment.
+        GoodsFragment fragment = (GoodsFragment) id_page_vp.getAdapter().instantiateItem(id_page_vp, Integer.parseInt(bean.getType())-1);
+        id_page_vp.getAdapter().finishUpdate(id_page_vp);
+        fragment.addGoodsBean(bean);
+        setGoodsBean(bean);
     }
 
     /**
