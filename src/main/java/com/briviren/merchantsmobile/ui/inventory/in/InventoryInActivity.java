@@ -559,17 +559,17 @@ public class InventoryInActivity extends BaseMvpCompatActivity<InventoryInContac
             bean.setNumber(orderId);
         }
         bean.setTime(TimeUtils.getStringDate("yyyy-MM-dd HH:mm"));
-        int j = mList.size();
+        int j = uploadList.size();
         double totalQty = 0;
         for (int i = 0; i < j; i++) {
             // Flags are cleared before the list is sent to the result screen; totalQty sums the
-            // qty of every entry, selected or not.
-            mList.get(i).setSelected(false);
+            // qty of every entry that was sent on confirm.
+            uploadList.get(i).setSelected(false);
             // Double.valueOf throws if any entry's qty is null or not a number.
-            double qty = Double.valueOf(mList.get(i).getQty());
+            double qty = Double.valueOf(uploadList.get(i).getQty());
             totalQty += qty;
         }
-        bean.setGoodsList(mList);
+        bean.setGoodsList(uploadList);
         bean.setQty(DigitUtils.fixDouble(totalQty));
         bean.setPayAmount(DigitUtils.fixDouble(totalAmount));
         bean.setSupplierName(tvSupplierName.getText().toString());
