@@ -153,9 +153,9 @@ public class ChooseVehicleOutActivity extends BaseMvpCompatActivity<ChooseVehicl
                 }
             }
         });
-        // Stays 0 if no row has zero quantity, so the title then goes at the top; an empty list
-        // gets only the title.
-        int temp = 0;
+        // Stays at the list size if no row has zero quantity, so the title then goes at the end;
+        // an empty list gets only the title.
+        int temp = list.size();
         for (int i = 0; i < list.size(); i++) {
             if (Double.parseDouble(list.get(i).getQty()) == 0) {
                 temp = i;

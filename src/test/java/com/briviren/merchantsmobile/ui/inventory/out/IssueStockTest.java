@@ -48,14 +48,14 @@ public class IssueStockTest {
     public void stockIsIssuedToTheOrderWithThePickingPerson() throws Exception {
         ChooseVehicleOutActivity vehicles = Robolectric.buildActivity(ChooseVehicleOutActivity.class).setup().get();
         final ListView list = ((PullToRefreshListView) vehicles.findViewById(R.id.lvResult)).getRefreshableView();
-        // a title row is put before the vehicles
+        // the title row of fully issued vehicles goes after the vehicles still to issue
         Waits.until("the vehicle row", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2;
             }
         });
-        int position = list.getHeaderViewsCount() + 1;
+        int position = list.getHeaderViewsCount();
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         Intent started = shadowOf(vehicles).getNextStartedActivity();
         assertEquals(InventoryOutActivity.class.getName(), started.getComponent().getClassName());
