@@ -71,6 +71,7 @@ public class ChooseVehicleOutPresenter extends BasePresenter<ChooseVehicleOutCon
                     public void call(Throwable throwable) {
                         if (checkActive()) {
                             mView.hideLoading();
+                            mView.setRefreshing(false);
                             mView.showMessage(throwable.getMessage());
                             // Steps the page back after a failed load so the next loadMore asks
                             // for the same page again; page 0 never goes below zero.
