@@ -60,12 +60,12 @@ public class ChooseVehicleOutSearchActivity extends BaseMvpCompatActivity<Choose
         lvResult.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                mPresenter.search("", "0");
+                mPresenter.search(etSearch.getText().toString(), "0");
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                mPresenter.loadMore("", "0");
+                mPresenter.loadMore(etSearch.getText().toString(), "0");
             }
         });
 
