@@ -245,16 +245,16 @@ public class InventoryOutActivity extends BaseMvpCompatActivity<InventoryOutCont
             bean.setNumber(number);
         }
         bean.setTime(TimeUtils.getStringDate("yyyy-MM-dd HH:mm"));
-        int size = mList.size();
-        // This local qty shadows the field and sums every item's quantity, selected or not, while
-        // the amount reuses totalAmount of the selected items only.
+        int size = uploadList.size();
+        // This local qty shadows the field and sums the quantity of the submitted items only,
+        // matching totalAmount of the selected items.
         double qty = 0;
         for (int i = 0; i < size; i++) {
             // Selection flags are cleared before the list is serialized into the summary.
-            mList.get(i).setSelected(false);
-            qty = qty + Double.valueOf(mList.get(i).getQty());
+            uploadList.get(i).setSelected(false);
+            qty = qty + Double.valueOf(uploadList.get(i).getQty());
         }
-        bean.setGoodsList(mList);
+        bean.setGoodsList(uploadList);
         bean.setQty(DigitUtils.fixDouble(qty));
         bean.setPayAmount(DigitUtils.fixDouble(totalAmount));
         bean.setSupplierName("");
