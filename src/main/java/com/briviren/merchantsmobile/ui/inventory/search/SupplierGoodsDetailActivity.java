@@ -143,8 +143,7 @@ public class SupplierGoodsDetailActivity extends BaseCompatActivity {
     }
 
     private void refreshUI(GoodsDetailBean bean) {
-        // A null reply leaves mDetailBean unset; the dialogs and the success page then get no
-        // goods details.
+        // A null reply leaves mDetailBean unset, so the actions stay closed (see onClick).
         if (bean == null) return;
         mDetailBean = bean;
         String type = "";
@@ -187,6 +186,12 @@ public class SupplierGoodsDetailActivity extends BaseCompatActivity {
      */
     @OnClick({R.id.tvChangePrice, R.id.tvProfit, R.id.tvReturnedGoods, R.id.tvLosses})
     private void onClick(View view) {
+        // The dialogs and the success page read the goods detail, so nothing opens until it has
+        // loaded.
+        if (mDetailBean == null) {
+            Prompt.showToast("数据加载中，请稍候...");
+            return;
+        }
         switch (view.getId()) {
             case R.id.tvReturnedGoods://退货
                 // Return needs at least one supplier, so both a list still loading and an empty
@@ -365,9 +370,9 @@ public class SupplierGoodsDetailActivity extends BaseCompatActivity {
         operationSuccessBean.setGoodsList(goodsList);
         operationSuccessBean.setQty(qty);
         operationSuccessBean.setPayAmount(mTotoalAmount);
-        // Takes the supplier name from the detail view rather than the supplier chosen for a
-        // return.
-        operationSuccessBean.setSupplierName(tvSupplierName.getText().toString());
+        // A return reports the supplier chosen for it; other operations take the supplier name
+        // from the detail view.
+        operationSuccessBean.setSupplierName("退货".equals(type) ? mSupplierName : tvSupplierName.getText().toString());
         operationSuccessBean.setType(type);
         operationSuccessBean.setPayType(mPayTypeName);
         // The summary travels to the success page as a JSON string under the "success" extra.
