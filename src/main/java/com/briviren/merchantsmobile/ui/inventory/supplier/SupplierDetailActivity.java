@@ -117,11 +117,14 @@ public class SupplierDetailActivity extends BaseCompatActivity {
     }
 
     /**
-     * Except for llModifySupplier, these handlers dereference mDetailBean, so they assume the
-     * detail has already loaded.
+     * Except for llModifySupplier, these handlers dereference mDetailBean, so they do nothing
+     * until the detail has loaded.
      */
     @OnClick({R.id.tvPay, R.id.tvConfirmBalance, R.id.tvBalance, R.id.llModifySupplier, R.id.tvPhone, R.id.tvTelephone})
     private void onClick(View view) {
+        if (mDetailBean == null && view.getId() != R.id.llModifySupplier) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.tvPay: {
                 Intent intent = new Intent(this, TransactionRecordActivity.class);
