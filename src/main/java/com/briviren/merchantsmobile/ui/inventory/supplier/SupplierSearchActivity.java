@@ -77,8 +77,8 @@ public class SupplierSearchActivity extends BaseCompatActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 // Fires one request per edit, including clearing the field, which then searches
-                // with an empty name. Responses may arrive out of order, so the list shows
-                // whichever finished last.
+                // with an empty name. Responses may arrive out of order, so only the one
+                // matching the current search text is shown.
                 requestSupplierInfo(etSearch.getText().toString());
             }
         });
@@ -87,6 +87,7 @@ public class SupplierSearchActivity extends BaseCompatActivity {
     private void requestSupplierInfo(String supplierName) {
         // Each keystroke shows the loading indicator again.
         showLoading();
+        final String query = supplierName;
         InventoryManagerImpl.getInstance()
                 .supplierSearch(supplierName)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -94,6 +95,9 @@ public class SupplierSearchActivity extends BaseCompatActivity {
                     @Override
                     public void call(SupplierWrapBean supplierWrapBean) {
                         hideLoading();
+                        if (!query.equals(etSearch.getText().toString())) {
+                            return;
+                        }
                         refreshUI(supplierWrapBean);
                     }
                 }, new Action1<Throwable>() {
