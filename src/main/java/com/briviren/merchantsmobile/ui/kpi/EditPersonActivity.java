@@ -151,11 +151,15 @@ public class EditPersonActivity extends BaseMvpCompatActivity<EditPersonContract
     }
 
     /**
-     * mAuthorityList and mPersonDetail are set only by showDetail, so saving before the detail has
-     * loaded would fail here.
+     * mAuthorityList and mPersonDetail are set only by showDetail, so saving waits until the
+     * detail has loaded.
      */
     private void savePerson() {
         if (checkInput()) {
+            if (mAuthorityList == null || mPersonDetail == null) {
+                Prompt.showToast("数据正在加载中...");
+                return;
+            }
             // Joins the selected ids with commas, e.g. selected ids 3 and 7 give "3,7". Header
             // rows are never selected, so they are skipped.
             StringBuilder sb = new StringBuilder();
