@@ -172,8 +172,8 @@ public class KpiAssignDetailDetailActivity extends BaseCompatActivity {
             mTemp += Double.parseDouble(mPerson.getAmount());
         }
         // Submission requires the per-person shares to add up to the entered total exactly,
-        // compared as doubles.
-        if (Double.parseDouble(mAmount) != mTemp) {
+        // compared after rounding both to money precision.
+        if (!DigitUtils.fitMoney(Double.parseDouble(mAmount)).equals(DigitUtils.fitMoney(mTemp))) {
             Prompt.showToast("项目提成总额和个人提成总额不相等，请重新输入");
             return;
         }
@@ -203,7 +203,8 @@ public class KpiAssignDetailDetailActivity extends BaseCompatActivity {
                 //根据比例分配项目金额
                 double mDouble = Double.parseDouble(mPerson.getAmount()) / mChoosedList.size();
                 if (choosedTotalAmount > 0) {
-                    mDouble = Double.parseDouble(mItem.getTotalAmount()) * Double.parseDouble(mPerson.getAmount())
+                    mDouble = StringUtils.isEmptyString(mItem.getTotalAmount()) ? 0
+                            : Double.parseDouble(mItem.getTotalAmount()) * Double.parseDouble(mPerson.getAmount())
                             / choosedTotalAmount;
                 }
                 PersonKpiBean mCopyPerson = new PersonKpiBean();
