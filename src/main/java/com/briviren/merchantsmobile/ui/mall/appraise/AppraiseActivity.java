@@ -98,7 +98,7 @@ public class AppraiseActivity extends BaseMvpCompatActivity<AppraiseContract.Pre
                 // Only a change made by the user (b) is corrected, so the rating can never be
                 // dragged below one star; setting it to 1 fires this listener again with b false,
                 // which ends the loop.
-                if (b && v <= 0) {
+                if (b && v < 1) {
                     rbAppraise.setRating(1);
                 }
             }
