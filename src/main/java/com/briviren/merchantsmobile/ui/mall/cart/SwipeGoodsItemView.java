@@ -284,6 +284,8 @@ public class SwipeGoodsItemView extends FrameLayout implements SwipeRecyclerView
             case MotionEvent.ACTION_DOWN: {
                 mDownX = ev.getX();
                 mDownY = ev.getY();
+                mLastX = ev.getX();
+                mLastY = ev.getY();
                 if (!mScroller.isFinished()) {
                     mScroller.abortAnimation();
                 }
@@ -412,12 +414,18 @@ public class SwipeGoodsItemView extends FrameLayout implements SwipeRecyclerView
             etCount.setText(mItem.minOrderCount + "");
             return;
         }
-        // parseInt throws on text that is not an integer or is out of int range.
-        int count = Integer.parseInt(etCount.getText().toString());
+        // parseInt throws on text that is not an integer or is out of int range. Such text is
+        // treated as a count above the inventory.
+        int count;
+        try {
+            count = Integer.parseInt(etCount.getText().toString());
+        } catch (NumberFormatException e) {
+            count = Integer.MAX_VALUE;
+        }
         if (count < 1) {
             Prompt.showToast("商品数量不能小于等于0");
-            etCount.setText("1");
-            count = 1;
+            count = Math.max(1, mItem.minOrderCount);
+            etCount.setText(count + "");
         } else if (count < mItem.minOrderCount) {
             Prompt.showToast("商品数量不能小于起订量");
             etCount.setText(mItem.minOrderCount + "");
