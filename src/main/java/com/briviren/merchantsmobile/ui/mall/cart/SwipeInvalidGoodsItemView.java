@@ -175,6 +175,8 @@ public class SwipeInvalidGoodsItemView extends FrameLayout implements SwipeRecyc
             case MotionEvent.ACTION_DOWN: {
                 mDownX = ev.getX();
                 mDownY = ev.getY();
+                mLastX = mDownX;
+                mLastY = mDownY;
                 if (!mScroller.isFinished()) {
                     mScroller.abortAnimation();
                 }
