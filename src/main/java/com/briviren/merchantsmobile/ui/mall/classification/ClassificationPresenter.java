@@ -20,6 +20,8 @@ class ClassificationPresenter extends BasePresenter<ClassificationContract.View>
 {
     private MallManager mMallManager;
 
+    private Subscription mCategorySubscription;
+
     public ClassificationPresenter(ClassificationContract.View view)
     {
         super(view);
@@ -36,9 +38,11 @@ class ClassificationPresenter extends BasePresenter<ClassificationContract.View>
     @Override
     public void loadCategory()
     {
-        // Clearing removes every pending subscription, including any add-to-cart still running, so
-        // only the newest load delivers results.
-        mSubscription.clear();
+        // Cancelling the previous category load, and nothing else, means that only the newest
+        // load delivers results.
+        if(mCategorySubscription != null){
+            mCategorySubscription.unsubscribe();
+        }
 
         Subscription s = mMallManager.getCategoryList().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<List<CategoryBean>>()
@@ -63,6 +67,7 @@ class ClassificationPresenter extends BasePresenter<ClassificationContract.View>
                     }
                 });
 
+        mCategorySubscription = s;
         mSubscription.add(s);
     }
 
@@ -95,7 +100,7 @@ class ClassificationPresenter extends BasePresenter<ClassificationContract.View>
                     }
                 });
 
-        // Kept so that clearing (the next loadCategory, for example) can cancel the request.
+        // Kept so that clearing all subscriptions can cancel the request.
         mSubscription.add(s);
     }
 }
