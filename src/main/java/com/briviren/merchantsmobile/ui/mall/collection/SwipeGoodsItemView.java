@@ -248,6 +248,8 @@ public class SwipeGoodsItemView extends FrameLayout implements SwipeRecyclerView
                 if (Math.abs(deltaX) <= mTouchSlop || Math.abs(deltaX) <= Math.abs(deltaY)) {
                     return false;
                 }
+                mLastX = ev.getX();
+                mLastY = ev.getY();
                 intercept = true;
                 break;
             case MotionEvent.ACTION_UP:
