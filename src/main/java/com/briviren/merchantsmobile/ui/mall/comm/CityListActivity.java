@@ -154,6 +154,7 @@ public class CityListActivity extends BaseMvpCompatActivity<CityListContract.Pre
                 // The adapter is taken from the parent rather than mAdapter, because with a header
                 // view the parent's adapter accounts for that header's offset.
                 CityBean city = (CityBean) parent.getAdapter().getItem(position);
+                if (city == null) return;
                 setResult(RESULT_OK, getIntent().putExtra("cityInfo", city));
                 finish();
             }
