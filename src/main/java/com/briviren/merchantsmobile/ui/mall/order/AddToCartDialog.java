@@ -72,9 +72,9 @@ public class AddToCartDialog extends Dialog {
 
     @OnClick(R.id.btnDecrement)
     private void invokeDecrement(View v) {
-        // parseInt throws if the field is empty or not a number. Stepping below minOrderCount is
+        // An empty field counts as minOrderCount. Stepping below minOrderCount is
         // refused, and the field keeps its value.
-        int count = Integer.parseInt(etCount.getText().toString()) - 1;
+        int count = readCount() - 1;
         if (count < 0) {
             Prompt.showToast("商品数量不能小于等于0");
             return;
@@ -88,7 +88,7 @@ public class AddToCartDialog extends Dialog {
 
     @OnClick(R.id.btnIncrement)
     private void invokeIncrement(View v) {
-        int count = Integer.parseInt(etCount.getText().toString()) + 1;
+        int count = readCount() + 1;
         // Only the upper stock limit is checked here.
         if (count > mGoods.inventoryCount) {
             Prompt.showToast("商品数量不能大于库存量");
@@ -100,13 +100,27 @@ public class AddToCartDialog extends Dialog {
     @OnClick(R.id.btnConfirm)
     private void invokeConfirm(View v) {
         if (mOnAddToCartListener != null) {
-            // The count is taken as typed. It is clamped only when the keyboard hides, so an
-            // unclamped value can reach the listener.
-            int count = Integer.parseInt(etCount.getText().toString());
+            // The count is taken as typed and must lie between the minimum and stock.
+            int count = readCount();
+            if (count < 1) {
+                Prompt.showToast("商品数量不能小于等于0");
+                return;
+            } else if (count < mGoods.minOrderCount) {
+                Prompt.showToast("商品数量不能小于起订量");
+                return;
+            } else if (count > mGoods.inventoryCount) {
+                Prompt.showToast("商品数量不能大于库存量");
+                return;
+            }
             mOnAddToCartListener.onAddToCart(mGoods, count);
         }
         // The dialog is dismissed whether or not a listener is set.
         dismiss();
+    }
+
+    private int readCount() {
+        String text = etCount.getText().toString();
+        return TextUtils.isEmpty(text) ? mGoods.minOrderCount : Integer.parseInt(text);
     }
 
     @OnClick({R.id.ivClose, R.id.rootView})
