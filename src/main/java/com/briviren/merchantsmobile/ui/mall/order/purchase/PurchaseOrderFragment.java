@@ -67,6 +67,18 @@ public class PurchaseOrderFragment extends BaseCompatFragment implements ISearch
             }
 
             @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                // The child manager may already hold this page from an earlier view, so keep the
+                // instance actually attached.
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                if (mCurFragment == mFragments[position]) {
+                    mCurFragment = fragment;
+                }
+                mFragments[position] = fragment;
+                return fragment;
+            }
+
+            @Override
             public CharSequence getPageTitle(int position) {
                 return PAGE_TITLES[position];
             }
@@ -85,6 +97,10 @@ public class PurchaseOrderFragment extends BaseCompatFragment implements ISearch
             }
         });
         tlTopTab.setupWithViewPager(id_page_vp);
+        if (mCurPage != null) {
+            id_page_vp.setCurrentItem(mCurPage);
+            mCurPage = null;
+        }
     }
 
     @Override
@@ -101,15 +117,15 @@ public class PurchaseOrderFragment extends BaseCompatFragment implements ISearch
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser && mCurPage != null) {
+        if (isVisibleToUser && mCurPage != null && id_page_vp != null) {
             id_page_vp.setCurrentItem(mCurPage);
             mCurPage = null;
         }
     }
 
     public void setCurrentPage(int page) {
-        // Before onCreateView the pager is null, so the page is stored and applied later by the
-        // visibility callbacks.
+        // Before onCreateView the pager is null, so the page is stored and applied later when the
+        // pager is created or by the visibility callbacks.
         if (id_page_vp == null) {
             mCurPage = page;
         } else {
