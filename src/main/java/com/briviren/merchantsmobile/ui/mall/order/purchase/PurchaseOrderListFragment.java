@@ -105,10 +105,8 @@ implements PurchaseOrderListContract.View,ISearchable{
                         }else{
                             btnPay.setText(String.format("合并付款 (%d)",checkedItemCount));
                         }
-                        // Checking every row by hand also ticks the select-all box.
-                        if(checkedItemCount == mAdapter.getCount()){
-                            cbSelectAll.setChecked(true);
-                        }
+                        // Select-all is ticked only while every row is checked.
+                        cbSelectAll.setChecked(checkedItemCount == mAdapter.getCount());
                     }else{
                         btnPay.setEnabled(false);
                         btnPay.setText("付款");
@@ -123,7 +121,7 @@ implements PurchaseOrderListContract.View,ISearchable{
                     // fully checked.
                     if(isChecked){
                         mAdapter.checkAll();
-                    }else{
+                    }else if(mAdapter.getCheckedItemCount() == mAdapter.getCount()){
                         mAdapter.inverseAll();
                     }
                 }
@@ -230,6 +228,7 @@ implements PurchaseOrderListContract.View,ISearchable{
         // because nothing is checked.
         if(mType == 1){
             btnPay.setText("付款");
+            btnPay.setEnabled(false);
             llPay.setVisibility(listAllData.isEmpty() ? View.GONE : View.VISIBLE);
         }
         llNoData.setVisibility(listAllData.isEmpty() ? View.VISIBLE : View.GONE);
