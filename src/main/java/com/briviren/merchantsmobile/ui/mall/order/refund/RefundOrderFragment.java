@@ -32,8 +32,8 @@ public class RefundOrderFragment extends BaseCompatFragment implements ISearchab
     private Fragment mCurFragment;
     private Fragment[] mFragments;
     /**
-     * Page requested before the view exists; applied and cleared once the fragment becomes visible
-     * or unhidden.
+     * Page requested before the view exists; applied and cleared once the view is built or the
+     * fragment becomes visible or unhidden.
      */
     private Integer mCurPage;
 
@@ -47,6 +47,10 @@ public class RefundOrderFragment extends BaseCompatFragment implements ISearchab
         View view = inflater.inflate(R.layout.fragment_mall_refund_order, container, false);
         ViewUtils.inject(this, view);
         initialView();
+        if (mCurPage != null) {
+            id_page_vp.setCurrentItem(mCurPage);
+            mCurPage = null;
+        }
         return view;
     }
 
@@ -104,7 +108,7 @@ public class RefundOrderFragment extends BaseCompatFragment implements ISearchab
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         //当变为可见且当前有设置指定页
-        if (isVisibleToUser && mCurPage != null) {
+        if (isVisibleToUser && mCurPage != null && id_page_vp != null) {
             id_page_vp.setCurrentItem(mCurPage);
             mCurPage = null;
         }
