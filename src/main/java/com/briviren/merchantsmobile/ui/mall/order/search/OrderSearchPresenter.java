@@ -23,6 +23,7 @@ class OrderSearchPresenter extends BasePresenter<OrderSearchContract.View> imple
   private MallManager mMallManager = MallManagerImpl.getInstance();
   private int mCurrentPageIndex;
   private String mLastKeyword;
+  private Subscription mAppendSubscription;
 
   public OrderSearchPresenter(OrderSearchContract.View view, OrderType orderType) {
     super(view);
@@ -55,6 +56,10 @@ class OrderSearchPresenter extends BasePresenter<OrderSearchContract.View> imple
     mLastKeyword = keyword;
     // Drops any in-flight request so a stale page cannot arrive after the newer one. This also
     // cancels pending confirm or buy-again calls held in mSubscription.
+    // A cancelled load-more never reaches its error handler, so its page index is moved back here.
+    if (isAppend && mAppendSubscription != null && !mAppendSubscription.isUnsubscribed()) {
+      mCurrentPageIndex--;
+    }
     mSubscription.clear();
     Observable<List<OrderBean>> observable;
     if (OrderType.PURCHASE == mOrderType) {
@@ -89,6 +94,7 @@ class OrderSearchPresenter extends BasePresenter<OrderSearchContract.View> imple
             }
           }
         });
+    mAppendSubscription = isAppend ? subscription : null;
     mSubscription.add(subscription);
   }
 
