@@ -52,8 +52,15 @@ public class PayConfirmDialog extends Dialog {
                     Prompt.showToast("储值金额不能为空");
                     return;
                 }
+                double dAmount;
+                try {
+                    dAmount = Double.parseDouble(sAmount);
+                } catch (NumberFormatException e) {
+                    Prompt.showToast("储值金额格式不正确");
+                    return;
+                }
                 if (mOnConfirmClickListener != null) {
-                    mOnConfirmClickListener.onConfirm(Double.parseDouble(sAmount), amountSum);
+                    mOnConfirmClickListener.onConfirm(dAmount, amountSum);
                 }
                 dismiss();
             }
