@@ -140,6 +140,8 @@ public class ProjectEntityView extends FrameLayout implements SwipeRecyclerView.
             case MotionEvent.ACTION_DOWN:
                 mDownX = ev.getX();
                 mDownY = ev.getY();
+                mLastX = mDownX;
+                mLastY = mDownY;
                 // A new touch stops any running open or close animation, so the finger takes over
                 // from the current offset.
                 if (!mScroller.isFinished()) {
