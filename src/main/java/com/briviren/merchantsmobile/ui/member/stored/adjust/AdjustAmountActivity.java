@@ -102,9 +102,9 @@ public class AdjustAmountActivity extends BaseMvpCompatActivity<AdjustAmountCont
     @OnClick(R.id.tvConfirm)
     private void invokeConfirmClickEvent(View view) {
         double adjustAmount = getAdjustAmount();
-        // -1 is the sentinel getAdjustAmount returns for an empty field, so a typed amount of
-        // exactly -1 is reported as empty too.
-        if (adjustAmount == -1) {
+        // getAdjustAmount returns -1 for an empty field, so emptiness is checked on the text itself
+        // and a typed amount of exactly -1 is accepted.
+        if (TextUtils.isEmpty(etAmount.getText().toString().trim())) {
             Prompt.showToast("调整余额不能为空");
             etAmount.requestFocus();
             return;
@@ -129,14 +129,17 @@ public class AdjustAmountActivity extends BaseMvpCompatActivity<AdjustAmountCont
     }
 
     /**
-     * Returns -1 when the trimmed text is empty; a non-numeric entry such as "-" makes parseDouble
-     * throw.
+     * Returns -1 when the trimmed text is empty; a non-numeric entry such as "-" returns 0.
      */
     @Override
     public double getAdjustAmount() {
         String adjustAmount = etAmount.getText().toString().trim();
         if (!TextUtils.isEmpty(adjustAmount)) {
-            return Double.parseDouble(adjustAmount);
+            try {
+                return Double.parseDouble(adjustAmount);
+            } catch (NumberFormatException e) {
+                return 0;
+            }
         }
         return -1;
     }
