@@ -127,9 +127,15 @@ public class RechargeActivity extends BaseMvpCompatActivity<RechargeContract.Pre
             @Override
             public void onConfirm(int id) {
                 String giftAmountStr = etGiftAmount.getText().toString();
-                // An empty gift field counts as 0; text that is not a number makes parseDouble
-                // throw.
-                double giftAmount = !TextUtils.isEmpty(giftAmountStr) ? Double.parseDouble(giftAmountStr) : 0;
+                // An empty gift field counts as 0; text that is not a number is rejected with a
+                // prompt.
+                double giftAmount;
+                try {
+                    giftAmount = !TextUtils.isEmpty(giftAmountStr) ? Double.parseDouble(giftAmountStr) : 0;
+                } catch (NumberFormatException e) {
+                    Prompt.showToast("赠送金额格式不正确");
+                    return;
+                }
 
                 mPresenter.recharge(giftAmount);
             }
