@@ -218,7 +218,10 @@ class AdjustGoodsAdapter extends BaseAdapter {
                 adjBean.qty = -1;
             } else {
                 Integer count = mAdjustLeftCountMapper.get(goodsBean);
-                // May be null for a row never bound; the comparison above would then unbox null.
+                // A row never bound has no entry and keeps its original leftCount.
+                if (count == null) {
+                    count = goodsBean.leftCount;
+                }
                 adjBean.qty = count;
             }
             if (goodsBean.leftCount == adjBean.qty) {
