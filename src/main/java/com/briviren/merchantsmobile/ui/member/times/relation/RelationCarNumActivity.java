@@ -103,6 +103,8 @@ public class RelationCarNumActivity extends BaseMvpCompatActivity<RelationCarNum
 
     @OnClick({R.id.btnConfirm})
     private void invokeConfirmClickEvent(View v) {
+        if (mRelationCarNumAdapter == null)
+            return;
         String[] selectCars = getSelectCar();
         mPresenter.setRelationCarNum(selectCars);
     }
