@@ -124,6 +124,10 @@ public class SwitchIShopActivity extends BaseCompatActivity {
 
     @OnClick(R.id.tvOK)
     private void invokeConfirmClickEvent(View view) {
+        if (mAdapter.getSelectedIndex() < 0) {
+            Prompt.showToast("请选择店铺");
+            return;
+        }
         // Compares names rather than ids, so two shops with the same name count as the current
         // one.
         if (currentIShop.equals(shopList.get(mAdapter.getSelectedIndex()).getName())) {
