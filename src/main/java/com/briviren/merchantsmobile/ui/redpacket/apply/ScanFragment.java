@@ -14,6 +14,7 @@ import com.briviren.merchantsmobile.ui.base.BaseCompatFragment;
 import com.briviren.merchantsmobile.utils.Prompt;
 
 import cn.bingoogolapple.qrcode.core.QRCodeView;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -24,6 +25,7 @@ public class ScanFragment extends BaseCompatFragment implements QRCodeView.Deleg
 
     private QRCodeView mQRCodeView;
     private NotFoundDialog mNotFoundDialog;
+    private Subscription mSubscription;
 
     @Nullable
     @Override
@@ -61,6 +63,9 @@ public class ScanFragment extends BaseCompatFragment implements QRCodeView.Deleg
 
     @Override
     public void onDestroyView() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
         mQRCodeView.onDestroy();
         super.onDestroyView();
     }
@@ -69,7 +74,7 @@ public class ScanFragment extends BaseCompatFragment implements QRCodeView.Deleg
     public void onScanQRCodeSuccess(String result) {
         mQRCodeView.stopSpot();
         showLoading();
-        StoreManagerImpl.getInstance().getWmsRedGoods(result)
+        mSubscription = StoreManagerImpl.getInstance().getWmsRedGoods(result)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<RedPacketGoodsBean.OrderListBean>() {
                     @Override
