@@ -9,6 +9,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -102,6 +103,15 @@ public class FinanceSummaryDetailActivity extends BaseCompatActivity {
                 // Returns the prebuilt instances; getItem is only consulted when the pager first
                 // attaches a page.
                 return mFragments[position];
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                // Keep mFragments pointing at the instances the pager actually shows, including
+                // fragments restored by the FragmentManager after recreation.
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                mFragments[position] = fragment;
+                return fragment;
             }
 
             @Override
