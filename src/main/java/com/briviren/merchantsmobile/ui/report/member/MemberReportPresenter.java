@@ -17,6 +17,7 @@ import rx.functions.Action1;
 class MemberReportPresenter extends BasePresenter<MemberReportContract.View> implements MemberReportContract.Presenter {
     private ReportManager mReportManager = ReportManagerImpl.getInstance();
     private final String mShopId;
+    private Subscription mSummarySubscription;
 
     public MemberReportPresenter(MemberReportContract.View view, String shopId) {
         super(view);
@@ -31,8 +32,11 @@ class MemberReportPresenter extends BasePresenter<MemberReportContract.View> imp
 
     @Override
     public void loadSummary(int type, @Nullable String startTime, @Nullable String endTime) {
-        // Earlier summary requests are not cleared, so replies can arrive in any order and the
-        // last one to arrive is the one shown.
+        // An earlier pending summary request is cancelled, so only the reply for the latest
+        // selection is shown.
+        if (mSummarySubscription != null) {
+            mSummarySubscription.unsubscribe();
+        }
         mView.showLoading();
         Subscription subscription = mReportManager.getMemberSummary(type, mShopId, startTime, endTime)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -56,6 +60,7 @@ class MemberReportPresenter extends BasePresenter<MemberReportContract.View> imp
                         }
                     }
                 });
+        mSummarySubscription = subscription;
         mSubscription.add(subscription);
     }
 }
