@@ -73,7 +73,9 @@ public class RechargeActivity extends BaseMvpCompatActivity<RechargeContract.Pre
                 public void onSelected(int year) {
                     mSelectYear = year;
                     tvYear.setText(mSelectYear + "年");
-                    btnRecharge.setText(String.format("微信支付 ￥%s", mMoneyFormat.format(mServiceDetail.amount * mSelectYear)));
+                    if (mServiceDetail != null) {
+                        btnRecharge.setText(String.format("微信支付 ￥%s", mMoneyFormat.format(mServiceDetail.amount * mSelectYear)));
+                    }
                 }
             });
         }
@@ -96,7 +98,7 @@ public class RechargeActivity extends BaseMvpCompatActivity<RechargeContract.Pre
             tvEndTime.setText(String.format("%s 到期  (%s %s天)",
                     detailBean.endTime, (detailBean.type == 3 ? "过期" : "剩余"), detailBean.leftDays));
             btnRecharge.setEnabled(true);
-            btnRecharge.setText(String.format("微信支付 ￥%s", mMoneyFormat.format(detailBean.amount)));
+            btnRecharge.setText(String.format("微信支付 ￥%s", mMoneyFormat.format(detailBean.amount * mSelectYear)));
             llYears.setEnabled(true);
         }
 
