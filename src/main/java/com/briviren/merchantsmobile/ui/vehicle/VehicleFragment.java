@@ -98,10 +98,17 @@ public class VehicleFragment extends BaseCompatFragment
                     fragment=new CompleteVehicleFragment();
                 }
 
-                // Filled only when the pager creates a page; a page not yet built has no entry and
-                // gets no search.
+                // Filled when the pager creates or reattaches a page; a page not yet built has no
+                // entry and gets no search.
                 mSearchVehicleListeners.put(position, (OnSearchListener) fragment);
                 return fragment;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object item = super.instantiateItem(container, position);
+                mSearchVehicleListeners.put(position, (OnSearchListener) item);
+                return item;
             }
 
             @Override
