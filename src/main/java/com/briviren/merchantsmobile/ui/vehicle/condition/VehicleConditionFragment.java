@@ -207,6 +207,7 @@ public class VehicleConditionFragment extends BaseMvpCompatFragment<VehicleCondi
                             "否", new OnConfirmListener() {
                                 @Override
                                 public void onConfirm(int which) {
+                                    bSkipDismiss = false;
                                     saveMsg();
                                 }
                             }, null);
@@ -240,6 +241,7 @@ public class VehicleConditionFragment extends BaseMvpCompatFragment<VehicleCondi
             return false;
         }
         if (mEditable) {
+            bSkipDismiss = false;
             UIUtils.showConfirmDialogWithDismiss(getContext(), "提示", "是否保存编辑内容？", "保存",
                     "否", new OnConfirmListener() {
                         @Override
