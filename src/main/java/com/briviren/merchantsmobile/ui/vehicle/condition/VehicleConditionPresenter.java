@@ -107,8 +107,8 @@ class VehicleConditionPresenter extends BasePresenter<VehicleConditionContract.V
         // the first instead of racing it.
         mSubscription.clear();
         // concat subscribes to the six uploads one after another, so remote URLs arrive in slot
-        // order. Empty results are filtered out, which means a missing image shifts the later URLs
-        // down into earlier slots.
+        // order. Empty results are filtered out, so onCompleted matches each URL to the next slot
+        // that has an image.
         Subscription subscription = Observable.concat(
                 mVehicleManager.uploadCarCheck(carBaseInfo.imageUrl1),
                 mVehicleManager.uploadCarCheck(carBaseInfo.imageUrl2),
@@ -146,12 +146,16 @@ class VehicleConditionPresenter extends BasePresenter<VehicleConditionContract.V
                 // fails and is retried. If clone is not supported, the save step is never called.
                 try {
                     CarBaseInfoBean replace = ((CarBaseInfoBean) carBaseInfo.clone());
-                    // URL i goes to slot i+1. Slots past remoteUrls.size() keep the values from
-                    // the original. For example, with two URLs, imageUrl3 to imageUrl6 stay as
-                    // they were.
+                    // Each URL goes to the next slot that has an image. Empty slots and slots
+                    // past the last URL keep the values from the original.
+                    String[] locals = {carBaseInfo.imageUrl1, carBaseInfo.imageUrl2,
+                            carBaseInfo.imageUrl3, carBaseInfo.imageUrl4,
+                            carBaseInfo.imageUrl5, carBaseInfo.imageUrl6};
+                    int slot = 0;
                     for (int i=0; i<remoteUrls.size(); i++) {
                         String s = remoteUrls.get(i);
-                        switch (i) {
+                        while (slot < locals.length && TextUtils.isEmpty(locals[slot])) slot++;
+                        switch (slot++) {
                             case 0: replace.imageUrl1 = s; break;
                             case 1: replace.imageUrl2 = s; break;
                             case 2: replace.imageUrl3 = s; break;
