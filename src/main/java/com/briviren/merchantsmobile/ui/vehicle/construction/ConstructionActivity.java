@@ -86,13 +86,16 @@ public class ConstructionActivity extends BaseCompatActivity {
                 JsonBean<ConstructionPackageBean> jsonBean = Global.gson.fromJson(responseInfo, type);
 
                 ConstructionPackageBean userObject = jsonBean.getUserObject();
+                if (userObject == null) {
+                    return;
+                }
 
                 // Copies each server list before sorting, so the sort helpers work on the
-                // activity's own lists. A null server list would throw here.
-                washList = new ArrayList<>(userObject.getWashlist());
-                beautyList = new ArrayList<>(userObject.getMrlist());
-                maintenanceList = new ArrayList<>(userObject.getJxlist());
-                otherList = new ArrayList<> (userObject.getOtherlist());
+                // activity's own lists. A missing server list is treated as empty.
+                washList = userObject.getWashlist() == null ? new ArrayList<ConstructionWashBean>() : new ArrayList<ConstructionWashBean>(userObject.getWashlist());
+                beautyList = userObject.getMrlist() == null ? new ArrayList<ConstructionOtherBean>() : new ArrayList<ConstructionOtherBean>(userObject.getMrlist());
+                maintenanceList = userObject.getJxlist() == null ? new ArrayList<ConstructionOtherBean>() : new ArrayList<ConstructionOtherBean>(userObject.getJxlist());
+                otherList = userObject.getOtherlist() == null ? new ArrayList<ConstructionOtherBean>() : new ArrayList<ConstructionOtherBean>(userObject.getOtherlist());
 
                 // The wash list uses its own adapter and sort; the beauty, maintenance and other
                 // lists share ConstructionOtherAdapter.
