@@ -383,8 +383,8 @@ public class VehicleProjectQCNewActivity extends BaseMvpCompatActivity<VehiclePr
                     if (alertType == 1 || alertType == 2) {
                         showAlertVisitRemarkDialog();
                     } else {
-                        // Empty content is sent here, but alertContent is not cleared. After
-                        // success, refreshAlertUI still shows the previous remark.
+                        // Empty content is sent here, and alertContent is cleared to match.
+                        alertContent = "";
                         mPresenter.setOrderAlertTime(orderId, alertType + "", alertMonth + "", alertStatus + "", "");
                     }
                 } else if (type == 2) {
@@ -414,6 +414,7 @@ public class VehicleProjectQCNewActivity extends BaseMvpCompatActivity<VehiclePr
             public void close() {
                 // Closing the remark dialog still saves the chosen type and time with empty
                 // content.
+                alertContent = "";
                 mPresenter.setOrderAlertTime(orderId, alertType + "", alertMonth + "", alertStatus + "", "");
             }
         });
