@@ -31,6 +31,8 @@ class VehicleDetailPresenter extends BasePresenter<VehicleDetailContract.View> i
 
     private boolean mAlreadyLoad;
 
+    private Subscription mDetailSubscription;
+
     /**
      * orderId may be null; loadVehicleDetail then passes null to getVehicleDetail until setOrderId
      * or checkVehicleOnline supplies one.
@@ -88,17 +90,16 @@ class VehicleDetailPresenter extends BasePresenter<VehicleDetailContract.View> i
     public void loadVehicleDetail() {
         //如果之前已经调用过加载车辆详情接口,此时再次调用意味着重载,所以需要检查之前的调用是否仍在执行,如果之前的请求尚未结束,则中断该请求
         if (mAlreadyLoad) {
-            // clear() unsubscribes every request held in mSubscription, not just the previous
-            // detail load, so a reload also cancels any order, close or advice request still
-            // running and its hideLoading callback never fires.
-            mSubscription.clear();
+            // Only the previous detail load is unsubscribed; order, close or advice requests
+            // still running are left to finish.
+            mDetailSubscription.unsubscribe();
         } else {
             mAlreadyLoad = true;
         }
         mView.showLoading();
         String licensePlate = mLicensePlate;
         // The 500 ms delaySubscription means a reload within that window is cancelled by the
-        // clear() above before any request is sent, so rapid repeated reloads send only the last
+        // unsubscribe above before any request is sent, so rapid repeated reloads send only the last
         // one.
         Subscription subscription = mVehicleManager.getVehicleDetail(licensePlate, mOrderId)
                 .delaySubscription(500, TimeUnit.MILLISECONDS)
@@ -131,6 +132,7 @@ class VehicleDetailPresenter extends BasePresenter<VehicleDetailContract.View> i
                         }
                     }
                 });
+        mDetailSubscription = subscription;
         mSubscription.add(subscription);
     }
 
