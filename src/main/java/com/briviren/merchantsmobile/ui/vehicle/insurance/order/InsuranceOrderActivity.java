@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.briviren.merchantsmobile.R;
 import com.briviren.merchantsmobile.ui.base.BaseCompatActivity;
@@ -73,6 +74,13 @@ public class InsuranceOrderActivity extends BaseCompatActivity {
             @Override
             public CharSequence getPageTitle(int position) {
                 return PAGE_TITLES[position];
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment f = (Fragment) super.instantiateItem(container, position);
+                mFragments[position] = f;
+                return f;
             }
         });
         // Keeps all three pages alive so each can take the date filter without being rebuilt.
