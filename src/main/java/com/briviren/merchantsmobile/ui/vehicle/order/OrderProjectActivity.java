@@ -2210,8 +2210,8 @@ public class OrderProjectActivity extends BaseCompatActivity implements OnOrderP
         if (mUploadSubscription != null)
             mUploadSubscription.unsubscribe();
         // concat uploads the six images one after another in slot order. Empty results are
-        // filtered out, so the address list is packed tightly: if slot 2 gives nothing, slot 3's
-        // address goes into slot 2 of the result.
+        // kept, so each address stays at its slot position; empty slots are skipped when the
+        // addresses are copied into the result.
         mUploadSubscription = Observable.concat(mVehicleManager.uploadCarCheck(jxResultBean.getImageUrl1()),
                 mVehicleManager.uploadCarCheck(jxResultBean.getImageUrl2()),
                 mVehicleManager.uploadCarCheck(jxResultBean.getImageUrl3()),
@@ -2222,7 +2222,7 @@ public class OrderProjectActivity extends BaseCompatActivity implements OnOrderP
                 .filter(new Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String s) {
-                        return !TextUtils.isEmpty(s);
+                        return true;
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -2256,6 +2256,9 @@ public class OrderProjectActivity extends BaseCompatActivity implements OnOrderP
                             JXResultBean jxResultLast = (JXResultBean) mJXResultBean.clone();
                             for (int i = 0; i < mImageUrls.size(); i++) {
                                 String url = mImageUrls.get(i);
+                                if (TextUtils.isEmpty(url)) {
+                                    continue;
+                                }
                                 switch (i) {
                                     case 0:
                                         jxResultLast.setImageUrl1(url);
