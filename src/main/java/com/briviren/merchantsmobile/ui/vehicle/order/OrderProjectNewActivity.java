@@ -494,10 +494,8 @@ public class OrderProjectNewActivity extends BaseMvpCompatActivity<OrderProjectN
 
                     //自定义商品名称或价格不一致时不减少数量
                     if (p.isCustom() && (!p.isCustom() || !p.getGroupName().equals(projectItemBean.getGroupName()) || !p.getCustomName().equals(projectItemBean.getCustomName()) || !p.getPrice().equals(projectItemBean.getPrice()))) {
-                        //快捷商品继续查找
-                        if (p.getSource() == 1) {
-                            continue;
-                        }
+                        //继续查找
+                        continue;
                     } else {
                         projectItemBean.setChoosedCount(projectItemBean.getChoosedCount() - 1.0);
                     }
@@ -548,7 +546,9 @@ public class OrderProjectNewActivity extends BaseMvpCompatActivity<OrderProjectN
                     projectItemBean.setChoosedCount(0.0);
                     projectItemMap.put(entry.getKey(), list);
                     isOver = true;
-                    break;
+                    if (!p.isCustom()) {
+                        break;
+                    }
                 }
             }
             if (isOver) {
@@ -1250,10 +1250,13 @@ public class OrderProjectNewActivity extends BaseMvpCompatActivity<OrderProjectN
     @Override
     public void createStandardGoodsSuccess(ProjectItemBean p) {
         p.setParentGroupName(parentGroupList.get(currentParentIndex));
-        // New goods are put after the current list and take the group name of its first entry.
-        // This assumes that entry is a title.
-        p.setOrder(projectItemMap.get(parentGroupList.get(currentParentIndex)).size() + 1);
-        p.setGroupName(projectItemMap.get(parentGroupList.get(currentParentIndex)).get(0).getGroupName());
+        // New goods are put after the last row of their own group. If that group's title is not in
+        // the current list, they are put after the current list and take the group name of its
+        // first entry. This assumes that entry is a title.
+        if (!placeInGroup(projectItemMap.get(parentGroupList.get(currentParentIndex)), p)) {
+            p.setOrder(projectItemMap.get(parentGroupList.get(currentParentIndex)).size() + 1);
+            p.setGroupName(projectItemMap.get(parentGroupList.get(currentParentIndex)).get(0).getGroupName());
+        }
         projectItemMap.get(parentGroupList.get(currentParentIndex)).add(p);
         notifyDataSetChanged();
     }
@@ -1287,8 +1290,10 @@ public class OrderProjectNewActivity extends BaseMvpCompatActivity<OrderProjectN
                     // This adds p to every list holding an entry with the target group ID. It
                     // breaks only the inner loop.
                     if(p.getGroupId().equals(projectItemBean.getGroupId())){
-                        p.setOrder(list.size() + 1);
-                        p.setGroupName(projectItemBean.getGroupName());
+                        if (!placeInGroup(list, p)) {
+                            p.setOrder(list.size() + 1);
+                            p.setGroupName(projectItemBean.getGroupName());
+                        }
                         p.setParentGroupName(key);
                         list.add(p);
                         projectItemMap.put(key, list);
@@ -1305,6 +1310,34 @@ public class OrderProjectNewActivity extends BaseMvpCompatActivity<OrderProjectN
     public void deleteStandardGoodsSuccess(String goodsId) {
         deleteStandardGoods(goodsId);
         notifyDataSetChanged();
+    }
+
+    //将项目排在所属分组最后一项之后，返回是否找到该分组
+    private boolean placeInGroup(List<ProjectItemBean> list, ProjectItemBean p) {
+        String groupName = null;
+        for (ProjectItemBean item : list) {
+            if (item.itemType == 0 && p.getGroupId() != null && p.getGroupId().equals(item.getGroupId())) {
+                groupName = item.getGroupName();
+                break;
+            }
+        }
+        if (groupName == null) {
+            return false;
+        }
+        int last = 0;
+        for (ProjectItemBean item : list) {
+            if (groupName.equals(item.getGroupName()) && item.getOrder() > last) {
+                last = item.getOrder();
+            }
+        }
+        for (ProjectItemBean item : list) {
+            if (item.getOrder() > last) {
+                item.setOrder(item.getOrder() + 1);
+            }
+        }
+        p.setGroupName(groupName);
+        p.setOrder(last + 1);
+        return true;
     }
 
     private void deleteStandardGoods(String id) {
