@@ -354,10 +354,12 @@ public class ProjectItemNewAdapter extends BaseAdapter implements
 		public void onClick(View v) {
 			boolean jumpNum = projectItem.getName().contains("自定义");// 为自定义项目的不受这个限制
 			boolean iRefundItem = projectItem.isModifyQty();// 为退款退货项目的不受次数的限制
-			// Looks up the goods id first, then reads the count under goodsId + couponBagId; if
-			// only the first key exists, getChoosedCount throws a NullPointerException.
+			// Looks up the goods id first, then reads the count under goodsId + couponBagId when
+			// that key is present too.
 			boolean isOrder = choosedMap != null
 					&& choosedMap.get(projectItem.getGoodsId()) != null
+					&& choosedMap.get(
+							projectItem.getGoodsId() + projectItem.getCouponBagId()) != null
 					&& choosedMap.get(
 							projectItem.getGoodsId() + projectItem.getCouponBagId())
 							.getChoosedCount() == 1; // 为正单的退款项目已经点击过一次，不给点击
