@@ -1026,6 +1026,7 @@ public class ProjectSearchResultActivity extends BaseCompatActivity implements O
 									list.remove(projectItemBean);
 									break;
 								}
+								break;
 							}
 						}
 						tcMap.put(projectItem.getGoodsId(), list);
@@ -1062,7 +1063,17 @@ public class ProjectSearchResultActivity extends BaseCompatActivity implements O
 	@Override
 	public void delete(ProjectItemBean projectItem) {
 		ScreenUtils.closeKeyBoard(this);
-		if(!projectItem.isTaocan()) {
+		if(projectItem.isCustom()) {
+			List<ProjectItemBean> list = customMap.get(projectItem.getGoodsId());
+			if (list != null) {
+				for (ProjectItemBean item : list) {
+					if(projectItem.getCustomName().equals(item.getCustomName()) && projectItem.getPrice().equals(item.getPrice())) {
+						item.setChoosedCount(0);
+						break;
+					}
+				}
+			}
+		} else if(!projectItem.isTaocan()) {
 			for (Entry<String,ProjectItemBean> project : proMap.entrySet()) {
 				if (projectItem.getGoodsId().equals(project.getValue().getGoodsId())) {
 					project.getValue().setChoosedCount(0);
