@@ -410,13 +410,12 @@ public class ProjectSearchResultNewActivity extends BaseCompatActivity implement
 						for (ProjectItemBean projectItemBean : list) {
 							if (projectItemBean.getChoosedCount() > 0) {
 								projectItemBean.setChoosedCount(projectItemBean.getChoosedCount()-1);
-								// A package line at zero is removed; the loop breaks right after
-								// removal because iterating further over the modified list would
-								// throw.
+								// A package line at zero is removed; the loop stops after one line
+								// is decremented, so it never iterates over the modified list.
 								if(projectItemBean.getChoosedCount() < 0.001) {
 									list.remove(projectItemBean);
-									break;
 								}
+								break;
 							}
 						}
 						tcMap.put(projectItem.getGoodsId(), list);
@@ -454,6 +453,11 @@ public class ProjectSearchResultNewActivity extends BaseCompatActivity implement
 	public void delete(ProjectItemBean projectItem) {
 		ScreenUtils.closeKeyBoard(this);
 		if(!projectItem.isTaocan()) {
+			if (projectItem.isCustom() && customMap.get(projectItem.getGoodsId()) != null) {
+				for (ProjectItemBean item : customMap.get(projectItem.getGoodsId())) {
+					item.setChoosedCount(0);
+				}
+			}
 			for (Entry<String,ProjectItemBean> project : proMap.entrySet()) {
 				if (projectItem.getGoodsId().equals(project.getValue().getGoodsId())) {
 					project.getValue().setChoosedCount(0);
