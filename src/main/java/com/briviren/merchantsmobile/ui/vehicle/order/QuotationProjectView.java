@@ -233,7 +233,7 @@ public class QuotationProjectView extends FrameLayout implements QuotationOrderA
      * 关闭
      */
     public void dismiss() {
-        if (isAnimPlaying)
+        if (isAnimPlaying || !isShowing())
             return;
         isAnimPlaying = true;
         Animation anim = AnimationUtils.loadAnimation(getContext(), R.anim.fade_out);
