@@ -484,7 +484,9 @@ public class QuotationDetailActivity extends BaseCompatActivity {
 		params.addBodyParameter("remark", etRemark.getText().toString());
 		params.addBodyParameter("phone", currentUseMobilePhone);
 		params.addBodyParameter("name", etCustomer.getText().toString());
-		// mPersonBean is null until setData runs, so saving before the detail loads would throw.
+		// mPersonBean is null until setData runs, so nothing is saved before the detail loads.
+		if (mPersonBean == null)
+			return;
 		params.addBodyParameter("quotePersonId", mPersonBean.getFid());
 
 		httpSender.sendPost(UrlConfig.getInstance(this).getUrlModifyQuotationRemark(), params, new HttpCallback() {
