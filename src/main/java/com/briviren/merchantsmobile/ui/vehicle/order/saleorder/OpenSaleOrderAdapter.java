@@ -77,9 +77,9 @@ public class OpenSaleOrderAdapter extends EAdapter<ProjectItemBean> {
                 }
             });
         } else {
-            // No listener is cleared here, so a recycled row can keep an edit listener from an
-            // earlier item.
+            // Clear any edit listener a recycled row kept from an earlier item.
             ivModify.setImageResource(R.drawable.icon_quan_flag);
+            ivModify.setOnClickListener(null);
         }
     }
 
