@@ -183,7 +183,7 @@ public class OpenSaleOrderNewActivity extends BaseMvpCompatActivity<OpenSaleOrde
                     }
                     mCouponMap.remove(bean.getCouponBagId());
                 }
-                mAdapter.set(mList);
+                refreshUI();
                 // An empty order hides the bottom total bar. refreshUI shows it again when an item
                 // is added.
                 if (mList.size() == 0) {
@@ -220,7 +220,7 @@ public class OpenSaleOrderNewActivity extends BaseMvpCompatActivity<OpenSaleOrde
             @Override
             public void modify(ProjectItemBean bean) {
                 mList.set(modifyIndex, bean);
-                mAdapter.set(mList);
+                refreshUI();
             }
         });
         modifyChoosedGoodsDialog.show();
@@ -410,7 +410,7 @@ public class OpenSaleOrderNewActivity extends BaseMvpCompatActivity<OpenSaleOrde
             return false;
         }
         // The price may be 0 but not negative; the quantity below must be strictly positive.
-        if (Double.parseDouble(etPrice.getText().toString()) < 0) {
+        if (parseInput(etPrice, -1) < 0) {
             Prompt.showToast("售价必须大于等于0");
             return false;
         }
@@ -419,7 +419,7 @@ public class OpenSaleOrderNewActivity extends BaseMvpCompatActivity<OpenSaleOrde
             Prompt.showToast("数量不能为空");
             return false;
         }
-        if (Double.parseDouble(etQty.getText().toString()) <= 0) {
+        if (parseInput(etQty, 0) <= 0) {
             Prompt.showToast("数量必须大于0");
             return false;
         }
@@ -436,6 +436,14 @@ public class OpenSaleOrderNewActivity extends BaseMvpCompatActivity<OpenSaleOrde
             return false;
         }
         return true;
+    }
+
+    private double parseInput(EditText et, double fallback) {
+        try {
+            return Double.parseDouble(et.getText().toString());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
     }
 
     /**
