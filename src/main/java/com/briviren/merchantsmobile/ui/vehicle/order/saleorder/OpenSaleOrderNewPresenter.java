@@ -257,18 +257,17 @@ class OpenSaleOrderNewPresenter extends BasePresenter<OpenSaleOrderNewContract.V
                 mVehicleManager.uploadCarCheck(jxResultBean.getImageUrl6()))
                 .subscribeOn(Schedulers.io())
                 .filter(new Func1<String, Boolean>() {
-                    // Empty results are dropped here, so later URLs move up a slot. If image 2
-                    // yields an empty string, image 3's URL becomes remoteUrls[1] and is written
-                    // to imageUrl2.
+                    // Every result is kept, including empty ones, so each URL stays in the slot
+                    // of the image it was uploaded from.
                     @Override
                     public Boolean call(String s) {
-                        return !TextUtils.isEmpty(s);
+                        return true;
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<String>() {
 
-                    // Collects the non-empty remote URLs in arrival order. It is private to this
+                    // Collects the remote URLs in arrival order. It is private to this
                     // subscription, so every call to uploadImg starts with an empty list.
                     private List<String> remoteUrls = new ArrayList<>();
 
