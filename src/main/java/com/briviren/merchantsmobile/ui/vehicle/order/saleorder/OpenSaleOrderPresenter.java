@@ -205,12 +205,18 @@ class OpenSaleOrderPresenter extends BasePresenter<OpenSaleOrderContract.View> i
                         CarBaseInfoBean newBaseInfo;
                         try {
                             newBaseInfo = (CarBaseInfoBean) carBaseInfo.clone();
-                            // URLs fill the slots by arrival index, not by their source field. If
-                            // image 2 returned empty, image 3's URL lands in imageUrl2 and
-                            // imageUrl6 keeps its local value.
+                            // URLs fill, in order, the slots whose local value is not empty, so an
+                            // empty slot keeps its own value and later URLs stay in their fields.
+                            String[] localUrls = {carBaseInfo.imageUrl1, carBaseInfo.imageUrl2,
+                                    carBaseInfo.imageUrl3, carBaseInfo.imageUrl4,
+                                    carBaseInfo.imageUrl5, carBaseInfo.imageUrl6};
+                            int slot = 0;
                             for (int i = 0; i < remoteUrls.size(); i++) {
                                 String remoteUrl = remoteUrls.get(i);
-                                switch (i) {
+                                while (slot < localUrls.length && TextUtils.isEmpty(localUrls[slot])) {
+                                    slot++;
+                                }
+                                switch (slot++) {
                                     case 0:
                                         newBaseInfo.imageUrl1 = remoteUrl;
                                         break;
@@ -243,6 +249,7 @@ class OpenSaleOrderPresenter extends BasePresenter<OpenSaleOrderContract.View> i
                     public void onError(Throwable e) {
                         if (!checkActive()) return;
                         mView.hideUploadProgress();
+                        mView.hideLoading();
                         mView.showMessage(e.getMessage());
                     }
 
