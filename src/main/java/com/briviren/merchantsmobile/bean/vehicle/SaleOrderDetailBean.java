@@ -138,6 +138,10 @@ public class SaleOrderDetailBean implements Serializable {
         return fullAmount;
     }
 
+    public void setFullAmount(String fullAmount) {
+        this.fullAmount = fullAmount;
+    }
+
     public String getDisAmount() {
         return disAmount;
     }

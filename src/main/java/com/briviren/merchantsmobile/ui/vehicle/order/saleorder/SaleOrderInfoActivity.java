@@ -268,6 +268,7 @@ public class SaleOrderInfoActivity extends BaseCompatActivity {
             vehicleDetail.setVisitDay(orderDetailBean.visitDay);
             vehicleDetail.setVisitStatus(orderDetailBean.visitStatus);
             vehicleDetail.setTotalAmount("" + orderDetailBean.totalAmount);
+            vehicleDetail.setFullAmount("" + orderDetailBean.totalFullAmount);
             vehicleDetail.setMobilePhone(orderDetailBean.mobilePhone);
             vehicleDetail.setMember(orderDetailBean.member);
             vehicleDetail.setCarno(orderDetailBean.carno);
@@ -376,6 +377,9 @@ public class SaleOrderInfoActivity extends BaseCompatActivity {
 
     @OnClick({R.id.btnManage, R.id.tvDiscount, R.id.tvBuyOrder, R.id.tvModifyOrder, R.id.tvMore, R.id.tvTakeCar, R.id.tvRemark})
     public void onclick(View v) {
+        if (mOrderDetailBean == null && v.getId() != R.id.tvMore && v.getId() != R.id.tvTakeCar) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.tvRemark:// 修改备注
                 Intent remark = new Intent(this, ModifyRemarkActivity.class);
@@ -672,9 +676,9 @@ public class SaleOrderInfoActivity extends BaseCompatActivity {
                     @Override
                     public void call(OrderDetailBean orderDetailBean) {
                         hideLoading();
-                        // mOrderDetailBean stays null until this first response arrives; the click
-                        // handlers, the photo handlers and requestVehicleDetail all read it
-                        // without a null check.
+                        // mOrderDetailBean stays null until this first response arrives; onclick
+                        // ignores the taps that need it until then, while the photo handlers and
+                        // requestVehicleDetail read it without a null check.
                         mOrderDetailBean = orderDetailBean;
                         refreshUI(orderDetailBean);
                     }
