@@ -180,7 +180,7 @@ public class PayAmountDialog extends Dialog implements View.OnClickListener {
 
                     // 输入支付方式金额大于未支付金额,提示预付款除外
                     if (!mIsReturnDeposit && !StringUtils.isEmptyString(mNotChoosedAmount)
-                            && Double.valueOf(mNotChoosedAmount) > 0
+                            && Double.valueOf(mNotChoosedAmount) + chooseAmount > 0
                             && Double.valueOf(etPrice.getText().toString()) > Double.valueOf(mNotChoosedAmount)+chooseAmount) {
                         Prompt.showToast("金额不可大于订单金额");
                         return;
