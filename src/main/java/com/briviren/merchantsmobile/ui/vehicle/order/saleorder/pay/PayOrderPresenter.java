@@ -346,9 +346,9 @@ class PayOrderPresenter extends BasePresenter<PayOrderContract.View> implements 
         } else {
             //正常订单支付相关的
             int index = -1;
-            // A single uid cannot equal both ids, so this branch never runs. Every normal pay type
-            // goes through the indexOf replace path below.
-            if (PayTypeEnum.VIPPAY.getId().equals(selectedPayTypeBean.uid) && PayTypeEnum.TIMESCARD.getId().equals(selectedPayTypeBean.uid)) {
+            // Member stored-value and times-card entries are always appended. Every other normal
+            // pay type goes through the indexOf replace path below.
+            if (PayTypeEnum.VIPPAY.getId().equals(selectedPayTypeBean.uid) || PayTypeEnum.TIMESCARD.getId().equals(selectedPayTypeBean.uid)) {
                 index = -1;
             } else {
                 // indexOf uses SelectedPayTypeBean.equals. An entry equal to the new one is
