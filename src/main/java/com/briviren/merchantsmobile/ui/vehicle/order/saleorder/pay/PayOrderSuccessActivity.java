@@ -53,7 +53,7 @@ public class PayOrderSuccessActivity extends BaseMvpCompatActivity<PayOrderSucce
     private Coupon_2Adapter mAdapter;
     private CouponSelectedDialog selectedDialog;
     private ShopQrcodeDialog mDialog;
-    private List<CouponCustItemBean> mList;
+    private List<CouponCustItemBean> mList = wrapList(null);
     // 报警提醒
     private int alertType;
     private int alertMonth;
@@ -121,7 +121,7 @@ public class PayOrderSuccessActivity extends BaseMvpCompatActivity<PayOrderSucce
     private void showCouponSelectedDiaog() {
         // The dialog is built once with mList as it was at that moment, so later additions to
         // mList are shown through notifyDataSetChanged. If the coupon list has not loaded yet,
-        // mList is still null when the dialog is created.
+        // mList holds only the placeholder when the dialog is created.
         if (selectedDialog == null) {
             selectedDialog = new CouponSelectedDialog(PayOrderSuccessActivity.this, mList, mUserPhone);
             selectedDialog.setOnPositiveButtonClickedListener(new View.OnClickListener() {
@@ -419,14 +419,18 @@ public class PayOrderSuccessActivity extends BaseMvpCompatActivity<PayOrderSucce
 	@Override
 	public void showCouponList(List<CouponCustItemBean> list) {
         // Rebuilt with its own trailing placeholder, the same way wrapList does it. The dialog and
-        // onActivityResult rely on the placeholder being last.
-        mList = new ArrayList<CouponCustItemBean>();
+        // onActivityResult rely on the placeholder being last. The same list object is kept so
+        // the dialog sees the new contents.
+        mList.clear();
 	    if (list!=null) {
             mList.addAll(list);
         }
 	    CouponCustItemBean c = new CouponCustItemBean();
 	    c.TYPE = 0;
         mList.add(c);
+        if (selectedDialog != null) {
+            selectedDialog.notifyDataSetChanged();
+        }
 	}
 	
 	@Override
@@ -435,8 +439,8 @@ public class PayOrderSuccessActivity extends BaseMvpCompatActivity<PayOrderSucce
             // 已经创建新券mList中补一条数据，刷新对话框显示
             String json = data.getStringExtra("newCoupon");
             CouponCustItemBean coupon = Global.gson.fromJson(json, new TypeToken<CouponCustItemBean>(){}.getType());
-            // Inserts before the trailing placeholder so it stays last. This needs showCouponList
-            // to have run already, otherwise mList is null.
+            // Inserts before the trailing placeholder so it stays last. mList always holds at
+            // least the placeholder.
             mList.add(mList.size()-1, coupon);
             showCouponSelectedDiaog();
         }
