@@ -62,6 +62,7 @@ public class TimescardDialog extends Dialog implements View.OnClickListener {
      */
     private String totalAmount;//订单总额
     private String mPayTypeId;
+    private boolean mCancelRequested;
 
 
     public interface OnModifyTimescardListener {
@@ -128,9 +129,8 @@ public class TimescardDialog extends Dialog implements View.OnClickListener {
         } else {
             btnConfirm.setText(mContext.getString(R.string.btn_delete));
         }
-        // Content stays hidden until the add request succeeds; edit mode never makes it visible
-        // here.
-        vgContent.setVisibility(View.INVISIBLE);
+        // Content stays hidden until the add request succeeds; edit mode shows it at once.
+        vgContent.setVisibility(flag == 1 ? View.INVISIBLE : View.VISIBLE);
     }
 
 
@@ -181,6 +181,9 @@ public class TimescardDialog extends Dialog implements View.OnClickListener {
                         lvTimescard.setAdapter(mAdapter);
                     }
                 }
+                if (mCancelRequested) {
+                    requestRemoveType();
+                }
             }
 
             @Override
@@ -205,6 +208,7 @@ public class TimescardDialog extends Dialog implements View.OnClickListener {
             case R.id.btnCancel:
                 // Cancelling in add mode reverts the pay type just added on the server.
                 if (flag == 1) {
+                    mCancelRequested = true;
                     requestRemoveType();
                 }
                 // Closes at once without waiting for the remove request; its result reaches the
