@@ -22,6 +22,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -92,10 +93,12 @@ public class CouponCustActivity extends BaseMvpCompatActivity<CouponCustContact.
                 startActivity(intent);
                 break;
             case R.id.llVehicleInfo:
+                if (mCouponCustBean == null) {
+                    return;
+                }
                 CustomerBean mCustomerBean = new CustomerBean();
                 mCustomerBean.custId = custId;
-                // This case has no null check, so it relies on the customer info having loaded
-                // before the row is tapped.
+                // The vehicle screen is only opened once the customer info has loaded.
                 mCustomerBean.licensePlate = mCouponCustBean.getLicensePlate();
                 mCustomerBean.phone = mCouponCustBean.getUserPhone();
                 mCustomerBean.name = mCouponCustBean.getCustomerName();
@@ -122,8 +125,8 @@ public class CouponCustActivity extends BaseMvpCompatActivity<CouponCustContact.
                 // section; the count given to the adapter excludes it.
                 CouponCustItemBean TextBean1 = new CouponCustItemBean();
                 TextBean1.TYPE = 2;
-                // This changes the list stored in the customer bean, so each tap adds another
-                // header row.
+                // A copy is used, so the list stored in the customer bean gains no header row.
+                invalidList = new ArrayList<CouponCustItemBean>(invalidList);
                 invalidList.add(0, TextBean1);
 
                 mAdapter = new CouponCustAdapter(this, invalidList, 0);
@@ -186,7 +189,8 @@ public class CouponCustActivity extends BaseMvpCompatActivity<CouponCustContact.
         TextBean.TYPE = 0;
         // A TYPE 0 header row is put first; the count passed to the adapter is the number of real
         // valid coupons, without the header.
-        final List validList = couponCustBean.getValidList();
+        final List validList = couponCustBean.getValidList() == null
+                ? new ArrayList<CouponCustItemBean>() : couponCustBean.getValidList();
         validList.add(0, TextBean);
 
         mAdapter = new CouponCustAdapter(this, validList, validList.size() - 1);
@@ -207,6 +211,7 @@ public class CouponCustActivity extends BaseMvpCompatActivity<CouponCustContact.
 
                 CouponCustItemBean TextBean1 = new CouponCustItemBean();//标记无效券开始
                 TextBean1.TYPE = 2;
+                invalidList = new ArrayList<CouponCustItemBean>(invalidList);
                 invalidList.add(0, TextBean1);
 
                 mAdapter.setInvalidCount(invalidList.size() - 1);
