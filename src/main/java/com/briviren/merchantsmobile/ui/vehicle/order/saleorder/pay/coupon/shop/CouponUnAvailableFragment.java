@@ -60,10 +60,8 @@ public class CouponUnAvailableFragment extends BaseMvpCompatFragment<CouponShopC
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The index goes up before the request, and it is not rolled back if the request
-                // fails or returns nothing.
-                currentPageIndex++;
-                mPresenter.getShopCouponList(currentPageIndex, TYPE, true);
+                // The next page is requested; the index only goes up once that page arrives with data.
+                mPresenter.getShopCouponList(currentPageIndex + 1, TYPE, true);
             }
         });
     }
@@ -82,6 +80,10 @@ public class CouponUnAvailableFragment extends BaseMvpCompatFragment<CouponShopC
         // A null or empty page adds nothing and shows the "no more data" notice.
         if (result != null) {
             mList.addAll(result);
+        }
+
+        if (result != null && result.size() > 0) {
+            currentPageIndex++;
         }
 
         if (result == null || result.size() == 0) {
