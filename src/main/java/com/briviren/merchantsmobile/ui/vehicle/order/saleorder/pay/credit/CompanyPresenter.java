@@ -64,6 +64,7 @@ class CompanyPresenter extends BasePresenter<CompanyContract.View> implements Co
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        mLastKeyword = null;
                         if (checkActive()) {
                             mView.hideLoading();
                             mView.showMessage(throwable.getMessage());
