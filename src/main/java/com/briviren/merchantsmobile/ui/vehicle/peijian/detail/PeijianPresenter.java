@@ -20,6 +20,7 @@ class PeijianPresenter extends BasePresenter<PeijianContract.View> implements Pe
     private final int mQueryType;
     private VehicleManager mVehicleManager;
     private int mCurrentPage = 0;
+    private Subscription mLoadMoreSubscription;
 
     public PeijianPresenter(PeijianContract.View _view, String vehicleCode, int type) {
         super(_view);
@@ -79,10 +80,15 @@ class PeijianPresenter extends BasePresenter<PeijianContract.View> implements Pe
                             mView.showMessage(throwable.getMessage());
                             // Undoes the page increment made by loadMore so the next attempt asks
                             // for the same page again rather than skipping it.
-                            mCurrentPage--;
+                            if (isAppend) {
+                                mCurrentPage--;
+                            }
                         }
                     }
                 });
+        if (isAppend) {
+            mLoadMoreSubscription = subscription;
+        }
         mSubscription.add(subscription);
     }
 
@@ -97,8 +103,10 @@ class PeijianPresenter extends BasePresenter<PeijianContract.View> implements Pe
     @Override
     public void loadMore() {
         // Incremented before the request is sent; the error handler steps it back if the request
-        // fails.
-        mCurrentPage ++;
+        // fails. A load-more still in flight keeps its page, which is requested again.
+        if (mLoadMoreSubscription == null || mLoadMoreSubscription.isUnsubscribed()) {
+            mCurrentPage ++;
+        }
         query(mView.getQueryCondition(), true);
     }
 }
