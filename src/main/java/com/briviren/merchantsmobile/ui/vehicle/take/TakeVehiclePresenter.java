@@ -52,6 +52,7 @@ class TakeVehiclePresenter extends BasePresenter<TakeVehicleContract.View> imple
                         // doing so.
                         mView.hideLoading();
                         mView.showMessage("验证码发送成功");
+                        mView.sendVerifyCodeSucc();
                     }
 
                     @Override
