@@ -106,7 +106,7 @@ public class WegoodsFragment extends BaseMvpCompatFragment<WegoodsContact.Presen
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                mPresenter.search(status);
+                mPresenter.loadMore(status);
             }
         });
         mPresenter.search(status);
