@@ -107,6 +107,7 @@ public class WeOrderDetailActivity extends BaseMvpCompatActivity<WeOrderDetailCo
         shopPhone = wesupOrderDetailBean.getShopPhone();
         // Status picks which one of the four section layouts is shown; a status outside
         // 10/20/30/40 leaves all layouts and the status header as they were.
+        tvConfirm.setVisibility(View.GONE);
         switch (wesupOrderDetailBean.getOrderStatus()){
             case 10:
                 ivStatus.setImageResource(R.drawable.title_status1);
@@ -125,8 +126,8 @@ public class WeOrderDetailActivity extends BaseMvpCompatActivity<WeOrderDetailCo
                 mSendGoodsLayout.initData(wesupOrderDetailBean);
                 mFinishLayout.setVisibility(View.GONE);
                 mAppraiseLayout.setVisibility(View.GONE);
-                // Only status 20 shows the confirm-receipt button; the other branches never hide
-                // it again, so it stays visible if a reload moves the order to a later status.
+                // Only status 20 shows the confirm-receipt button; it is hidden before the switch
+                // for every other status.
                 tvConfirm.setVisibility(View.VISIBLE);
                 break;
             case 30:
