@@ -48,8 +48,8 @@ public class WeRebateActivity extends BaseCompatActivity {
         super.onCreate(savedInstanceState);
         ViewUtils.inject(this);
 
-        // Data is fetched once here and again only after a successful withdrawal, not on every
-        // resume.
+        // Data is fetched once here and again only after a successful withdrawal or a return from
+        // the bank binding screen, not on every resume.
         requestRebateData();
     }
 
@@ -95,7 +95,7 @@ public class WeRebateActivity extends BaseCompatActivity {
     public void onClick(View v){
         switch (v.getId()){
             case R.id.llBindBank:
-                startActivity(new Intent(this,WebindBandActivity.class));
+                startActivityForResult(new Intent(this,WebindBandActivity.class),1);
                 break;
             case R.id.llWithdrawRecord:
                 startActivity(new Intent(this,WewithdrawRecordActivity.class));
@@ -121,7 +121,7 @@ public class WeRebateActivity extends BaseCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode==0&&resultCode==RESULT_OK){
+        if ((requestCode==0&&resultCode==RESULT_OK)||requestCode==1){
             requestRebateData();
         }
     }
