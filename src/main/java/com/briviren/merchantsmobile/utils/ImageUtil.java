@@ -72,6 +72,8 @@ public class ImageUtil {
             fos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
+            return null;
         }
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
         return file.getAbsolutePath();

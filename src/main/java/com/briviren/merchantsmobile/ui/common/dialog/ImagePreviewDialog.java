@@ -121,7 +121,8 @@ public class ImagePreviewDialog extends Dialog {
                                     mSaveToLocalDialog.setOnSave2LocalListener(new SaveToLocalDialog.OnSave2LocalListener() {
                                         @Override
                                         public void save2Local() {
-                                            Prompt.showToast("图片保存成功，路径：" + ImageUtil.saveImageToGallery(getContext(), loadedImage));
+                                            String path = ImageUtil.saveImageToGallery(getContext(), loadedImage);
+                                            Prompt.showToast(path == null ? "图片保存失败" : "图片保存成功，路径：" + path);
                                         }
                                     });
                                     mSaveToLocalDialog.show();
