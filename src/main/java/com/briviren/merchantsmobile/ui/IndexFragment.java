@@ -137,6 +137,10 @@ public class IndexFragment extends BaseMvpCompatFragment<IndexContract.Presenter
         lvMall.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
+                // setAdapter may fire this for a restored page before initDot has built the dots.
+                if (mDots == null) {
+                    return;
+                }
                 // Exactly one dot shows as selected: the one whose index matches the page.
                 for (int index = 0; index < mDots.size(); index++) {
                     mDots.get(index).setImageResource(index == position ? R.drawable.icon_banner_dot_selected_red : R.drawable.icon_banner_dot_normal_gray);
