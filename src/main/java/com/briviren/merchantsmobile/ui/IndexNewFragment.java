@@ -128,8 +128,10 @@ public class IndexNewFragment extends BaseMvpCompatFragment<IndexContract.Presen
         super.onHiddenChanged(hidden);
         if (!hidden) {
             // mActionBar is set in onActivityCreated and may be null if the activity has no
-            // support action bar. This call does not guard for that case.
-            mActionBar.hide();
+            // support action bar.
+            if (mActionBar != null) {
+                mActionBar.hide();
+            }
             // Each time the fragment is shown again, the flags and home data are reloaded. Day and
             // boss operation data are reloaded only through doFirst.
             mPresenter.loadFlag();
