@@ -158,9 +158,8 @@ public class IndexNewFragment extends BaseMvpCompatFragment<IndexContract.Presen
 
         lvDayReport.setOnTouchListener(new View.OnTouchListener() {
 
-            // lastDownX/lastDownY hold the previous event's position, not the down position,
-            // because every event overwrites them below. So the slop test compares consecutive
-            // events, and a slow drag in small steps may never set hasMove.
+            // lastDownX/lastDownY hold the down position, so the slop test measures each move
+            // against where the finger went down.
             float lastDownX, lastDownY;
             boolean hasMove;
             int touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
@@ -172,6 +171,8 @@ public class IndexNewFragment extends BaseMvpCompatFragment<IndexContract.Presen
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         hasMove = false;
+                        lastDownX = eventX;
+                        lastDownY = eventY;
                         break;
                     case MotionEvent.ACTION_UP:
                         // An UP with no MOVE beyond the touch slop since DOWN counts as a tap, and
@@ -193,8 +194,6 @@ public class IndexNewFragment extends BaseMvpCompatFragment<IndexContract.Presen
                         }
                         break;
                 }
-                lastDownX = eventX;
-                lastDownY = eventY;
                 // Returning false leaves the event unconsumed, so the ViewPager still handles
                 // swipes. The tap detection here only watches the stream alongside it.
                 return false;
