@@ -71,6 +71,31 @@ public class MainActivityTest {
         assertEquals(RechargeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void afterRecreationEachTabIsThereOnceAndOnlyTheCheckedOneShows() {
+        SPUtils.setString2SP("expire", "0");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ((RadioGroup) controller.get().findViewById(R.id.rgTabs)).check(R.id.rbMy);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        int tabs = 0;
+        int shown = 0;
+        for (android.support.v4.app.Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof IndexNewFragment || fragment instanceof MyFragment) {
+                tabs++;
+                if (!fragment.isHidden()) {
+                    shown++;
+                    assertTrue(fragment instanceof MyFragment);
+                }
+            }
+        }
+        assertEquals(2, tabs);
+        assertEquals(1, shown);
+    }
+
     private static ExpireDialog expireDialog() {
         for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
             if (shown instanceof ExpireDialog) {
