@@ -111,7 +111,7 @@ public class DiscountDialog extends Dialog implements View.OnClickListener {
                     // count == 1 limits the check to single-character typing, so pasted text is
                     // not checked here. The check clamps the integer part to 100 or below by
                     // dropping the digit before the dot: "1005" becomes "100".
-                    if (s.length() > 0 && count == 1) {
+                    if (s.length() > 0 && count == 1 && posDot != 0) {
                         if (posDot == -1) {
                             posDot = s.length();
                         }
