@@ -114,6 +114,7 @@ public class WebViewActivity extends BaseCompatActivity {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK
+                        && event.getAction() == KeyEvent.ACTION_DOWN
                         && event.getRepeatCount() == 0) {
                     String mUrl = webview.getUrl();
                     if (mUrl != null
