@@ -81,9 +81,8 @@ public class PersonalFragment extends BaseMvpCompatFragment<PersonalContract.Pre
                 float nowDownY = event.getY();
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_MOVE:
-                        // Offsets are measured from the previous event, because the last
-                        // coordinates are updated on every event, so a slow drag may never exceed
-                        // the slop.
+                        // Offsets are measured from the down position, so a slow drag counts as a
+                        // move too.
                         float offsetX = nowDownX - lastDownX;
                         float offsetY = nowDownY - lastDownY;
                         if (Math.abs(offsetX) > touchSlop || Math.abs(offsetY) > touchSlop) {
@@ -101,8 +100,10 @@ public class PersonalFragment extends BaseMvpCompatFragment<PersonalContract.Pre
                         }
                         break;
                 }
-                lastDownX = nowDownX;
-                lastDownY = nowDownY;
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    lastDownX = nowDownX;
+                    lastDownY = nowDownY;
+                }
                 return false;
             }
         });
