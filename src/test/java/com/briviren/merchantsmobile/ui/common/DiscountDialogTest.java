@@ -43,6 +43,20 @@ public class DiscountDialogTest {
     }
 
     @Test
+    public void aDiscountStartedWithADotBecomesZeroPointAndIsSent() {
+        DiscountDialog dialog = show(false);
+        EditText etDiscount = (EditText) dialog.findViewById(R.id.etDiscount);
+
+        etDiscount.setText(".");
+        assertEquals("0.", etDiscount.getText().toString());
+        etDiscount.append("5");
+        dialog.findViewById(R.id.btnConfirm).performClick();
+
+        assertEquals("0.05", sentValue);
+        assertEquals(Integer.valueOf(1), sentType);
+    }
+
+    @Test
     public void actualReceiptAmountIsSentAsTyped() {
         DiscountDialog dialog = show(true);
         dialog.findViewById(R.id.rbShishou).performClick();
