@@ -299,9 +299,8 @@ public class CashCouponFragment extends BaseMvpCompatFragment<CouponContract.Pre
             }
             if (mDateFormat.parse(receiveStartTime).after(mDateFormat.parse(useStartTime))) {
                 tvUseStartTime.setText(receiveStartTime);
+                useStartTime = receiveStartTime;
             }
-            // This compares the useStartTime read before line 375 changed it, so a use start that
-            // has just been raised is not checked here.
             if (mDateFormat.parse(useStartTime).after(mDateFormat.parse(useEndTime))) {
                 tvUseEndTime.setText(useStartTime);
             }
