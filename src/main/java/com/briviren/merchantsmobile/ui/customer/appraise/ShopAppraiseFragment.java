@@ -360,12 +360,15 @@ public class ShopAppraiseFragment extends BaseMvpCompatFragment<ShopAppraiseCont
 
     // 显示选择优惠券对话框
     private void showCouponSelectedDiaog(final String phone) {
+        if (mCouponList == null) {
+            Prompt.showToast("数据加载中，请稍候");
+            return;
+        }
 
         // The dialog is created once and reused. Because of that, its phone and coupon list are
         // fixed the first time it opens, and later opens only notify it of data changes.
         if (selectedDialog == null) {
 
-            // This assumes showCouponList has already run. Otherwise mCouponList is null here.
             selectedDialog = new CouponSelectedDialog(getActivity(), mCouponList, phone);
 
             selectedDialog.setOnPositiveButtonClickedListener(new View.OnClickListener() {
