@@ -285,8 +285,11 @@ public class CustomerVisitFragment extends BaseMvpCompatFragment<CustomerVisitCo
      * 发送优惠券
      */
     private void showCouponSelectedDiaog(String phone) {
-        // The dialog is created once with mCouponList; later calls only refresh it, so a dialog
-        // created before showCouponList replaced mCouponList keeps the earlier list.
+        if (mCouponList == null) {
+            Prompt.showToast("数据加载中，请稍候");
+            return;
+        }
+        // The dialog is created once with mCouponList; later calls only refresh it.
         if (selectedDialog == null) {
             selectedDialog = new CouponSelectedDialog(getActivity(), mCouponList,phone);
             selectedDialog.setOnPositiveButtonClickedListener(new View.OnClickListener() {
