@@ -247,7 +247,7 @@ public class AddOpportunityNewActivity extends BaseMvpCompatActivity<AddOpportun
                         @Override
                         public void takeFromCamera() {
                             String status = Environment.getExternalStorageState();
-                            if (status.equals(Environment.MEDIA_MOUNTED)) {
+                            if (mShortcutUrls.size() < 6 && status.equals(Environment.MEDIA_MOUNTED)) {
                                 Intent takeIntent = new Intent("android.media.action.IMAGE_CAPTURE");
                                 // The target file is kept in a field because the camera result
                                 // returns no path; onActivityResult reads it back under request
