@@ -78,6 +78,7 @@ public class CustomerOpportunityAdapter extends EAdapter<OpportunityItemBean> {
         }
         //设置语音内容
         LinearLayout llVoice = (LinearLayout) holder.getViewById(R.id.llVoice);
+        unregisterVoiceObservers(llVoice);
         List<OpportunityContentBean> voiceList = getOpportunityVoiceList(item.getContentList());
         if (voiceList == null || voiceList.size() == 0) {
             llVoice.setVisibility(View.GONE);
@@ -86,6 +87,8 @@ public class CustomerOpportunityAdapter extends EAdapter<OpportunityItemBean> {
             // Recycled rows already hold voice views from an earlier bind, so they are cleared
             // before new ones are added.
             llVoice.removeAllViews();
+            List<PlayerObservable.PlayerObserver> voiceObservers = new ArrayList<>();
+            llVoice.setTag(R.id.llVoice, voiceObservers);
             for (int i = 0; i < voiceList.size(); i++) {
                 final String voiceUrl = voiceList.get(i).content;
                 // A hash of the URL is the play id; it only has to match the id passed to playUrl
@@ -107,9 +110,9 @@ public class CustomerOpportunityAdapter extends EAdapter<OpportunityItemBean> {
                         }
                     }
                 };
-                // A new observer is registered on every bind and is never unregistered here, so
-                // the observable keeps references to views from earlier binds.
+                // The observers of a row's earlier bind are unregistered when it is bound again.
                 MyApplication.getInstance().getPlayerObservable().registerObserver(playerObserver);
+                voiceObservers.add(playerObserver);
                 LinearLayout llPlay = (LinearLayout) view.findViewById(R.id.llPlay);
                 llPlay.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -269,6 +272,17 @@ public class CustomerOpportunityAdapter extends EAdapter<OpportunityItemBean> {
                 }
             }
         });
+    }
+
+    @SuppressWarnings("unchecked")
+    private void unregisterVoiceObservers(View llVoice) {
+        Object tag = llVoice.getTag(R.id.llVoice);
+        if (tag instanceof List) {
+            for (PlayerObservable.PlayerObserver observer : (List<PlayerObservable.PlayerObserver>) tag) {
+                MyApplication.getInstance().getPlayerObservable().unregisterObserver(observer);
+            }
+            llVoice.setTag(R.id.llVoice, null);
+        }
     }
 
     /**
