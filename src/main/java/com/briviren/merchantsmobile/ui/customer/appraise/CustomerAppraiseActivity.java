@@ -47,8 +47,7 @@ public class CustomerAppraiseActivity extends BaseCompatActivity
 	{
 		licensePlate = getIntent().getStringExtra("licensePlate");
 
-		// Fragments are created once and kept in mPages so onActivityResult can reach the current
-		// one directly.
+		// Fragments are created once and handed to the adapter by getItem.
 		mPages = new Fragment[]{CustomerAppraiseFragment.newInstance(licensePlate, 0),
 				CustomerAppraiseFragment.newInstance(licensePlate, 1),
 				CustomerAppraiseFragment.newInstance(licensePlate, 2),
@@ -123,7 +122,8 @@ public class CustomerAppraiseActivity extends BaseCompatActivity
 				{
 					String newCoupon = data.getStringExtra("newCoupon");
 
-					CustomerAppraiseFragment fragment = (CustomerAppraiseFragment) mPages[id_page_vp.getCurrentItem()];
+					CustomerAppraiseFragment fragment = (CustomerAppraiseFragment) id_page_vp.getAdapter()
+							.instantiateItem(id_page_vp, id_page_vp.getCurrentItem());
 					fragment.addDisposableCoupon(newCoupon);
 				}
 			}
