@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.briviren.merchantsmobile.R;
 import com.briviren.merchantsmobile.ui.base.BaseCompatActivity;
@@ -96,6 +97,13 @@ public class CustomerServiceDetailActivity extends BaseCompatActivity {
             @Override
             public Fragment getItem(int position) {
                 return mPages[position];
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                mPages[position] = fragment;
+                return fragment;
             }
 
             @Override
