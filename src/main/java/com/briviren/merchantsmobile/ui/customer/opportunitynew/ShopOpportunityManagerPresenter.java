@@ -23,6 +23,7 @@ public class ShopOpportunityManagerPresenter extends BasePresenter<ShopOpportuni
      * Zero-based page number sent to the server; search resets it, loadMore advances it.
      */
     private int mCurrentPageIndex = 0;
+    private Subscription mListSubscription;
 
     public ShopOpportunityManagerPresenter(ShopOpportunityManagerContact.View view) {
         super(view);
@@ -67,6 +68,8 @@ public class ShopOpportunityManagerPresenter extends BasePresenter<ShopOpportuni
 
     @Override
     public void search(String status,String keyword,String fid){
+        if (mListSubscription != null)
+            mListSubscription.unsubscribe();
         mCurrentPageIndex = 0;
         // Only a fresh search shows the refresh spinner; the load-more path relies on the pull
         // gesture's own indicator.
@@ -117,6 +120,7 @@ public class ShopOpportunityManagerPresenter extends BasePresenter<ShopOpportuni
                         }
                     }
                 });
+        mListSubscription = subscription;
         mSubscription.add(subscription);
     }
 
