@@ -24,6 +24,7 @@ public class ShopSubscribeManagerPresenter extends BasePresenter<ShopSubscribeMa
      * it.
      */
     private int mCurrentPageIndex = 0;
+    private Subscription mListSubscription;
 
     public ShopSubscribeManagerPresenter(ShopSubscribeManagerContact.View view) {
         super(view);
@@ -73,6 +74,8 @@ public class ShopSubscribeManagerPresenter extends BasePresenter<ShopSubscribeMa
 
     @Override
     public void search(String status, String plate, String followupId) {
+        if (mListSubscription != null)
+            mListSubscription.unsubscribe();
         mCurrentPageIndex = 0;
         // Shows the refresh indicator only for a full search; pull-up paging already shows its
         // own.
@@ -127,6 +130,7 @@ public class ShopSubscribeManagerPresenter extends BasePresenter<ShopSubscribeMa
                         }
                     }
                 });
+        mListSubscription = subscription;
         mSubscription.add(subscription);
     }
 
