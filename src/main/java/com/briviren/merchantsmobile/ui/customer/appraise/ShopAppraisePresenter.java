@@ -34,6 +34,7 @@ public class ShopAppraisePresenter extends BasePresenter<ShopAppraiseContact.Vie
      * page fails to load.
      */
     private int mCurrentPageIndex = 0;
+    private Subscription mListSubscription;
 
     public ShopAppraisePresenter(ShopAppraiseContact.View view) {
         super(view);
@@ -89,6 +90,8 @@ public class ShopAppraisePresenter extends BasePresenter<ShopAppraiseContact.Vie
     public void search(String personId, String startTime, String endTime) {
         // A new search always restarts from page 0 and replaces the list rather than appending to
         // it.
+        if (mListSubscription != null)
+            mListSubscription.unsubscribe();
         mCurrentPageIndex = 0;
         mView.setRefreshing(true);
 
@@ -152,6 +155,7 @@ public class ShopAppraisePresenter extends BasePresenter<ShopAppraiseContact.Vie
                     }
                 });
 
+        mListSubscription = subscription;
         mSubscription.add(subscription);
     }
 
