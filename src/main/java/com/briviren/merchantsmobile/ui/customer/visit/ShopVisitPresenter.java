@@ -29,6 +29,7 @@ public class ShopVisitPresenter extends BasePresenter<ShopVisitContact.View> imp
      * it, and a failure rolls it back.
      */
     private int mCurrentPageIndex = 0;
+    private Subscription mListSubscription;
     private CustomerManager mCustomerManager = CustomerManagerImpl.getInstance();
     private UserManager mUserManager = UserManagerImpl.getInstance();
     private CouponManager mCouponManager = CouponManagerImpl.getInstance();
@@ -83,6 +84,8 @@ public class ShopVisitPresenter extends BasePresenter<ShopVisitContact.View> imp
      */
     @Override
     public void search(String type, String keyword, String followupId) {
+        if (mListSubscription != null)
+            mListSubscription.unsubscribe();
         mCurrentPageIndex = 0;
         mView.setRefreshing(true);
         requestData(type, keyword, followupId, false);
@@ -133,6 +136,7 @@ public class ShopVisitPresenter extends BasePresenter<ShopVisitContact.View> imp
                     }
                 });
 
+        mListSubscription = subscription;
         mSubscription.add(subscription);
     }
 
