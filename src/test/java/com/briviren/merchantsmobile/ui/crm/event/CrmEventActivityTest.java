@@ -2,6 +2,7 @@ package com.briviren.merchantsmobile.ui.crm.event;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import com.briviren.merchantsmobile.R;
 import com.briviren.merchantsmobile.bean.crm.ActivityInfoBean;
+import com.briviren.merchantsmobile.ui.common.view.DatePickerDialog;
 import com.briviren.merchantsmobile.Waits;
 
 import org.junit.Before;
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -121,5 +124,29 @@ public class CrmEventActivityTest {
         assertEquals(1, items.getChildCount());
         assertTrue(items.getChildAt(0).getHeight() > 0);
         assertTrue(activity.findViewById(R.id.llUseEndTime).getHeight() > 0);
+    }
+
+    @Test
+    public void aLaterReceiveStartPullsTheWholeUsePeriodAlong() throws Exception {
+        activity.findViewById(R.id.rbRealPrice).performClick();
+        Waits.settle();
+        View form = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof RealPriceCouponFragment) {
+                form = fragment.getView();
+            }
+        }
+        form.findViewById(R.id.llReceiveStartTime).performClick();
+        Waits.settle();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar later = Calendar.getInstance();
+        later.add(Calendar.DAY_OF_MONTH, 10);
+        picker.setCurrentDate(later.getTime());
+        String start = picker.getCurrentDate();
+        picker.findViewById(R.id.tvPositive).performClick();
+        Waits.settle();
+
+        assertEquals(start, ((TextView) form.findViewById(R.id.tvUseStartTime)).getText().toString());
+        assertEquals(start, ((TextView) form.findViewById(R.id.tvUseEndTime)).getText().toString());
     }
 }
