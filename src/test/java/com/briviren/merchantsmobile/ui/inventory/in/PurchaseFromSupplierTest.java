@@ -96,6 +96,39 @@ public class PurchaseFromSupplierTest {
     }
 
     @Test
+    public void theSuccessSummaryCountsOnlyTheTickedGoods() throws Exception {
+        final InventoryInActivity in = Robolectric.buildActivity(InventoryInActivity.class).setup().get();
+        ShadowActivity shadowIn = shadowOf(in);
+        in.findViewById(R.id.llSelectSupplier).performClick();
+        ShadowActivity.IntentForResult pick = shadowIn.getNextStartedActivityForResult();
+        shadowIn.receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putExtra("supplierBean", "{\"supplierId\":\"s1\",\"supplierName\":\"华南配件\",\"balanceType\":1}"));
+
+        // two goods come back ticked; the second is unticked before confirming
+        Intent goods = new Intent().putExtra("goodsInfo", "[{\"goodsId\":\"g1\",\"goodsName\":\"机油\",\"type\":\"2\","
+                + "\"qty\":\"2\",\"costPrice\":\"50\",\"costTotalAmount\":\"100\",\"selected\":true},"
+                + "{\"goodsId\":\"g2\",\"goodsName\":\"机滤\",\"type\":\"2\","
+                + "\"qty\":\"3\",\"costPrice\":\"10\",\"costTotalAmount\":\"30\",\"selected\":true}]");
+        ListView items = (ListView) in.findViewById(R.id.lvItemList);
+        items.getAdapter().getView(items.getAdapter().getCount() - 1, null, items).findViewById(R.id.llAddGoods).performClick();
+        shadowIn.receiveResult(shadowIn.getNextStartedActivityForResult().intent, Activity.RESULT_OK, goods);
+        items.getAdapter().getView(1, null, items).findViewById(R.id.ivIcon).performClick();
+
+        in.findViewById(R.id.tvConfirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvCash).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
+        assertTrue(Waits.request(IN, 1).get("goodsJson").contains("\"goodsId\":\"g1\""));
+        Waits.until("the success screen", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return in.isFinishing();
+            }
+        });
+        String success = shadowIn.getNextStartedActivity().getStringExtra("success");
+        assertTrue(success, success.contains("\"qty\":\"2\"") && !success.contains("g2"));
+    }
+
+    @Test
     public void goodsSearchSendsTheSupplierAndKeywordAndListsTheResults() throws Exception {
         BackendStub.answer(GOODS, "[{\"goodsId\":\"g1\",\"goodsName\":\"机油\",\"type\":\"2\",\"salePrice\":\"80\"}]");
         Intent intent = new Intent().putExtra("supplierId", "s1");
