@@ -50,6 +50,17 @@ public class PersonShareTest {
     }
 
     @Test
+    public void sharesInCentsThatAddUpToTheTotalAreAccepted() {
+        KpiAssignDetailDetailActivity activity = open();
+        ((EditText) activity.findViewById(R.id.etAmount)).setText("30.3");
+        ListView list = (ListView) activity.findViewById(R.id.lvItemList);
+        share(list, 0).setText("10.1");
+        share(list, 1).setText("20.2");
+        activity.findViewById(R.id.tvSubmit).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
     public void sharesThatDoNotAddUpToTheTotalAreRefused() {
         KpiAssignDetailDetailActivity activity = open();
         ((EditText) activity.findViewById(R.id.etAmount)).setText("100");
