@@ -18,6 +18,7 @@ class InventoryReportPresenter extends BasePresenter<InventoryReportContract.Vie
 
   private ReportManager mReportManager = ReportManagerImpl.getInstance();
   private final String mShopId;
+  private Subscription mSummarySubscription;
 
   public InventoryReportPresenter(InventoryReportContract.View mView, String shopId) {
     super(mView);
@@ -31,6 +32,10 @@ class InventoryReportPresenter extends BasePresenter<InventoryReportContract.Vie
 
   @Override
   public void loadSummary(int type, int groupBy, @Nullable String startTime, @Nullable String endTime) {
+    // An earlier pending request is cancelled, so only the reply for the latest selection is shown.
+    if (mSummarySubscription != null) {
+      mSummarySubscription.unsubscribe();
+    }
     // Every path that follows hides the loading state again, unless the view is no longer active.
     mView.showLoading();
     Subscription subscription = mReportManager.getInventorySummary(type, groupBy, mShopId, startTime, endTime)
@@ -53,6 +58,7 @@ class InventoryReportPresenter extends BasePresenter<InventoryReportContract.Vie
           }
         });
     // The subscription is tracked so it can be cleared with the presenter's lifetime.
+    mSummarySubscription = subscription;
     mSubscription.add(subscription);
   }
 
