@@ -21,6 +21,7 @@ class BusinessReportPresenter extends BasePresenter<BusinessReportContract.View>
 
     private final String mShopId;
     private ReportManager mReportManager;
+    private Subscription mSummarySubscription;
 
     /**
      * Constructs a presenter.
@@ -46,6 +47,9 @@ class BusinessReportPresenter extends BasePresenter<BusinessReportContract.View>
                              @Nullable String startTime, @Nullable String endTime) {
         // Loading is shown at once; it is hidden only if the presenter is still active when a
         // result or error arrives, so a detached view is never touched.
+        if (mSummarySubscription != null) {
+            mSummarySubscription.unsubscribe();
+        }
         mView.showLoading();
         Subscription subscription =
                 mReportManager.getBusinessReportGroupByService(type, mShopId, startTime, endTime)
@@ -75,6 +79,7 @@ class BusinessReportPresenter extends BasePresenter<BusinessReportContract.View>
                                    });
         // Keeping the subscription in mSubscription lets the base presenter cancel it together
         // with any others.
+        mSummarySubscription = subscription;
         mSubscription.add(subscription);
     }
 
@@ -82,6 +87,9 @@ class BusinessReportPresenter extends BasePresenter<BusinessReportContract.View>
     public void loadSummaryByTimeSort(int type,
                                       @Nullable String startTime, @Nullable String endTime) {
         // Same flow as loadSummaryByServiceSort, only grouped by time on the server side.
+        if (mSummarySubscription != null) {
+            mSummarySubscription.unsubscribe();
+        }
         mView.showLoading();
         Subscription subscription =
                 mReportManager.getBusinessReportGroupByTime(type, mShopId, startTime, endTime)
@@ -104,6 +112,7 @@ class BusinessReportPresenter extends BasePresenter<BusinessReportContract.View>
                                            }
                                        }
                                    });
+        mSummarySubscription = subscription;
         mSubscription.add(subscription);
     }
 }
