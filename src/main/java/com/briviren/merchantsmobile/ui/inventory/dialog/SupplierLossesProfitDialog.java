@@ -111,10 +111,9 @@ public class SupplierLossesProfitDialog extends Dialog {
                     if(mOnLossesProfitListener!=null){
                         mOnLossesProfitListener.getLossesProfitQty(etLossesProfitQty.getText().toString(),etCostPrice.getText().toString());
                     }
+                    // The dialog stays open when validation fails, so the entry can be corrected.
+                    this.dismiss();
                 }
-                // The dialog closes even when validation fails, so a failed check shows its toast
-                // and the entered values are lost.
-                this.dismiss();
                 break;
         }
     }
