@@ -176,6 +176,8 @@ public class TimesCardView extends FrameLayout implements SwipeRecyclerView.Swip
             case MotionEvent.ACTION_DOWN:
                 mDownX = ev.getX();
                 mDownY = ev.getY();
+                mLastX = mDownX;
+                mLastY = mDownY;
                 if (!mScroller.isFinished())
                     mScroller.abortAnimation();
                 // Down is never intercepted so children still get taps; any running animation is
