@@ -135,6 +135,8 @@ public class DiscountView extends FrameLayout implements SwipeRecyclerView.Swipe
             case MotionEvent.ACTION_DOWN:
                 mDownX=ev.getX();
                 mDownY=ev.getY();
+                mLastX=mDownX;
+                mLastY=mDownY;
                 // A new touch stops any running open or close animation so the finger takes over
                 // from the current offset.
                 if (!mScroller.isFinished()) {
