@@ -69,6 +69,17 @@ public class RefundOrderFragment extends BaseCompatFragment implements ISearchab
                 return mFragments[position];
             }
 
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                // The child manager may already hold this page from an earlier view, so keep the
+                // instance actually attached.
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                if (mCurFragment == mFragments[position]) {
+                    mCurFragment = fragment;
+                }
+                mFragments[position] = fragment;
+                return fragment;
+            }
 
             @Override
             public CharSequence getPageTitle(int position) {
