@@ -73,7 +73,7 @@ public class WeOrderFragment extends BaseMvpCompatFragment<WeOrderContact.Presen
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                mPresenter.search(""+position);
+                mPresenter.loadMore(""+position);
             }
         });
         lvResult.setOnItemClickListener(new AdapterView.OnItemClickListener() {
