@@ -24,6 +24,7 @@ class SearchResultPresenter extends BasePresenter<SearchResultContract.View>
     private MallManager mMallManager;
     private String      mSupplierId;
     private int         mCurrentPageIndex;
+    private Subscription mSearchSubscription;
 
     public SearchResultPresenter(SearchResultContract.View view, @Nullable String supplierId) {
         super(view);
@@ -87,9 +88,11 @@ class SearchResultPresenter extends BasePresenter<SearchResultContract.View>
     private void requestData(String keyword, boolean isSortByStock, boolean isSortByDefault,
                              boolean isSortBySales, boolean isSortByPrice, boolean isSortByNew,
                              boolean isSortOfAtoZ, final boolean isAppend) {
-        // Drops any request still in flight, including a pending add-to-cart. A late page from an
-        // older search then cannot reach the view.
-        mSubscription.clear();
+        // Drops the search still in flight, and only that, so a late page from an older search
+        // cannot reach the view while a pending add-to-cart still completes.
+        if (mSearchSubscription != null) {
+            mSubscription.remove(mSearchSubscription);
+        }
 
         // The first true flag wins, checked in the order new(4), price(3), sales(2), default(1).
         // Stock sorting and no flag at all both give 0. For example, price and sales both set
@@ -127,6 +130,7 @@ class SearchResultPresenter extends BasePresenter<SearchResultContract.View>
                         }
                     }
                 });
+        mSearchSubscription = subscription;
         mSubscription.add(subscription);
     }
 
