@@ -25,6 +25,7 @@ class SearchResultPresenter extends BasePresenter<SearchResultContract.View>
     private String      mSupplierId;
     private int         mCurrentPageIndex;
     private Subscription mSearchSubscription;
+    private boolean     mSearchIsAppend;
 
     public SearchResultPresenter(SearchResultContract.View view, @Nullable String supplierId) {
         super(view);
@@ -91,6 +92,11 @@ class SearchResultPresenter extends BasePresenter<SearchResultContract.View>
         // Drops the search still in flight, and only that, so a late page from an older search
         // cannot reach the view while a pending add-to-cart still completes.
         if (mSearchSubscription != null) {
+            // A cancelled load-more never reaches its error handler, so its page index is moved
+            // back here.
+            if (isAppend && mSearchIsAppend && !mSearchSubscription.isUnsubscribed()) {
+                mCurrentPageIndex--;
+            }
             mSubscription.remove(mSearchSubscription);
         }
 
@@ -131,6 +137,7 @@ class SearchResultPresenter extends BasePresenter<SearchResultContract.View>
                     }
                 });
         mSearchSubscription = subscription;
+        mSearchIsAppend = isAppend;
         mSubscription.add(subscription);
     }
 
