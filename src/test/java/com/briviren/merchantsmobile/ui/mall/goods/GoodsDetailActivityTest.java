@@ -80,6 +80,26 @@ public class GoodsDetailActivityTest {
     }
 
     @Test
+    public void anEmptiedCountAddsTheMinimumOrderCount() throws Exception {
+        BackendStub.answer("/api/mall/get-goodsdetail", String.format(DETAIL, 1));
+        BackendStub.answer("/api/mall/add-shoppingcart", "{\"shoppingCartCount\":5}");
+        final GoodsDetailActivity activity = Robolectric.buildActivity(GoodsDetailActivity.class,
+                new Intent().putExtra("uid", "g1")).setup().get();
+        final TextView name = (TextView) activity.findViewById(R.id.tvGoodsName);
+        Waits.until("the goods", new Callable<Boolean>() {
+            public Boolean call() {
+                return name.getText().length() > 0;
+            }
+        });
+
+        activity.findViewById(R.id.btnAddToCart).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.etCount)).setText("");
+        dialog.findViewById(R.id.btnConfirm).performClick();
+        assertEquals("2", Waits.request("/api/mall/add-shoppingcart").get("count"));
+    }
+
+    @Test
     public void soldOutGoodsCannotBeAddedAndTheCartButtonReturnsToTheCart() throws Exception {
         BackendStub.answer("/api/mall/get-goodsdetail", String.format(DETAIL, 2));
         final GoodsDetailActivity activity = Robolectric.buildActivity(GoodsDetailActivity.class,
