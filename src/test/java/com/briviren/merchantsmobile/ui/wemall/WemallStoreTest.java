@@ -3,8 +3,10 @@ package com.briviren.merchantsmobile.ui.wemall;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -119,6 +121,30 @@ public class WemallStoreTest {
     }
 
     @Test
+    public void pullingUpTheShelfListAppendsTheNextPage() throws Exception {
+        BackendStub.answer("/api/wemall/search-goods-list", "{\"totalCount\":2,\"goodsList\":[{\"goodsId\":\"w1\","
+                + "\"goodsName\":\"轮胎\",\"status\":1,\"price\":300}]}");
+        WegoodsActivity activity = Robolectric.buildActivity(WegoodsActivity.class).setup().get();
+        final ListView list = listOf(activity, 0);
+        Waits.until("shelf goods", new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getCount() == list.getHeaderViewsCount() + 1;
+            }
+        });
+        Waits.request("/api/wemall/search-goods-list", 2);
+
+        pullUp((View) list.getParent());
+        Map<String, String> sent = Waits.request("/api/wemall/search-goods-list", 3);
+        assertEquals("1", sent.get("status"));
+        assertEquals("1", sent.get("currentPageIndex"));
+        Waits.until("the next page", new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getCount() == list.getHeaderViewsCount() + 2;
+            }
+        });
+    }
+
+    @Test
     public void storeOrdersListConfirmsReceiptAndOpensTheDetail() throws Exception {
         BackendStub.answer("/api/wemall/get-order-list", "{\"totalCount\":1,\"orderList\":[{\"orderId\":\"wo1\","
                 + "\"orderStatus\":20,\"licensePlate\":\"浙A12345\",\"payTime\":\"2026-12-01 10:00:00\","
@@ -209,6 +235,14 @@ public class WemallStoreTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("6222", ((TextView) row.findViewById(R.id.tvBandNo)).getText().toString());
         assertEquals("工商银行", ((TextView) row.findViewById(R.id.tvBank)).getText().toString());
+    }
+
+    private static void pullUp(View refreshable) {
+        long now = SystemClock.uptimeMillis();
+        refreshable.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 300, 0));
+        refreshable.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 50, 150, 0));
+        refreshable.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 50, 0, 0));
+        refreshable.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_UP, 50, 0, 0));
     }
 
     /** The list of the pager page built with newInstance(position). */
