@@ -388,8 +388,8 @@ public class PayOrderSuccessActivity extends BaseMvpCompatActivity<PayOrderSucce
             @Override
             public void close() {
                 // Closing the remark dialog still saves the chosen type and month, but with an
-                // empty remark. alertContent keeps its old value, so the label refreshed on
-                // success may show the previous remark.
+                // empty remark, and alertContent is cleared to match.
+                alertContent = "";
                 mPresenter.setOrderAlertTime(alertType+"", alertMonth+"", alertStatus+"", "");
             }
         });
