@@ -110,8 +110,8 @@ public class VehicleConditionFragment extends BaseMvpCompatFragment<VehicleCondi
     }
 
     private void initialView() {
-        // The pager holds these fixed two instances, and the casts elsewhere rely on index 0 being
-        // VehicleInfoFragment and index 1 being VehicleCheckPartFragment.
+        // The pager holds these two instances, or the ones it restores, and the casts elsewhere
+        // rely on index 0 being VehicleInfoFragment and index 1 being VehicleCheckPartFragment.
         mFragments = new Fragment[2];
         mFragments[0] = mCurFragment = new VehicleInfoFragment();
         mFragments[1] = new VehicleCheckPartFragment();
@@ -119,6 +119,14 @@ public class VehicleConditionFragment extends BaseMvpCompatFragment<VehicleCondi
             @Override
             public Fragment getItem(int position) {
                 return  mFragments[position];
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment f = (Fragment) super.instantiateItem(container, position);
+                if (mCurFragment == mFragments[position]) mCurFragment = f;
+                mFragments[position] = f;
+                return f;
             }
 
             @Override
