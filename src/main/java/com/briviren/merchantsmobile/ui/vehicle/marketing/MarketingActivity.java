@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -73,7 +74,16 @@ public class MarketingActivity extends BaseCompatActivity {
         // statistics.
         mFragmentList.add(mClaimFg);
         mFragmentList.add(mStatisticsFg);
-        mFragmentAdapter = new MarketingFragmentAdapter(getSupportFragmentManager(), mFragmentList);
+        mFragmentAdapter = new MarketingFragmentAdapter(getSupportFragmentManager(), mFragmentList) {
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object item = super.instantiateItem(container, position);
+                if (item instanceof StatisticsFragment) {
+                    mStatisticsFg = (StatisticsFragment) item;
+                }
+                return item;
+            }
+        };
         id_page_vp.setAdapter(mFragmentAdapter);
         id_page_vp.setCurrentItem(0);
         id_page_vp.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
