@@ -33,6 +33,7 @@ import java.util.concurrent.Callable;
 import backend.BackendStub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +73,17 @@ public class ConstructionTest {
         ViewGroup beautyItems = (ViewGroup) beauty.getAdapter().getView(0, null, beauty).findViewById(R.id.llOtherContent);
         assertEquals("粤A11111", ((TextView) beautyItems.getChildAt(0).findViewById(R.id.tvVehiclePlate)).getText().toString());
         assertEquals(0, ((ListView) activity.findViewById(R.id.myLvMaintenance)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aShopWithNoWorkYetOpensAnEmptyWorkList() throws Exception {
+        ConstructionActivity activity = Robolectric.buildActivity(ConstructionActivity.class).setup().get();
+        Waits.request("/api/service/get-service-detailslist");
+        Waits.settle();
+
+        ListView wash = (ListView) activity.findViewById(R.id.myLvWash);
+        assertTrue(wash.getAdapter() == null || wash.getAdapter().getCount() == 0);
+        assertFalse(activity.isFinishing());
     }
 
     @Test
