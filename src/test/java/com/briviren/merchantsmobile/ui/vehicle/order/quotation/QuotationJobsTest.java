@@ -181,6 +181,20 @@ public class QuotationJobsTest {
     }
 
     @Test
+    public void savingBeforeTheQuotationHasLoadedSendsNothing() throws Exception {
+        QuotationDetailActivity activity = Robolectric.buildActivity(QuotationDetailActivity.class,
+                new Intent().putExtra("fid", "q1")).setup().get();
+        Waits.request(DETAIL);
+        Waits.settle();
+
+        ((EditText) activity.findViewById(R.id.etRemark)).setText("下周来");
+        activity.findViewById(R.id.btnSave).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
+        Waits.settle();
+        assertTrue(BackendStub.requests("/api/service/modify-quote-remark").isEmpty());
+    }
+
+    @Test
     public void aDeletedQuotationTellsTheListSo() throws Exception {
         final QuotationDetailActivity activity = openDetail();
         activity.findViewById(R.id.btnDelete).performClick();
