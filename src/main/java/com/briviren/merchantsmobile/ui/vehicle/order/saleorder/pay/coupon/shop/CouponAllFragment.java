@@ -72,10 +72,8 @@ public class CouponAllFragment extends BaseMvpCompatFragment<CouponShopContact.P
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The index is bumped before the request, so a failed page-up load still leaves it
-                // advanced.
-                currentPageIndex++;
-                mPresenter.getShopCouponList(currentPageIndex, TYPE, true);
+                // The next page is requested; the index only goes up once that page arrives with data.
+                mPresenter.getShopCouponList(currentPageIndex + 1, TYPE, true);
             }
         });
 
@@ -122,6 +120,8 @@ public class CouponAllFragment extends BaseMvpCompatFragment<CouponShopContact.P
         // A null or empty page is taken as the end of the data and shows a toast.
         if (list == null || list.size() == 0) {
             Prompt.showToast("已经没有更多数据了");
+        } else {
+            currentPageIndex++;
         }
         refreshUI();
     }
