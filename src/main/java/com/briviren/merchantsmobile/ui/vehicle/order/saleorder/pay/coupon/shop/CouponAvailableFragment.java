@@ -74,9 +74,8 @@ public class CouponAvailableFragment extends BaseMvpCompatFragment<CouponShopCon
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page number goes up before the request is sent.
-                currentPageIndex++;
-                mPresenter.getShopCouponList(currentPageIndex, TYPE, true);
+                // The page number goes up only once the next page arrives with data.
+                mPresenter.getShopCouponList(currentPageIndex + 1, TYPE, true);
             }
         });
 
@@ -111,6 +110,8 @@ public class CouponAvailableFragment extends BaseMvpCompatFragment<CouponShopCon
         // An empty or null page shows the no-more-data toast.
         if (list == null || list.size() == 0) {
             Prompt.showToast("已经没有更多数据了");
+        } else {
+            currentPageIndex++;
         }
         refreshUI();
     }
