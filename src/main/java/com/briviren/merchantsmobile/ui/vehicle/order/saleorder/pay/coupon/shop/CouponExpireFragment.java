@@ -62,8 +62,7 @@ public class CouponExpireFragment extends BaseMvpCompatFragment<CouponShopContac
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                currentPageIndex++;
-                mPresenter.getShopCouponList(currentPageIndex, TYPE, true);
+                mPresenter.getShopCouponList(currentPageIndex + 1, TYPE, true);
             }
         });
     }
@@ -85,6 +84,8 @@ public class CouponExpireFragment extends BaseMvpCompatFragment<CouponShopContac
         }
         if (list == null || list.size() == 0) {
             Prompt.showToast("已经没有更多数据了");
+        } else {
+            currentPageIndex++;
         }
         refreshUI();
 
