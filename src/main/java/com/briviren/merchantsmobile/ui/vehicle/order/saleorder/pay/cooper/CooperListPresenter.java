@@ -42,8 +42,8 @@ class CooperListPresenter extends BasePresenter<CooperListContract.View> impleme
         // The same keyword as last time sends no request. After an unfiltered load an empty
         // keyword is skipped, but a null one is not, because "".equals(null) is false.
         if (mLastKeyword != null && mLastKeyword.equals(keyword)) return;
-        // Recorded before the request finishes, so this method does not retry a failed search for
-        // the same keyword.
+        // Recorded before the request finishes; a failed search clears it, so the same keyword can
+        // be tried again.
         mLastKeyword = TextUtils.isEmpty(keyword) ? "" : keyword;
         mView.showLoading();
         Subscription subscription = mSaleOrderManager.queryCooperByFilter(keyword)
@@ -60,6 +60,7 @@ class CooperListPresenter extends BasePresenter<CooperListContract.View> impleme
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        mLastKeyword = null;
                         if (checkActive()) {
                             mView.hideLoading();
                             mView.showMessage(throwable.getMessage());
