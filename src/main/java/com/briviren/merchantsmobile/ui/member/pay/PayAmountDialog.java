@@ -123,9 +123,9 @@ public class PayAmountDialog extends Dialog {
                         return;
                     }
                     // The limit is the unpaid amount plus this entry's previous amount. For
-                    // example, with 30 unpaid and editing an entry of 20, up to 50 is accepted. A
-                    // limit of 0 or less skips the check.
-                    if (mNotChoosedAmount > 0 && price > mNotChoosedAmount+mAmount) {
+                    // example, with 30 unpaid and editing an entry of 20, up to 50 is accepted. With
+                    // no limit (-1), or a sum of 0 or less, the check is skipped.
+                    if (mNotChoosedAmount >= 0 && mNotChoosedAmount + mAmount > 0 && price > mNotChoosedAmount+mAmount) {
                         Prompt.showToast("金额不可大于总代付金额");
                         return;
                     }
