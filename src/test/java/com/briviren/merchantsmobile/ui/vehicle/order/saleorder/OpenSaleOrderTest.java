@@ -143,6 +143,34 @@ public class OpenSaleOrderTest {
     }
 
     @Test
+    public void deletingAnItemUpdatesTheTotals() throws Exception {
+        BackendStub.answer(GROUPS, "[{\"groupId\":\"g\",\"groupName\":\"保养\",\"custGoodsId\":\"cg1\"}]");
+        Intent intent = new Intent().putExtra("carno", "粤A12345").putExtra("phone", "13800000000");
+        OpenSaleOrderNewActivity activity = Robolectric.buildActivity(OpenSaleOrderNewActivity.class, intent).setup().get();
+        final TextView type = (TextView) activity.findViewById(R.id.tvGoodsType);
+        Waits.until("goods groups", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "保养".equals(type.getText().toString());
+            }
+        });
+        ((EditText) activity.findViewById(R.id.etGoodsName)).setText("补胎");
+        ((EditText) activity.findViewById(R.id.etPrice)).setText("25");
+        ((EditText) activity.findViewById(R.id.etQty)).setText("2");
+        activity.findViewById(R.id.tvAdd).performClick();
+        ((EditText) activity.findViewById(R.id.etGoodsName)).setText("洗车");
+        ((EditText) activity.findViewById(R.id.etPrice)).setText("30");
+        activity.findViewById(R.id.tvAdd).performClick();
+        assertEquals("总计80", ((TextView) activity.findViewById(R.id.tvTotalAmount)).getText().toString());
+
+        ListView items = (ListView) activity.findViewById(R.id.lvItemList);
+        items.getAdapter().getView(0, null, items).findViewById(R.id.ivDelete).performClick();
+
+        assertEquals("总计30", ((TextView) activity.findViewById(R.id.tvTotalAmount)).getText().toString());
+        assertEquals("项目数1", ((TextView) activity.findViewById(R.id.tvTotalCount)).getText().toString());
+    }
+
+    @Test
     public void anItemPickedBeforeASearchIsSentOnceWithItsOwnCount() throws Exception {
         BackendStub.answer(GROUPS, "[]");
         BackendStub.answer(OPEN, "\"o9\"");
