@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.briviren.merchantsmobile.R;
+import com.briviren.merchantsmobile.bean.vehicle.SaleOrderDetailBean;
 import com.briviren.merchantsmobile.ui.vehicle.info.VehicleInfoActivity;
 import com.briviren.merchantsmobile.utils.SPUtils;
 
@@ -60,5 +61,33 @@ public class SaleOrderInfoActivityTest {
         assertEquals(ModifyRemarkActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("o1", next.getStringExtra("order_id"));
         assertEquals("客户自带机油", next.getStringExtra("remark"));
+    }
+
+    @Test
+    public void repricingGetsTheOriginalPriceOfTheLoadedOrder() throws Exception {
+        SPUtils.setString2SP("authDiscount", "true");
+        BackendStub.answer(DETAIL, "{\"orderId\":\"o1\",\"carno\":\"粤A12345\",\"billStatus\":10,\"totalAmount\":200,"
+                + "\"totalFullAmount\":220,\"details\":[{\"itemList\":[]}]}");
+        SaleOrderDetailBean vehicleDetail = new SaleOrderDetailBean();
+        vehicleDetail.setTotalAmount("100");
+        vehicleDetail.setFullAmount("100");
+        Intent intent = new Intent().putExtra("order_id", "o1").putExtra("vehicleDetail", vehicleDetail);
+        SaleOrderInfoActivity activity = Robolectric.buildActivity(SaleOrderInfoActivity.class, intent).setup().get();
+        TextView tvLicensePlate = (TextView) activity.findViewById(R.id.tvLicensePlate);
+        for (int i = 0; i < 500 && tvLicensePlate.getText().length() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        activity.findViewById(R.id.tvDiscount).performClick();
+        Intent next = null;
+        for (int i = 0; i < 500 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(activity).getNextStartedActivity();
+            Thread.sleep(10);
+        }
+        assertEquals(ModifyPriceActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("220.0", next.getStringExtra("fullPrice"));
+        assertEquals("200.0", next.getStringExtra("totalPrice"));
     }
 }
