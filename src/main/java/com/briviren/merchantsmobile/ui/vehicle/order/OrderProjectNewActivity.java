@@ -860,6 +860,10 @@ public class OrderProjectNewActivity extends BaseMvpCompatActivity<OrderProjectN
             public void onClick(View v) {
                 mQuickPosition = position;
                 mAddQuickGoods = dialog.getCurrentGoods();
+                if (mAddQuickGoods == null) {
+                    dialog.dismiss();
+                    return;
+                }
                 if (mQuickPosition == 2) {
                     // Slot 2 may not repeat slot 1's goods. This assumes quickGoods1 is set
                     // whenever slot 2 is offered.
@@ -884,6 +888,10 @@ public class OrderProjectNewActivity extends BaseMvpCompatActivity<OrderProjectN
             public void onClick(View v) {
                 mQuickPosition = position;
                 mAddQuickGoods = dialog.getCurrentGoods();
+                if (mAddQuickGoods == null) {
+                    dialog.dismiss();
+                    return;
+                }
 
                 if (mQuickPosition == 1 && quickGoods2 != null) {
                     if (mAddQuickGoods.getGoodsId().equals(quickGoods2.getGoodsId())) {
