@@ -29,6 +29,7 @@ public class MemberCardStreamPresenter extends BasePresenter<MemberCardStreamCon
      * Zero-based page index; search resets it to 0 and loadMore raises it before the request.
      */
     private int mCurrentPageIndex = 0;
+    private int mPageIndexBeforeRefresh;
 
     public MemberCardStreamPresenter(MemberCardStreamContact.View view){
         super(view);
@@ -90,6 +91,7 @@ public class MemberCardStreamPresenter extends BasePresenter<MemberCardStreamCon
 
     @Override
     public void search(String type, String operatorId) {
+        mPageIndexBeforeRefresh = mCurrentPageIndex;
         mCurrentPageIndex = 0;
         mView.setRefreshing(true);
         requestData(type, operatorId, false);
@@ -129,8 +131,11 @@ public class MemberCardStreamPresenter extends BasePresenter<MemberCardStreamCon
                             mView.showMessage(throwable.getMessage());
 
                             // Rolls back a failed page so the next pull-up asks for it again. It
-                            // never goes below 0, so a failed first search stays at page 0.
-                            if(mCurrentPageIndex != 0){
+                            // never goes below 0. A failed search keeps the rows on screen, so the
+                            // index they were paged to is restored.
+                            if(!isAppend){
+                                mCurrentPageIndex = mPageIndexBeforeRefresh;
+                            } else if(mCurrentPageIndex != 0){
                                 mCurrentPageIndex--;
                             }
                         }
