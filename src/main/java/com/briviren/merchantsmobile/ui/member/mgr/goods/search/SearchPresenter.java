@@ -21,6 +21,7 @@ class SearchPresenter extends BasePresenter<SearchContract.View> implements Sear
      * advances it, and a failed request moves it back.
      */
     private int mCurPageIndex = 0;
+    private int mPageIndexBeforeRefresh;
 
     public SearchPresenter(SearchContract.View view, final int searchType) {
         super(view);
@@ -35,6 +36,7 @@ class SearchPresenter extends BasePresenter<SearchContract.View> implements Sear
 
     @Override
     public void search(String keyword) {
+        mPageIndexBeforeRefresh = mCurPageIndex;
         // A fresh search always starts from the first page, whatever pages were loaded before.
         mCurPageIndex = 0;
         requestData(keyword, false);
@@ -82,7 +84,9 @@ class SearchPresenter extends BasePresenter<SearchContract.View> implements Sear
                                 mView.showMessage(throwable.getMessage());
                             }
                             // Roll back the page index of the failed request
-                            if (mCurPageIndex != 0) {
+                            if (!isAppend) {
+                                mCurPageIndex = mPageIndexBeforeRefresh;
+                            } else if (mCurPageIndex != 0) {
                                 mCurPageIndex--;
                             }
                         }
@@ -111,7 +115,9 @@ class SearchPresenter extends BasePresenter<SearchContract.View> implements Sear
                                 mView.showMessage(throwable.getMessage());
                             }
                             // Roll back the page index of the failed request
-                            if (mCurPageIndex != 0) {
+                            if (!isAppend) {
+                                mCurPageIndex = mPageIndexBeforeRefresh;
+                            } else if (mCurPageIndex != 0) {
                                 mCurPageIndex--;
                             }
                         }
