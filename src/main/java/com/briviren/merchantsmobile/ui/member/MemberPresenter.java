@@ -22,6 +22,7 @@ public class MemberPresenter extends BasePresenter<MemberContact.View> implement
      * Zero-based page index; search resets it to 0 and loadMore raises it before the request.
      */
     private int mCurrentPageIndex = 0;
+    private int mPageIndexBeforeRefresh;
 
     public MemberPresenter(MemberContact.View view) {
         super(view);
@@ -61,6 +62,7 @@ public class MemberPresenter extends BasePresenter<MemberContact.View> implement
 
     @Override
     public void search(String keyword, String memberLevelId) {
+        mPageIndexBeforeRefresh = mCurrentPageIndex;
         mCurrentPageIndex = 0;
         mView.setRefreshing(true);
         requestData(keyword, memberLevelId, false);
@@ -94,7 +96,9 @@ public class MemberPresenter extends BasePresenter<MemberContact.View> implement
                         if (checkActive()) {
                             mView.setRefreshing(false);
                             mView.showMessage(throwable.getMessage());
-                            if (mCurrentPageIndex != 0) {
+                            if (!isAppend) {
+                                mCurrentPageIndex = mPageIndexBeforeRefresh;
+                            } else if (mCurrentPageIndex != 0) {
                                 mCurrentPageIndex--;
                             }
                         }
