@@ -23,6 +23,7 @@ public class ShopOpportunityManagerPresenter extends BasePresenter<ShopOpportuni
      * Zero-based page number sent to the server; search resets it, loadMore advances it.
      */
     private int mCurrentPageIndex = 0;
+    private int mPageIndexBeforeRefresh;
     private Subscription mListSubscription;
 
     public ShopOpportunityManagerPresenter(ShopOpportunityManagerContact.View view) {
@@ -70,6 +71,7 @@ public class ShopOpportunityManagerPresenter extends BasePresenter<ShopOpportuni
     public void search(String status,String keyword,String fid){
         if (mListSubscription != null)
             mListSubscription.unsubscribe();
+        mPageIndexBeforeRefresh = mCurrentPageIndex;
         mCurrentPageIndex = 0;
         // Only a fresh search shows the refresh spinner; the load-more path relies on the pull
         // gesture's own indicator.
@@ -114,8 +116,11 @@ public class ShopOpportunityManagerPresenter extends BasePresenter<ShopOpportuni
                             mView.showMessage(throwable.getMessage());
                             // A failed load-more steps the page back so the next pull retries the
                             // same page; page 0 is never decremented. Example: page 3 fails, index
-                            // returns to 2, next pull asks 3 again.
-                            if (mCurrentPageIndex != 0)
+                            // returns to 2, next pull asks 3 again. A failed search keeps the rows
+                            // on screen, so the index they were paged to is restored.
+                            if (!isAppend)
+                                mCurrentPageIndex = mPageIndexBeforeRefresh;
+                            else if (mCurrentPageIndex != 0)
                                 mCurrentPageIndex--;
                         }
                     }
