@@ -24,6 +24,7 @@ public class CustomerOpportunityPresenter extends BasePresenter<CustomerOpportun
      * is made.
      */
     private int mCurrentPageIndex = 0;
+    private int mPageIndexBeforeRefresh;
     private CustomerManager mCustomerManager;
     private UserManager mUserManager;
 
@@ -35,6 +36,7 @@ public class CustomerOpportunityPresenter extends BasePresenter<CustomerOpportun
 
     @Override
     public void search(String licensePlate, String status) {
+        mPageIndexBeforeRefresh = mCurrentPageIndex;
         mCurrentPageIndex = 0;
         mView.setRefreshing(true);
         requestData(licensePlate, status, false);
@@ -79,9 +81,11 @@ public class CustomerOpportunityPresenter extends BasePresenter<CustomerOpportun
                             mView.hideLoading();
                             mView.setRefreshing(false);
                             mView.showMessage(throwable.getMessage());
-                            // The index never drops below 0. A failed first-page search keeps it
-                            // at 0.
-                            if(mCurrentPageIndex != 0) {
+                            // The index never drops below 0. A failed search keeps the rows on
+                            // screen, so the index they were paged to is restored.
+                            if(!isAppend) {
+                                mCurrentPageIndex = mPageIndexBeforeRefresh;
+                            } else if(mCurrentPageIndex != 0) {
                                 mCurrentPageIndex--;
                             }
                         }
