@@ -23,6 +23,7 @@ class BusinessOpportunityPresenter extends BasePresenter<BusinessOpportunityCont
     private String mLicensePlate;
     private OpportunityManager mOpportunityManager;
     private int mCurrentPageIndex;          //当前页码
+    private int mPageIndexBeforeRefresh;
     private boolean mAlreadyLoad;
     private Subscription mPendingRequest;   //最近一次请求
     private boolean mPendingAppend;         //最近一次请求是否追加
@@ -51,6 +52,7 @@ class BusinessOpportunityPresenter extends BasePresenter<BusinessOpportunityCont
     public void search(String keyword, boolean alert) {
         // A new search always restarts at page 0, so later loadMore calls count up from the first
         // page.
+        mPageIndexBeforeRefresh = mCurrentPageIndex;
         mCurrentPageIndex = 0;
         mView.setRefreshing(true);
         requestData(keyword, alert, false);
@@ -94,8 +96,11 @@ class BusinessOpportunityPresenter extends BasePresenter<BusinessOpportunityCont
                             mView.showMessage(throwable.getMessage());
                         }
                         // Undoes the increment from loadMore so retrying asks for the same page
-                        // again; page 0 is never decremented below zero.
-                        if (mCurrentPageIndex != 0) {
+                        // again; page 0 is never decremented below zero. A failed search keeps the
+                        // rows on screen, so the index they were paged to is restored.
+                        if (!appendResult) {
+                            mCurrentPageIndex = mPageIndexBeforeRefresh;
+                        } else if (mCurrentPageIndex != 0) {
                             mCurrentPageIndex--;
                         }
                     }
