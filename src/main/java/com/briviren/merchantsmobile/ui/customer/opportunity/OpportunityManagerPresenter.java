@@ -32,6 +32,7 @@ class OpportunityManagerPresenter extends BasePresenter<OpportunityManagerContra
     private boolean mAlreadyLoad;
     //当前页
     private int mCurrentPageIndex = 0;
+    private int mPageIndexBeforeRefresh;
 
     //状态筛选条件
     private List<String> mStatusFilterList;
@@ -117,6 +118,7 @@ class OpportunityManagerPresenter extends BasePresenter<OpportunityManagerContra
                        @Nullable PersonBean person, @Nullable String status) {
         // A new search always restarts at page 0 and replaces the shown list instead of appending
         // to it.
+        mPageIndexBeforeRefresh = mCurrentPageIndex;
         mCurrentPageIndex = 0;
         mView.setRefreshing(true);
         requestData(key, onlyNeedFollowUp, person == null ? null : person, status, false);
@@ -186,8 +188,11 @@ class OpportunityManagerPresenter extends BasePresenter<OpportunityManagerContra
                             mView.showMessage(throwable.getMessage());
                         }
                         // Undo the increment made by loadMore so that a retry asks for the same
-                        // page again. A failed first page stays at 0.
-                        if (mCurrentPageIndex != 0) {
+                        // page again. A failed search keeps the rows on screen, so the index they
+                        // were paged to is restored.
+                        if (!loadMore) {
+                            mCurrentPageIndex = mPageIndexBeforeRefresh;
+                        } else if (mCurrentPageIndex != 0) {
                             mCurrentPageIndex--;
                         }
                     }
