@@ -18,6 +18,7 @@ import rx.functions.Action1;
 class SubscribePresenter extends BasePresenter<SubscribeContract.View> implements SubscribeContract.Presenter {
 
     private int mCurrentPageIndex;
+    private int mPageIndexBeforeRefresh;
     private CustomerManager mCustomerManager;
 
     private String mLicensePlate;
@@ -40,6 +41,7 @@ class SubscribePresenter extends BasePresenter<SubscribeContract.View> implement
 
     @Override
     public void search(String keyword) {
+        mPageIndexBeforeRefresh = mCurrentPageIndex;
         mCurrentPageIndex = 0;
         mView.setRefreshing(true);
         requestData(keyword, false);
@@ -77,7 +79,9 @@ class SubscribePresenter extends BasePresenter<SubscribeContract.View> implement
                             mView.setRefreshing(false);
                             mView.showMessage(throwable.getMessage());
                         }
-                        if (mCurrentPageIndex != 0) {
+                        if (!isAppend) {
+                            mCurrentPageIndex = mPageIndexBeforeRefresh;
+                        } else if (mCurrentPageIndex != 0) {
                             mCurrentPageIndex--;
                         }
                     }
