@@ -24,6 +24,7 @@ import rx.functions.Action1;
 class SubscribeManagerPresenter extends BasePresenter<SubscribeManagerContract.View> implements SubscribeManagerContract.Presenter {
 
     private int mCurrentPageIndex = 0;
+    private int mPageIndexBeforeRefresh;
     private CustomerManager mCustomerManager;
     private UserManager mUserManager;
     private boolean mAlreadyLoad;
@@ -96,6 +97,7 @@ class SubscribeManagerPresenter extends BasePresenter<SubscribeManagerContract.V
 
     @Override
     public void search(String keyword, @Nullable PersonBean currentPerson, @Nullable String currentStatus) {
+        mPageIndexBeforeRefresh = mCurrentPageIndex;
         mCurrentPageIndex = 0;
         mView.setRefreshing(true);
         requestData(keyword, currentPerson == null ? null : currentPerson, currentStatus, false);
@@ -159,7 +161,9 @@ class SubscribeManagerPresenter extends BasePresenter<SubscribeManagerContract.V
                             mView.setRefreshing(false);
                             mView.showMessage(throwable.getMessage());
                         }
-                        if (mCurrentPageIndex != 0) {
+                        if (!isAppend) {
+                            mCurrentPageIndex = mPageIndexBeforeRefresh;
+                        } else if (mCurrentPageIndex != 0) {
                             mCurrentPageIndex--;
                         }
                     }
