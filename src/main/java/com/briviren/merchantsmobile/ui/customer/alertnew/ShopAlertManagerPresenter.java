@@ -27,6 +27,7 @@ public class ShopAlertManagerPresenter extends BasePresenter<ShopAlertManagerCon
 	 * before requesting.
 	 */
 	private int mCurrentPageIndex = 0;
+	private int mPageIndexBeforeRefresh;
 
 	/**
 	 * The most recent alert list request, cancelled when a new search starts.
@@ -115,6 +116,7 @@ public class ShopAlertManagerPresenter extends BasePresenter<ShopAlertManagerCon
 		// page reached by earlier load-more calls.
 		if (mListSubscription != null)
 			mListSubscription.unsubscribe();
+		mPageIndexBeforeRefresh = mCurrentPageIndex;
 		mCurrentPageIndex = 0;
 		mView.setRefreshing(true);
 		requestData(keyword, type, beginA, endA, false);
@@ -162,7 +164,9 @@ public class ShopAlertManagerPresenter extends BasePresenter<ShopAlertManagerCon
 							mView.setRefreshing(false);
 							mView.showMessage(throwable.getMessage());
 							// roll back the page index of the failed request
-							if (mCurrentPageIndex != 0)
+							if (!isAppend)
+								mCurrentPageIndex = mPageIndexBeforeRefresh;
+							else if (mCurrentPageIndex != 0)
 								mCurrentPageIndex--;
 						}
 					}
