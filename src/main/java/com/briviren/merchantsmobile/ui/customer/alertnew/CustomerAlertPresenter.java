@@ -21,6 +21,7 @@ public class CustomerAlertPresenter extends BasePresenter<CustomerAlertContact.V
      * Page numbers start at 0; search resets it and loadMore moves it forward.
      */
     private int mCurrentPageIndex = 0;
+    private int mPageIndexBeforeRefresh;
 
     public CustomerAlertPresenter(CustomerAlertContact.View view) {
         super(view);
@@ -31,6 +32,7 @@ public class CustomerAlertPresenter extends BasePresenter<CustomerAlertContact.V
     }
 
     @Override public void search(String licensePlate, String status) {
+        mPageIndexBeforeRefresh = mCurrentPageIndex;
         mCurrentPageIndex = 0;
         mView.setRefreshing(true);
         requestData(licensePlate, status, false);
@@ -70,9 +72,11 @@ public class CustomerAlertPresenter extends BasePresenter<CustomerAlertContact.V
                                     mView.hideLoading();
                                     mView.setRefreshing(false);
                                     mView.showMessage(throwable.getMessage());
-                                    // Never goes below 0, so a failed first search leaves the
-                                    // index at 0.
-                                    if (mCurrentPageIndex != 0) {
+                                    // Never goes below 0. A failed search keeps the rows on
+                                    // screen, so the index they were paged to is restored.
+                                    if (!isAppend) {
+                                        mCurrentPageIndex = mPageIndexBeforeRefresh;
+                                    } else if (mCurrentPageIndex != 0) {
                                         mCurrentPageIndex--;
                                     }
                                 }
