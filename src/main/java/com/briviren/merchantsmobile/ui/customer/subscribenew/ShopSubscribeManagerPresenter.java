@@ -24,6 +24,7 @@ public class ShopSubscribeManagerPresenter extends BasePresenter<ShopSubscribeMa
      * it.
      */
     private int mCurrentPageIndex = 0;
+    private int mPageIndexBeforeRefresh;
     private Subscription mListSubscription;
 
     public ShopSubscribeManagerPresenter(ShopSubscribeManagerContact.View view) {
@@ -76,6 +77,7 @@ public class ShopSubscribeManagerPresenter extends BasePresenter<ShopSubscribeMa
     public void search(String status, String plate, String followupId) {
         if (mListSubscription != null)
             mListSubscription.unsubscribe();
+        mPageIndexBeforeRefresh = mCurrentPageIndex;
         mCurrentPageIndex = 0;
         // Shows the refresh indicator only for a full search; pull-up paging already shows its
         // own.
@@ -123,8 +125,11 @@ public class ShopSubscribeManagerPresenter extends BasePresenter<ShopSubscribeMa
                             mView.showMessage(throwable.getMessage());
                             // Rolls back the page advanced by loadMore so a retry asks for the
                             // same page again. For example, a failure on page 3 returns the index
-                            // to 2.
-                            if (mCurrentPageIndex != 0) {
+                            // to 2. A failed search keeps the rows on screen, so the index they
+                            // were paged to is restored.
+                            if (!isAppend) {
+                                mCurrentPageIndex = mPageIndexBeforeRefresh;
+                            } else if (mCurrentPageIndex != 0) {
                                 mCurrentPageIndex--;
                             }
                         }
