@@ -25,6 +25,7 @@ import rx.functions.Action1;
 class AlertManagerPresenter extends BasePresenter<AlertManagerContract.View> implements AlertManagerContract.Presenter {
 
     private int mCurrentPageIndex = 0;
+    private int mPageIndexBeforeRefresh;
     private CustomerManager mCustomerManager;
     private UserManager mUserManager;
     private boolean mAlreadyLoad;
@@ -112,6 +113,7 @@ class AlertManagerPresenter extends BasePresenter<AlertManagerContract.View> imp
     @Override
     public void search(String licensePlate, @Nullable PersonBean currentPerson, @Nullable String currentStatus) {
         // A new search restarts paging and replaces the shown list rather than appending.
+        mPageIndexBeforeRefresh = mCurrentPageIndex;
         mCurrentPageIndex = 0;
         mView.setRefreshing(true);
         requestData(licensePlate, currentPerson == null ? null : currentPerson, currentStatus, false);
@@ -184,8 +186,11 @@ class AlertManagerPresenter extends BasePresenter<AlertManagerContract.View> imp
                             mView.setRefreshing(false);
                             mView.showMessage(throwable.getMessage());
                         }
-                        // Undoes the increment from loadMore; a failed first page stays at 0.
-                        if (mCurrentPageIndex != 0) {
+                        // Undoes the increment from loadMore, never below 0. A failed search keeps
+                        // the rows on screen, so the index they were paged to is restored.
+                        if (!isAppend) {
+                            mCurrentPageIndex = mPageIndexBeforeRefresh;
+                        } else if (mCurrentPageIndex != 0) {
                             mCurrentPageIndex--;
                         }
                     }
