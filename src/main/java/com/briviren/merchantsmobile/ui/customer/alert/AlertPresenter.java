@@ -18,6 +18,7 @@ import rx.functions.Action1;
 class AlertPresenter extends BasePresenter<AlertContract.View> implements AlertContract.Presenter {
 
     private int mCurrentPageIndex;
+    private int mPageIndexBeforeRefresh;
     private CustomerManager mCustomerManager;
 
     private String mLicensePlate;
@@ -41,6 +42,7 @@ class AlertPresenter extends BasePresenter<AlertContract.View> implements AlertC
 
     @Override
     public void search(String keyword) {
+        mPageIndexBeforeRefresh = mCurrentPageIndex;
         mCurrentPageIndex = 0;
         mView.setRefreshing(true);
         requestData(keyword, false);
@@ -81,8 +83,11 @@ class AlertPresenter extends BasePresenter<AlertContract.View> implements AlertC
                             mView.showMessage(throwable.getMessage());
                         }
                         // Rolls back the page increment from loadMore so the same page is asked
-                        // for again next time; page 0 is never lowered.
-                        if (mCurrentPageIndex != 0) {
+                        // for again next time; page 0 is never lowered. A failed search keeps the
+                        // rows on screen, so the index they were paged to is restored.
+                        if (!isAppend) {
+                            mCurrentPageIndex = mPageIndexBeforeRefresh;
+                        } else if (mCurrentPageIndex != 0) {
                             mCurrentPageIndex--;
                         }
                     }
