@@ -34,6 +34,7 @@ public class ShopAppraisePresenter extends BasePresenter<ShopAppraiseContact.Vie
      * page fails to load.
      */
     private int mCurrentPageIndex = 0;
+    private int mPageIndexBeforeRefresh;
     private Subscription mListSubscription;
 
     public ShopAppraisePresenter(ShopAppraiseContact.View view) {
@@ -92,6 +93,7 @@ public class ShopAppraisePresenter extends BasePresenter<ShopAppraiseContact.Vie
         // it.
         if (mListSubscription != null)
             mListSubscription.unsubscribe();
+        mPageIndexBeforeRefresh = mCurrentPageIndex;
         mCurrentPageIndex = 0;
         mView.setRefreshing(true);
 
@@ -146,9 +148,12 @@ public class ShopAppraisePresenter extends BasePresenter<ShopAppraiseContact.Vie
                             mView.showMessage(e.getMessage());
 
                             // Rolls back the increment from loadMore so the same page is requested
-                            // again on the next attempt. A failed search leaves the index at 0, so
-                            // the check keeps it from going negative.
-                            if (mCurrentPageIndex != 0) {
+                            // again on the next attempt; the check keeps it from going negative. A
+                            // failed search keeps the rows on screen, so the index they were paged
+                            // to is restored.
+                            if (!isAppend) {
+                                mCurrentPageIndex = mPageIndexBeforeRefresh;
+                            } else if (mCurrentPageIndex != 0) {
                                 mCurrentPageIndex--;
                             }
                         }
