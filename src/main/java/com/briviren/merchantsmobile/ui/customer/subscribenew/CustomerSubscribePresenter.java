@@ -17,6 +17,7 @@ public class CustomerSubscribePresenter extends BasePresenter<CustomerSubscribeC
 
     private CustomerManager mCustomerManager;
     private int mCurrentPageIndex = 0;
+    private int mPageIndexBeforeRefresh;
 
     public CustomerSubscribePresenter(CustomerSubscribeContact.View view) {
         super(view);
@@ -30,6 +31,7 @@ public class CustomerSubscribePresenter extends BasePresenter<CustomerSubscribeC
     @Override
     public void search(String customerId, String status) {
         // A search always restarts at page 0 and shows the refresh spinner.
+        mPageIndexBeforeRefresh = mCurrentPageIndex;
         mCurrentPageIndex = 0;
         mView.setRefreshing(true);
         requestData(customerId, status, false);
@@ -75,8 +77,11 @@ public class CustomerSubscribePresenter extends BasePresenter<CustomerSubscribeC
                             mView.hideLoading();
                             mView.setRefreshing(false);
                             mView.showMessage(throwable.getMessage());
-                            // Never drops below 0, so a failed first search leaves the index at 0.
-                            if (mCurrentPageIndex != 0) {
+                            // Never drops below 0. A failed search keeps the rows on screen, so the
+                            // index they were paged to is restored.
+                            if (!isAppend) {
+                                mCurrentPageIndex = mPageIndexBeforeRefresh;
+                            } else if (mCurrentPageIndex != 0) {
                                 mCurrentPageIndex--;
                             }
                         }
