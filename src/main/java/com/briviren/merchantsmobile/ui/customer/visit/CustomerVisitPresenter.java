@@ -24,6 +24,7 @@ import rx.functions.Action1;
 public class CustomerVisitPresenter extends BasePresenter<CustomerVisitContact.View> implements CustomerVisitContact.Presenter {
     // 当前页码
     private int mCurrentPageIndex = 0;
+    private int mPageIndexBeforeRefresh;
 
     /**
      * Service singletons are fetched once in the constructor; every request below goes through
@@ -50,6 +51,7 @@ public class CustomerVisitPresenter extends BasePresenter<CustomerVisitContact.V
     public void search(String keyword, String status) {
         // A new search always restarts at page 0, so a later loadMore continues from the first
         // page of this result.
+        mPageIndexBeforeRefresh = mCurrentPageIndex;
         mCurrentPageIndex = 0;
         // The spinner is turned off by requestData on both success and error; only search shows
         // it, loadMore does not.
@@ -222,8 +224,11 @@ public class CustomerVisitPresenter extends BasePresenter<CustomerVisitContact.V
 
                             // Rolls back the increment from loadMore. For example, page 2 fails,
                             // the index returns to 1, and the next loadMore asks for page 2 again.
-                            // Page 0 is never lowered below zero.
-                            if (mCurrentPageIndex != 0) {
+                            // Page 0 is never lowered below zero. A failed search keeps the rows on
+                            // screen, so the index they were paged to is restored.
+                            if (!isAppend) {
+                                mCurrentPageIndex = mPageIndexBeforeRefresh;
+                            } else if (mCurrentPageIndex != 0) {
                                 mCurrentPageIndex--;
                             }
                         }
