@@ -29,6 +29,7 @@ public class ShopVisitPresenter extends BasePresenter<ShopVisitContact.View> imp
      * it, and a failure rolls it back.
      */
     private int mCurrentPageIndex = 0;
+    private int mPageIndexBeforeRefresh;
     private Subscription mListSubscription;
     private CustomerManager mCustomerManager = CustomerManagerImpl.getInstance();
     private UserManager mUserManager = UserManagerImpl.getInstance();
@@ -86,6 +87,7 @@ public class ShopVisitPresenter extends BasePresenter<ShopVisitContact.View> imp
     public void search(String type, String keyword, String followupId) {
         if (mListSubscription != null)
             mListSubscription.unsubscribe();
+        mPageIndexBeforeRefresh = mCurrentPageIndex;
         mCurrentPageIndex = 0;
         mView.setRefreshing(true);
         requestData(type, keyword, followupId, false);
@@ -128,8 +130,12 @@ public class ShopVisitPresenter extends BasePresenter<ShopVisitContact.View> imp
                             mView.setRefreshing(false);
                             mView.showMessage(throwable.getMessage());
                             // A failed load-more returns to the last page that did load, so the
-                            // next pull retries the same page. The index never goes below 0.
-                            if (mCurrentPageIndex != 0) {
+                            // next pull retries the same page. The index never goes below 0. A
+                            // failed search keeps the rows on screen, so the index they were paged
+                            // to is restored.
+                            if (!isAppend) {
+                                mCurrentPageIndex = mPageIndexBeforeRefresh;
+                            } else if (mCurrentPageIndex != 0) {
                                 mCurrentPageIndex--;
                             }
                         }
