@@ -27,6 +27,7 @@ class MallPresenter extends BasePresenter<MallContract.View> implements MallCont
      * Zero-based index of the last promo page requested.
      */
     private int mCurrentPageIndex;
+    private int mPageIndexBeforeRefresh;
 
     public MallPresenter(MallContract.View view) {
         super(view);
@@ -104,6 +105,7 @@ class MallPresenter extends BasePresenter<MallContract.View> implements MallCont
     @Override
     public void loadPromoGoods() {
         // A fresh load always restarts from page 0 and replaces the list.
+        mPageIndexBeforeRefresh = mCurrentPageIndex;
         mCurrentPageIndex = 0;
         requestPromo(mCurrentPageIndex, false);
     }
@@ -168,8 +170,11 @@ class MallPresenter extends BasePresenter<MallContract.View> implements MallCont
                             mView.showMessage(throwable.getMessage());
                         }
                         // Undoes the increment from loadMorePromoGoods, so the same page is
-                        // retried on the next pull. It never goes below 0.
-                        if (mCurrentPageIndex != 0)
+                        // retried on the next pull. It never goes below 0. A failed reload keeps
+                        // the goods on screen, so the index they were paged to is restored.
+                        if (!isAppend)
+                            mCurrentPageIndex = mPageIndexBeforeRefresh;
+                        else if (mCurrentPageIndex != 0)
                             mCurrentPageIndex--;
                     }
                 });
