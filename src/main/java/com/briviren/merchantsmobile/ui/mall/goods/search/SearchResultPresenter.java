@@ -24,6 +24,7 @@ class SearchResultPresenter extends BasePresenter<SearchResultContract.View>
     private MallManager mMallManager;
     private String      mSupplierId;
     private int         mCurrentPageIndex;
+    private int         mPageIndexBeforeRefresh;
     private Subscription mSearchSubscription;
     private boolean     mSearchIsAppend;
 
@@ -45,6 +46,7 @@ class SearchResultPresenter extends BasePresenter<SearchResultContract.View>
                             boolean isSortBySales, boolean isSortByPrice, boolean isSortByNew,
                             boolean isSortOfAtoZ) {
         // A new search always starts again from page 0 and replaces the shown list.
+        mPageIndexBeforeRefresh = mCurrentPageIndex;
         mCurrentPageIndex = 0;
         requestData(keyword, isSortByStock, isSortByDefault, isSortBySales,
                 isSortByPrice, isSortByNew, isSortOfAtoZ, false);
@@ -130,8 +132,11 @@ class SearchResultPresenter extends BasePresenter<SearchResultContract.View>
                         }
                         // Undoes the increment from loadMore. Page 0 is never decremented, so the
                         // index cannot go below zero. This runs even when the view is no longer
-                        // active.
-                        if (mCurrentPageIndex != 0) {
+                        // active. A failed search keeps the rows on screen, so the index they were
+                        // paged to is restored.
+                        if (!isAppend) {
+                            mCurrentPageIndex = mPageIndexBeforeRefresh;
+                        } else if (mCurrentPageIndex != 0) {
                             mCurrentPageIndex--;
                         }
                     }
