@@ -18,9 +18,11 @@ import rx.functions.Action1;
 class PurchaseOrderListPresenter extends BasePresenter<PurchaseOrderListContract.View> implements PurchaseOrderListContract.Presenter {
     private MallManager mMallManager;
     /**
-     * Zero-based page index; it is undone by one when a non-first page load fails.
+     * Zero-based page index; it is undone by one when a non-first page load fails, and put back
+     * to mPageIndexBeforeRefresh when a refresh fails.
      */
     private int mCurrentPageIndex = 0;
+    private int mPageIndexBeforeRefresh;
     private int mType;//1:等待付款
     private boolean mAlreadyLoad = false;
 
@@ -48,6 +50,7 @@ class PurchaseOrderListPresenter extends BasePresenter<PurchaseOrderListContract
         if(isAnim){
             mView.setRefreshing(true);
         }
+        mPageIndexBeforeRefresh = mCurrentPageIndex;
         mCurrentPageIndex = 0;
         requestData(shopName,false);
     }
@@ -138,8 +141,11 @@ class PurchaseOrderListPresenter extends BasePresenter<PurchaseOrderListContract
                             mView.showMessage(throwable.getMessage());
                         }
                         // Rolls back the advanced page so the next load-more asks for the same
-                        // page again; page 0 is never decremented.
-                        if (mCurrentPageIndex != 0){
+                        // page again; page 0 is never decremented. A failed refresh keeps the rows
+                        // on screen, so the index they were paged to is restored.
+                        if (!isAppend){
+                            mCurrentPageIndex = mPageIndexBeforeRefresh;
+                        } else if (mCurrentPageIndex != 0){
                             mCurrentPageIndex--;
                         }
                     }
