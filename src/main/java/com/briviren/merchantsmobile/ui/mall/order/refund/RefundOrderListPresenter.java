@@ -16,6 +16,7 @@ import rx.functions.Action1;
  */
 class RefundOrderListPresenter extends BasePresenter<RefundOrderListContract.View> implements RefundOrderListContract.Presenter {
     private int mCurrentPageIndex = 0;
+    private int mPageIndexBeforeRefresh;
     private MallManager mMallManager;
     private String mLastKeyword;
     private int mType;
@@ -46,6 +47,7 @@ class RefundOrderListPresenter extends BasePresenter<RefundOrderListContract.Vie
         if (isRefresh) {
             mView.setRefreshing(true);
         }
+        mPageIndexBeforeRefresh = mCurrentPageIndex;
         mCurrentPageIndex = 0;
         requestData(keyword, false);
     }
@@ -84,9 +86,11 @@ class RefundOrderListPresenter extends BasePresenter<RefundOrderListContract.Vie
                             mView.setRefreshing(false);
                             mView.showMessage(throwable.getMessage());
                         }
-                        // Undoes the loadMore step; never goes below 0, so a failed first page
-                        // stays at 0.
-                        if (mCurrentPageIndex != 0) {
+                        // Undoes the loadMore step; never goes below 0. A failed search keeps the
+                        // rows on screen, so the index they were paged to is restored.
+                        if (!isAppend) {
+                            mCurrentPageIndex = mPageIndexBeforeRefresh;
+                        } else if (mCurrentPageIndex != 0) {
                             mCurrentPageIndex--;
                         }
                     }
