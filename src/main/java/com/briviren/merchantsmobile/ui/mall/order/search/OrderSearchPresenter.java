@@ -22,6 +22,7 @@ class OrderSearchPresenter extends BasePresenter<OrderSearchContract.View> imple
   private final OrderType mOrderType;
   private MallManager mMallManager = MallManagerImpl.getInstance();
   private int mCurrentPageIndex;
+  private int mPageIndexBeforeRefresh;
   private String mLastKeyword;
   private Subscription mAppendSubscription;
 
@@ -42,6 +43,7 @@ class OrderSearchPresenter extends BasePresenter<OrderSearchContract.View> imple
     if (showLoading) {
       mView.setRefreshing(true);
     }
+    mPageIndexBeforeRefresh = mCurrentPageIndex;
     mCurrentPageIndex = 0;
     requestData(keyword, false);
   }
@@ -88,8 +90,11 @@ class OrderSearchPresenter extends BasePresenter<OrderSearchContract.View> imple
               mView.showMessage(throwable.getMessage());
             }
             // Rolls back the page index that loadMore advanced, so the next pull-up asks for the
-            // same page again. The index never goes below 0.
-            if (mCurrentPageIndex != 0) {
+            // same page again. The index never goes below 0. A failed search keeps the rows on
+            // screen, so the index they were paged to is restored.
+            if (!isAppend) {
+              mCurrentPageIndex = mPageIndexBeforeRefresh;
+            } else if (mCurrentPageIndex != 0) {
               mCurrentPageIndex--;
             }
           }
