@@ -18,6 +18,7 @@ class PushMessagePresenter extends BasePresenter<PushMessageContract.View>
 
     private MallManager mMallManager;
     private int mCurrentPageIndex;
+    private int mPageIndexBeforeRefresh;
     private boolean mAlreadyLoad;
 
     public PushMessagePresenter(PushMessageContract.View view) {
@@ -36,6 +37,7 @@ class PushMessagePresenter extends BasePresenter<PushMessageContract.View>
 
     @Override
     public void loadPushMessage() {
+        mPageIndexBeforeRefresh = mCurrentPageIndex;
         mCurrentPageIndex = 0;
         mView.setRefreshing(true);
         requestData(false);
@@ -70,9 +72,11 @@ class PushMessagePresenter extends BasePresenter<PushMessageContract.View>
                             mView.setRefreshing(false);
                             mView.showMessage(throwable.getMessage());
                         }
-                        // This undoes the increment from loadMore. At page 0 there is nothing to
-                        // undo, so a failed reload leaves the index at 0.
-                        if (mCurrentPageIndex != 0)
+                        // This undoes the increment from loadMore. A failed reload keeps the rows
+                        // on screen, so the index they were paged to is restored.
+                        if (!isAppend)
+                            mCurrentPageIndex = mPageIndexBeforeRefresh;
+                        else if (mCurrentPageIndex != 0)
                             mCurrentPageIndex--;
                     }
                 });
