@@ -25,6 +25,7 @@ class MemberBalanceDetailPresenter extends BasePresenter<MemberBalanceDetailCont
     private final String mTimesCardId;
 
     private int mCurrentPageIndex = 0;
+    private int mPageIndexBeforeRefresh;
 
     private ReportManager mReportManager = ReportManagerImpl.getInstance();
 
@@ -61,6 +62,7 @@ class MemberBalanceDetailPresenter extends BasePresenter<MemberBalanceDetailCont
         // Cancels pending requests so a stale page cannot land after the new first page.
         mSubscription.clear();
 
+        mPageIndexBeforeRefresh = mCurrentPageIndex;
         mCurrentPageIndex = 0;
         requestData(keyword, false);
     }
@@ -105,8 +107,12 @@ class MemberBalanceDetailPresenter extends BasePresenter<MemberBalanceDetailCont
                             mView.showMessage(throwable.getMessage());
                         }
 
-                        // Reverses a loadMore increment; page 0 never drops below zero.
-                        if (mCurrentPageIndex != 0) {
+                        // Reverses a loadMore increment; page 0 never drops below zero. A failed
+                        // search keeps the rows on screen, so the index they were paged to is
+                        // restored.
+                        if (!isAppend) {
+                            mCurrentPageIndex = mPageIndexBeforeRefresh;
+                        } else if (mCurrentPageIndex != 0) {
                             mCurrentPageIndex--;
                         }
                     }
