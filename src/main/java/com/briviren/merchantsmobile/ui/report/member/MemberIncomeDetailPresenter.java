@@ -24,6 +24,7 @@ class MemberIncomeDetailPresenter extends BasePresenter<MemberIncomeDetailContra
     private final String mMemberId;
     private boolean mAlreadyLoad;
     private int mCurrentPageIndex = 0;
+    private int mPageIndexBeforeRefresh;
 
     private ReportManager mReportManager = ReportManagerImpl.getInstance();
 
@@ -55,6 +56,7 @@ class MemberIncomeDetailPresenter extends BasePresenter<MemberIncomeDetailContra
         // Drops any in-flight page requests so a late reply from an older keyword cannot overwrite
         // or append to the new result.
         mSubscription.clear();
+        mPageIndexBeforeRefresh = mCurrentPageIndex;
         mCurrentPageIndex = 0;
         requestData(keyword, false);
     }
@@ -97,8 +99,9 @@ class MemberIncomeDetailPresenter extends BasePresenter<MemberIncomeDetailContra
                                     mView.showMessage(throwable.getMessage());
                                 }
 
-                                // 如果后台数据加载失败，页数应该减一
-                                if (mCurrentPageIndex != 0) mCurrentPageIndex--;
+                                // 如果后台数据加载失败，页数应该减一；搜索失败时旧数据仍在，恢复原页数
+                                if (!isAppend) mCurrentPageIndex = mPageIndexBeforeRefresh;
+                                else if (mCurrentPageIndex != 0) mCurrentPageIndex--;
                             }
                         });
         mSubscription.add(subscription);
