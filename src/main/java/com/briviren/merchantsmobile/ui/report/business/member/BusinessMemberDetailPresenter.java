@@ -24,6 +24,7 @@ class BusinessMemberDetailPresenter extends BasePresenter<BusinessMemberDetailCo
     private final int mBusinessType;
 
     private int mCurrentPageIndex = 0;
+    private int mPageIndexBeforeRefresh;
 
 
     public BusinessMemberDetailPresenter(BusinessMemberDetailContract.View view, int type, String shopId, String startTime,
@@ -62,6 +63,7 @@ class BusinessMemberDetailPresenter extends BasePresenter<BusinessMemberDetailCo
         // the new results.
         mSubscription.clear();
 
+        mPageIndexBeforeRefresh = mCurrentPageIndex;
         mCurrentPageIndex = 0;
 
         requestData(keyword, false);
@@ -104,8 +106,11 @@ class BusinessMemberDetailPresenter extends BasePresenter<BusinessMemberDetailCo
                     mView.showMessage(throwable.getMessage());
                 }
 
-                // roll back the page index of a failed load
-                if (mCurrentPageIndex != 0) {
+                // roll back the page index of a failed load; a failed search keeps the rows on
+                // screen, so the index they were paged to is restored
+                if (!isAppend) {
+                    mCurrentPageIndex = mPageIndexBeforeRefresh;
+                } else if (mCurrentPageIndex != 0) {
                     mCurrentPageIndex--;
                 }
             }
