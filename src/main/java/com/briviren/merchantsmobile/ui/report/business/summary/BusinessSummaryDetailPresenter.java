@@ -19,6 +19,7 @@ class BusinessSummaryDetailPresenter extends BasePresenter<BusinessSummaryDetail
 
     private ReportManager mReportManager;
     private int mCurrentPageIndex;
+    private int mPageIndexBeforeRefresh;
 
     /**
      * Guards doFirst so returning to the screen does not reload and lose the current list and
@@ -65,6 +66,7 @@ class BusinessSummaryDetailPresenter extends BasePresenter<BusinessSummaryDetail
         // search results.
         mSubscription.clear();
         // A search always restarts at page 0.
+        mPageIndexBeforeRefresh = mCurrentPageIndex;
         mCurrentPageIndex = 0;
         requestData(keyword, false);
     }
@@ -106,8 +108,10 @@ class BusinessSummaryDetailPresenter extends BasePresenter<BusinessSummaryDetail
                         }
                         // Runs even when the view is gone so the page index stays consistent; page
                         // 0 is never decremented below zero. For example, a failed load of page 3
-                        // leaves the index at 2.
-                        if (mCurrentPageIndex != 0) mCurrentPageIndex--;
+                        // leaves the index at 2. A failed search keeps the rows on screen, so the
+                        // index they were paged to is restored.
+                        if (!isAppend) mCurrentPageIndex = mPageIndexBeforeRefresh;
+                        else if (mCurrentPageIndex != 0) mCurrentPageIndex--;
                     }
                 });
         mSubscription.add(subscription);
