@@ -19,6 +19,7 @@ class BusinessOtherDetailPresenter extends BasePresenter<BusinessOtherDetailCont
     private ReportManager mReportManager;
     private boolean mAlreadyLoad;
     private int mCurrentPageIndex = 0;
+    private int mPageIndexBeforeRefresh;
 
     private final int mType;
     private final String mShopId, mStartTime, mEndTime;
@@ -54,6 +55,7 @@ class BusinessOtherDetailPresenter extends BasePresenter<BusinessOtherDetailCont
     public void searchDetail(String search) {
         // Drops in-flight requests so an older search cannot overwrite the results of this one.
         mSubscription.clear();
+        mPageIndexBeforeRefresh = mCurrentPageIndex;
         mCurrentPageIndex = 0;
 
         requestData(search, false);
@@ -93,8 +95,11 @@ class BusinessOtherDetailPresenter extends BasePresenter<BusinessOtherDetailCont
                             mView.setRefreshing(false);
                             mView.showMessage(throwable.getMessage());
                         }
-                        // Roll back the page index of the failed request
-                        if (mCurrentPageIndex != 0) {
+                        // Roll back the page index of the failed request; a failed search keeps the
+                        // rows on screen, so the index they were paged to is restored
+                        if (!isAppend) {
+                            mCurrentPageIndex = mPageIndexBeforeRefresh;
+                        } else if (mCurrentPageIndex != 0) {
                             mCurrentPageIndex--;
                         }
                     }
