@@ -29,6 +29,7 @@ class FinanceSummaryDetailPresenter extends BasePresenter<FinanceSummaryDetailCo
      * Zero-based page index; loadMore advances it before the request and a failure steps it back.
      */
     private int mCurrentPageIndex = 0;
+    private int mPageIndexBeforeRefresh;
     private boolean mAlreadyLoad;
 
     private ReportManager mReportManager = ReportManagerImpl.getInstance();
@@ -68,6 +69,7 @@ class FinanceSummaryDetailPresenter extends BasePresenter<FinanceSummaryDetailCo
         // overwrite it.
         mSubscription.clear();
 
+        mPageIndexBeforeRefresh = mCurrentPageIndex;
         mCurrentPageIndex = 0;
 
         requestData(keyword, false);
@@ -110,8 +112,11 @@ class FinanceSummaryDetailPresenter extends BasePresenter<FinanceSummaryDetailCo
                         }
 
                         // Undoes the increment from loadMore so a retry asks for the same page;
-                        // never goes below 0.
-                        if (mCurrentPageIndex != 0) {
+                        // never goes below 0. A failed search keeps the rows on screen, so the
+                        // index they were paged to is restored.
+                        if (!isAppend) {
+                            mCurrentPageIndex = mPageIndexBeforeRefresh;
+                        } else if (mCurrentPageIndex != 0) {
                             mCurrentPageIndex--;
                         }
                     }
