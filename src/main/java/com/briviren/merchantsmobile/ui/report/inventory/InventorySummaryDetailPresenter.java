@@ -21,6 +21,7 @@ class InventorySummaryDetailPresenter extends BasePresenter<InventorySummaryDeta
     private final String mShopId;
     private final int mInventoryType;
     private int mCurrentPageIndex = 0;
+    private int mPageIndexBeforeRefresh;
 
     private ReportManager mReportManager = ReportManagerImpl.getInstance();
 
@@ -54,6 +55,7 @@ class InventorySummaryDetailPresenter extends BasePresenter<InventorySummaryDeta
         // the fresh first page.
         mSubscription.clear();
 
+        mPageIndexBeforeRefresh = mCurrentPageIndex;
         mCurrentPageIndex = 0;
         requestData(keyword, false);
     }
@@ -96,9 +98,11 @@ class InventorySummaryDetailPresenter extends BasePresenter<InventorySummaryDeta
                             mView.showMessage(throwable.getMessage());
                         }
 
-                        // Only undoes a loadMore increment; a failed first page stays at 0 instead
-                        // of going negative.
-                        if (mCurrentPageIndex != 0) {
+                        // Undoes a loadMore increment without going negative; a failed first page
+                        // keeps the rows on screen, so the index they were paged to is restored.
+                        if (!isAppend) {
+                            mCurrentPageIndex = mPageIndexBeforeRefresh;
+                        } else if (mCurrentPageIndex != 0) {
                             mCurrentPageIndex--;
                         }
                     }
