@@ -27,6 +27,7 @@ class InventoryIOSummaryDetailPresenter extends BasePresenter<InventoryIOSummary
     private boolean mAlreadyLoad;
     private ReportManager mReportManager = ReportManagerImpl.getInstance();
     private int mCurrentPageIndex = 0;
+    private int mPageIndexBeforeRefresh;
 
     public InventoryIOSummaryDetailPresenter(InventoryIOSummaryDetailContract.View view, int type, String shopId, String startTime, String endTime, int inventoryType, int direction) {
         super(view);
@@ -56,6 +57,7 @@ class InventoryIOSummaryDetailPresenter extends BasePresenter<InventoryIOSummary
         // Cancels any request still in flight so a stale page cannot land after a new search;
         // loadMore does not cancel earlier requests.
         mSubscription.clear();
+        mPageIndexBeforeRefresh = mCurrentPageIndex;
         mCurrentPageIndex = 0;
         requestData(keyword, false);
     }
@@ -94,8 +96,11 @@ class InventoryIOSummaryDetailPresenter extends BasePresenter<InventoryIOSummary
                             mView.showMessage(throwable.getMessage());
                         }
                         // Rolls back the page advance from loadMore so the next pull-up retries
-                        // the same page. Page 0 stays at 0.
-                        if (mCurrentPageIndex != 0) {
+                        // the same page. Page 0 stays at 0. A failed search keeps the rows on
+                        // screen, so the index they were paged to is restored.
+                        if (!append) {
+                            mCurrentPageIndex = mPageIndexBeforeRefresh;
+                        } else if (mCurrentPageIndex != 0) {
                             mCurrentPageIndex--;
                         }
                     }
