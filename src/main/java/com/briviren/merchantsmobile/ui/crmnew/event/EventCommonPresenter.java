@@ -19,6 +19,7 @@ public class EventCommonPresenter extends BasePresenter<EventCommonContact.View>
 
     private CrmManager mCrmManager = CrmManagerImpl.getInstance();
     private int mCurrentPageIndex = 0;
+    private int mPageIndexBeforeRefresh;
     private String mActivityId;
     private String mType;
 
@@ -36,6 +37,7 @@ public class EventCommonPresenter extends BasePresenter<EventCommonContact.View>
     @Override
     public void load() {
         // A refresh starts over from page 0; showList then replaces what is on screen.
+        mPageIndexBeforeRefresh = mCurrentPageIndex;
         mCurrentPageIndex = 0;
         mView.setRefreshing(true);
         requestData(mActivityId, mType, false);
@@ -77,8 +79,12 @@ public class EventCommonPresenter extends BasePresenter<EventCommonContact.View>
                         mView.hideLoading();
                         mView.setRefreshing(false);
                         mView.showMessage(throwable.getMessage());
-                        // Page 0 is never lowered, so the index cannot become negative.
-                        if (mCurrentPageIndex != 0) {
+                        // Page 0 is never lowered, so the index cannot become negative. A failed
+                        // refresh keeps the rows on screen, so the index they were paged to is
+                        // restored.
+                        if (!isAppend) {
+                            mCurrentPageIndex = mPageIndexBeforeRefresh;
+                        } else if (mCurrentPageIndex != 0) {
                             mCurrentPageIndex--;
                         }
                     }
