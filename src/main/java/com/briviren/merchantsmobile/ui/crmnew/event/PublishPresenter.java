@@ -23,6 +23,7 @@ public class PublishPresenter extends BasePresenter<PublishContact.View>
     private CrmManager mCrmManager = CrmManagerImpl.getInstance();
 
     private int mCurrentPageIndex = 0;
+    private int mPageIndexBeforeRefresh;
 
     @Override
     public void doFirst() {
@@ -32,6 +33,7 @@ public class PublishPresenter extends BasePresenter<PublishContact.View>
     @Override
     public void load() {
         // A pull-down resets to page 0 so the result replaces the list rather than appending.
+        mPageIndexBeforeRefresh = mCurrentPageIndex;
         mCurrentPageIndex = 0;
         mView.setRefreshing(true);
         requestData(false);
@@ -69,8 +71,10 @@ public class PublishPresenter extends BasePresenter<PublishContact.View>
                             mView.hideLoading();
                             mView.setRefreshing(false);
                             mView.showMessage(throwable.getMessage());
-                            // Undoes the increment from loadMore, never going below 0.
-                            if (mCurrentPageIndex != 0) mCurrentPageIndex--;
+                            // Undoes the increment from loadMore, never going below 0. A failed
+                            // pull-down keeps the rows on screen, so their index is restored.
+                            if (!isAppend) mCurrentPageIndex = mPageIndexBeforeRefresh;
+                            else if (mCurrentPageIndex != 0) mCurrentPageIndex--;
                         }
                     }
                 });
