@@ -22,6 +22,7 @@ public class UsedRecordPresenter extends BasePresenter<UsedRecordContact.View> i
      * Zero-based page, shared by load and loadMore; reset to 0 on every load.
      */
     private int mCurrentPageIndex;
+    private int mPageIndexBeforeRefresh;
 
     public UsedRecordPresenter(UsedRecordContact.View mView) {
         super(mView);
@@ -37,6 +38,7 @@ public class UsedRecordPresenter extends BasePresenter<UsedRecordContact.View> i
 
     @Override
     public void load(int IndexTab) {
+        mPageIndexBeforeRefresh = mCurrentPageIndex;
         mCurrentPageIndex = 0;
         mView.setRefreshing(true);
         // The tab index becomes the request's OrderField, for example 1 becomes "1".
@@ -75,8 +77,11 @@ public class UsedRecordPresenter extends BasePresenter<UsedRecordContact.View> i
                             mView.setRefreshing(false);
                             mView.showMessage(throwable.getMessage());
                             // Undoes the loadMore increment so the failed page is asked for again
-                            // on the next attempt. It never goes below 0.
-                            if( mCurrentPageIndex != 0 )
+                            // on the next attempt. It never goes below 0. A failed load keeps the
+                            // rows on screen, so the index they were paged to is restored.
+                            if( !isAppend )
+                                mCurrentPageIndex = mPageIndexBeforeRefresh;
+                            else if( mCurrentPageIndex != 0 )
                                 mCurrentPageIndex--;
                         }
                     }
