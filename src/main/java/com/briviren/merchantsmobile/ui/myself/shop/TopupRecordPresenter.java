@@ -22,6 +22,7 @@ public class TopupRecordPresenter extends BasePresenter<TopupRecordContact.View>
      * Zero-based page number sent to the server as a string; 0 is the first page.
      */
     private int mCurrentPageIndex;
+    private int mPageIndexBeforeRefresh;
 
     public TopupRecordPresenter(TopupRecordContact.View mView) {
         super(mView);
@@ -36,6 +37,7 @@ public class TopupRecordPresenter extends BasePresenter<TopupRecordContact.View>
 
     @Override
     public void load() {
+        mPageIndexBeforeRefresh = mCurrentPageIndex;
         // A reload always starts again at page 0, whatever was loaded before.
         mCurrentPageIndex = 0;
         mView.setRefreshing(true);
@@ -79,8 +81,11 @@ public class TopupRecordPresenter extends BasePresenter<TopupRecordContact.View>
                             // Undoes the loadMore increment so the next attempt asks for the same
                             // page again, e.g. page 2 fails, the index returns to 1 and the next
                             // loadMore asks for page 2. At 0 nothing is undone, so it never goes
-                            // negative.
-                            if( mCurrentPageIndex != 0 )
+                            // negative. A failed load keeps the rows on screen, so the index they
+                            // were paged to is restored.
+                            if( !isAppend )
+                                mCurrentPageIndex = mPageIndexBeforeRefresh;
+                            else if( mCurrentPageIndex != 0 )
                                 mCurrentPageIndex--;
                         }
                     }
