@@ -19,6 +19,7 @@ import rx.functions.Action1;
 public class InventoryFlowPresenter extends BasePresenter<InventoryFlowContact.View> implements InventoryFlowContact.Presenter {
 
     private int mCurrentPageIndex = 0;
+    private int mPageIndexBeforeRefresh;
     private InventoryManager mInventoryManager;
 
     private List<String> mTypeFilterList;
@@ -51,6 +52,7 @@ public class InventoryFlowPresenter extends BasePresenter<InventoryFlowContact.V
 
     @Override
     public void search(String keyword, String type, String startTime, String endTime, String chooseSupplierId) {
+        mPageIndexBeforeRefresh = mCurrentPageIndex;
         // A new search always restarts from page 0 and replaces the list.
         mCurrentPageIndex = 0;
         mView.setRefreshing(true);
@@ -95,8 +97,11 @@ public class InventoryFlowPresenter extends BasePresenter<InventoryFlowContact.V
                         mView.setRefreshing(false);
                         mView.showMessage(throwable.getMessage());
                         // Undoes the increment from loadMore so a retry asks for the same page
-                        // again; page 0 is never decremented below zero.
-                        if (mCurrentPageIndex != 0) {
+                        // again; page 0 is never decremented below zero. A failed search keeps the
+                        // rows on screen, so the index they were paged to is restored.
+                        if (!isAppend) {
+                            mCurrentPageIndex = mPageIndexBeforeRefresh;
+                        } else if (mCurrentPageIndex != 0) {
                             mCurrentPageIndex--;
                         }
                     }
