@@ -18,6 +18,7 @@ public class SupplierGoodsPresenter extends BasePresenter<SupplierGoodsContact.V
     private InventoryManager mInventoryManager;
 
     private int mCurrentPageIndex = 0;
+    private int mPageIndexBeforeRefresh;
 
     public SupplierGoodsPresenter(SupplierGoodsContact.View view) {
         super(view);
@@ -26,6 +27,7 @@ public class SupplierGoodsPresenter extends BasePresenter<SupplierGoodsContact.V
 
     @Override
     public void search(String classifyId, String keyword) {
+        mPageIndexBeforeRefresh = mCurrentPageIndex;
         // A new search always restarts at page 0.
         mCurrentPageIndex = 0;
         mView.setRefreshing(true);
@@ -69,9 +71,11 @@ public class SupplierGoodsPresenter extends BasePresenter<SupplierGoodsContact.V
                         mView.hideLoading();
                         mView.setRefreshing(false);
                         mView.showMessage(throwable.getMessage());
-                        // Never goes below 0. A failed first search stays at 0, and a failed load
-                        // of page 3 goes back to 2.
-                        if(mCurrentPageIndex != 0)mCurrentPageIndex--;
+                        // Never goes below 0. A failed search keeps the rows on screen, so the
+                        // index they were paged to is restored, and a failed load of page 3 goes
+                        // back to 2.
+                        if(!isAppend) mCurrentPageIndex = mPageIndexBeforeRefresh;
+                        else if(mCurrentPageIndex != 0)mCurrentPageIndex--;
                     }
                 });
         // Registered so that BasePresenter can cancel it along with the others.
