@@ -18,6 +18,7 @@ public class ChooseVehicleOutPresenter extends BasePresenter<ChooseVehicleOutCon
      * before asking.
      */
     private int mCurrentPageIndex = 0;
+    private int mPageIndexBeforeRefresh;
 
     public ChooseVehicleOutPresenter(ChooseVehicleOutContact.View view) {
         super(view);
@@ -31,6 +32,7 @@ public class ChooseVehicleOutPresenter extends BasePresenter<ChooseVehicleOutCon
 
     @Override
     public void search(String licensePlateNumber, String withLicensePlate) {
+        mPageIndexBeforeRefresh = mCurrentPageIndex;
         mCurrentPageIndex = 0;
         // Only search shows the refresh spinner; loadMore relies on the pull-up gesture having
         // shown it.
@@ -74,8 +76,12 @@ public class ChooseVehicleOutPresenter extends BasePresenter<ChooseVehicleOutCon
                             mView.setRefreshing(false);
                             mView.showMessage(throwable.getMessage());
                             // Steps the page back after a failed load so the next loadMore asks
-                            // for the same page again; page 0 never goes below zero.
-                            if (mCurrentPageIndex != 0) {
+                            // for the same page again; page 0 never goes below zero. A failed
+                            // search keeps the rows on screen, so the index they were paged to is
+                            // restored.
+                            if (!isAppend) {
+                                mCurrentPageIndex = mPageIndexBeforeRefresh;
+                            } else if (mCurrentPageIndex != 0) {
                                 mCurrentPageIndex--;
                             }
                         }
