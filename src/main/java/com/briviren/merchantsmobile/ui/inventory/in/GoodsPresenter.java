@@ -18,6 +18,7 @@ public class GoodsPresenter extends BasePresenter<GoodsContact.View> implements 
 
     private InventoryManager mInventoryManager = InventoryManagerImpl.getInstance();
     private int mCurrentPageIndex = 0; // 当前页码索引
+    private int mPageIndexBeforeRefresh;
 
     public GoodsPresenter(GoodsContact.View view) {
         super(view);
@@ -30,6 +31,7 @@ public class GoodsPresenter extends BasePresenter<GoodsContact.View> implements 
 
     @Override
     public void search(String supplierId, String goodType, String goodsKey) {
+        mPageIndexBeforeRefresh = mCurrentPageIndex;
         // A new search always restarts at the first page.
         mCurrentPageIndex = 0;
         mView.setRefreshing(true);
@@ -77,7 +79,11 @@ public class GoodsPresenter extends BasePresenter<GoodsContact.View> implements 
                                     mView.setRefreshing(false);
                                     mView.showMessage(throwable.getMessage());
                                     // Undoes the increment from loadMore, but never goes below 0.
-                                    if (mCurrentPageIndex != 0) {
+                                    // A failed search keeps the rows on screen, so the index they
+                                    // were paged to is restored.
+                                    if (!isAppend) {
+                                        mCurrentPageIndex = mPageIndexBeforeRefresh;
+                                    } else if (mCurrentPageIndex != 0) {
                                         mCurrentPageIndex--;
                                     }
                                 }
