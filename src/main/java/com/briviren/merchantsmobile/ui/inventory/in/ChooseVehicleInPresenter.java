@@ -18,6 +18,7 @@ import rx.functions.Action1;
 public class ChooseVehicleInPresenter extends BasePresenter<ChooseVehicleInContact.View> implements ChooseVehicleInContact.Presenter {
 
     private int mCurrentPageIndex = 0;
+    private int mPageIndexBeforeRefresh;
     private InventoryManager mInventoryManager;
 
     public ChooseVehicleInPresenter(ChooseVehicleInContact.View view) {
@@ -33,6 +34,7 @@ public class ChooseVehicleInPresenter extends BasePresenter<ChooseVehicleInConta
 
     @Override
     public void search(String keyword, String type) {
+        mPageIndexBeforeRefresh = mCurrentPageIndex;
         // Resets to page 0 so the view replaces its list.
         mCurrentPageIndex = 0;
         mView.setRefreshing(true);
@@ -74,8 +76,11 @@ public class ChooseVehicleInPresenter extends BasePresenter<ChooseVehicleInConta
                         mView.setRefreshing(false);
                         mView.showMessage(throwable.getMessage());
                         // Rolls back the failed page so the next loadMore retries it; page 0 is
-                        // left unchanged.
-                        if (mCurrentPageIndex != 0) {
+                        // left unchanged. A failed search keeps the rows on screen, so the index
+                        // they were paged to is restored.
+                        if (!isAppend) {
+                            mCurrentPageIndex = mPageIndexBeforeRefresh;
+                        } else if (mCurrentPageIndex != 0) {
                             mCurrentPageIndex--;
                         }
                     }
