@@ -20,6 +20,7 @@ class GoodsListPresenter extends BasePresenter<GoodsListContract.View>
 	private StoreManager mStoreManager;
 	// 当前的页数
 	private int mCurrentPageIndex;
+	private int mPageIndexBeforeRefresh;
 	// 是否已经加载过
 	private boolean mAlreadyLoad;
 
@@ -41,6 +42,7 @@ class GoodsListPresenter extends BasePresenter<GoodsListContract.View>
 
 	@Override
 	public void loadGoodsList() {
+		mPageIndexBeforeRefresh = mCurrentPageIndex;
 		// 重置当前的页数
 		mCurrentPageIndex = 0;
 		mView.setRefreshing(true);
@@ -82,7 +84,9 @@ class GoodsListPresenter extends BasePresenter<GoodsListContract.View>
 						mView.showMessage(throwable.getMessage());
 					}
 					// 如果失败，回到原来的页数去
-					if (mCurrentPageIndex != 0) {
+					if (!isAppend) {
+						mCurrentPageIndex = mPageIndexBeforeRefresh;
+					} else if (mCurrentPageIndex != 0) {
 						mCurrentPageIndex--;
 					}
 				}
