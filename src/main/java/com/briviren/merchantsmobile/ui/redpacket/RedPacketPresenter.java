@@ -28,6 +28,7 @@ class RedPacketPresenter extends BasePresenter<RedPacketContract.View> implement
     private StoreManager mStoreManager;
     private List<String> mStatusFilterList;
     private int mCurrentPageIndex;
+    private int mPageIndexBeforeRefresh;
     private boolean mIsFirstShowTip = true;
     private boolean mAlreadyLoad;
 
@@ -95,6 +96,7 @@ class RedPacketPresenter extends BasePresenter<RedPacketContract.View> implement
 
     @Override
     public void search(@Nullable String status, @Nullable PersonBean person) {
+        mPageIndexBeforeRefresh = mCurrentPageIndex;
         // A new search always restarts from page 0 and replaces the list instead of appending.
         mCurrentPageIndex = 0;
         mView.setRefreshing(true);
@@ -177,8 +179,11 @@ class RedPacketPresenter extends BasePresenter<RedPacketContract.View> implement
                             mView.showMessage(throwable.getMessage());
                         }
                         // Undoes the increment from loadMore; page 0 is never decremented, so the
-                        // index stays non-negative.
-                        if (mCurrentPageIndex != 0) {
+                        // index stays non-negative. A failed search keeps the rows on screen, so
+                        // the index they were paged to is restored.
+                        if (!isAppend) {
+                            mCurrentPageIndex = mPageIndexBeforeRefresh;
+                        } else if (mCurrentPageIndex != 0) {
                             mCurrentPageIndex--;
                         }
                     }
