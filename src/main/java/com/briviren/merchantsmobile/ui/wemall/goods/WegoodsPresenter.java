@@ -17,6 +17,7 @@ public class WegoodsPresenter extends BasePresenter<WegoodsContact.View> impleme
 
     private WemallManager mWemallManager;
     private int mCurrentPageIndex = 0;
+    private int mPageIndexBeforeRefresh;
 
     public WegoodsPresenter(WegoodsContact.View view) {
         super(view);
@@ -30,6 +31,7 @@ public class WegoodsPresenter extends BasePresenter<WegoodsContact.View> impleme
 
     @Override
     public void search(String status) {
+        mPageIndexBeforeRefresh = mCurrentPageIndex;
         // Reset before requesting so the first page is always fetched and the spinner shows.
         mCurrentPageIndex = 0;
         mView.setRefreshing(true);
@@ -70,8 +72,11 @@ public class WegoodsPresenter extends BasePresenter<WegoodsContact.View> impleme
                             mView.hideLoading();
                             mView.setRefreshing(false);
                             mView.showMessage(throwable.getMessage());
-                            // Never goes below 0, so a failed first page leaves paging at page 0.
-                            if (mCurrentPageIndex != 0)
+                            // Never goes below 0. A failed search keeps the rows on screen, so the
+                            // index they were paged to is restored.
+                            if (!isAppend)
+                                mCurrentPageIndex = mPageIndexBeforeRefresh;
+                            else if (mCurrentPageIndex != 0)
                                 mCurrentPageIndex--;
                         }
                     }
