@@ -16,6 +16,7 @@ public class WeAppraisePresenter extends BasePresenter<WeAppraiseContact.View> i
      * Zero-based page index shared by search and loadMore; sent to the server as a string.
      */
     private int mCurrentPageIndex = 0;
+    private int mPageIndexBeforeRefresh;
 
     public WeAppraisePresenter(WeAppraiseContact.View mView) {
         super(mView);
@@ -29,6 +30,7 @@ public class WeAppraisePresenter extends BasePresenter<WeAppraiseContact.View> i
 
     @Override
     public void search(String goodsId, String appraiseType) {
+        mPageIndexBeforeRefresh = mCurrentPageIndex;
         // A new search resets paging so the first page replaces the list.
         mCurrentPageIndex = 0;
         mView.setRefreshing(true);
@@ -73,9 +75,12 @@ public class WeAppraisePresenter extends BasePresenter<WeAppraiseContact.View> i
                             mView.hideLoading();
                             mView.setRefreshing(false);
                             mView.showMessage(throwable.getMessage());
-                            // The page is only decremented above zero, so a failed first page
-                            // stays at 0 instead of going negative.
-                            if (mCurrentPageIndex != 0) {
+                            // The page is only decremented above zero, so it never goes negative.
+                            // A failed search keeps the rows on screen, so the index they were
+                            // paged to is restored.
+                            if (!isAppend) {
+                                mCurrentPageIndex = mPageIndexBeforeRefresh;
+                            } else if (mCurrentPageIndex != 0) {
                                 mCurrentPageIndex--;
                             }
 
