@@ -25,6 +25,7 @@ class InsuranceOrderPresenter extends BasePresenter<InsuranceOrderContract.View>
      * Zero-based page number; search resets it to 0 and loadMore moves it ahead before asking.
      */
     private int mCurrentPageIndex;
+    private int mPageIndexBeforeRefresh;
     private InsuranceManager mInsuranceManager;
 
     public InsuranceOrderPresenter(InsuranceOrderContract.View view, int type){
@@ -49,6 +50,7 @@ class InsuranceOrderPresenter extends BasePresenter<InsuranceOrderContract.View>
 
     @Override
     public void search(@Nullable String fromDate, @Nullable String toDate) {
+        mPageIndexBeforeRefresh = mCurrentPageIndex;
         mCurrentPageIndex = 0;
         requestData(fromDate,toDate,false);
     }
@@ -83,8 +85,12 @@ class InsuranceOrderPresenter extends BasePresenter<InsuranceOrderContract.View>
                 }
 
                 // A failed page is undone so the next loadMore asks for the same page again. This
-                // runs even when the view is inactive, but never goes below 0.
-                if(mCurrentPageIndex!=0){
+                // runs even when the view is inactive, but never goes below 0. A failed search
+                // keeps the rows on screen, so the index they were paged to is restored.
+                if(!isAppend){
+                    mCurrentPageIndex=mPageIndexBeforeRefresh;
+                }
+                else if(mCurrentPageIndex!=0){
                     mCurrentPageIndex--;
                 }
             }
