@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 
 import com.briviren.merchantsmobile.R;
 import com.briviren.merchantsmobile.bean.member.MemberDetailBean;
-import com.briviren.merchantsmobile.bean.vip.TimesCardDetailBean;
 import com.briviren.merchantsmobile.ui.base.BaseMvpCompatActivity;
 import com.briviren.merchantsmobile.utils.ScreenUtils;
 import com.lidroid.xutils.ViewUtils;
@@ -83,7 +82,7 @@ public class MemberDetailActivity extends BaseMvpCompatActivity<MemberDetailCont
                     layoutVipCardDetail.setVisibility(View.INVISIBLE);
                     layoutTimesCardDetail.setVisibility(View.VISIBLE);
                     // Page n shows times card n-1, because page 0 is taken by the member card.
-                    layoutTimesCardDetail.initData((TimesCardDetailBean) mDetailBean.getTimesDetailList().get(position - 1),
+                    layoutTimesCardDetail.initData(mDetailBean.getTimesDetailList().get(position - 1),
                             mDetailBean.getVipDetail().memberId);
                 }
             }

@@ -39,7 +39,7 @@ public class SeriesAdapter3 extends EAdapter<SeriesItemBean> {
         LinearLayout llSeries = (LinearLayout) holder.getViewById(R.id.llSeries);
         ImageView ivPlate = (ImageView) holder.getViewById(R.id.ivPlate);
         TextView tvSeries = (TextView) holder.getViewById(R.id.tvSeries);
-        View view = (View) holder.getViewById(R.id.view);
+        View view = holder.getViewById(R.id.view);
 
         // Title rows keep whatever click listener llSeries had before, but llSeries is hidden, so
         // it cannot be tapped.

@@ -42,7 +42,7 @@ public class SeriesAdapter4 extends EAdapter<CarModelBean> {
         ImageView ivPlate = (ImageView) holder.getViewById(R.id.ivPlate);
         TextView tvVehicleName = (TextView) holder.getViewById(R.id.tvVehicleName);
         TextView tvDesc = (TextView) holder.getViewById(R.id.tvDesc);
-        View view = (View) holder.getViewById(R.id.view);
+        View view = holder.getViewById(R.id.view);
 
         if (item.TYPE == 0) {
             tvTitle.setVisibility(View.VISIBLE);

@@ -459,7 +459,7 @@ public class InventoryInActivity extends BaseMvpCompatActivity<InventoryInContac
         // RESULT_OK, so a cancelled pick changes nothing.
         if (requestCode == 1 && resultCode == RESULT_OK) {  //选择供应商实体回传
             String goodsInfo = data.getStringExtra("supplierBean");
-            setSupplierInfo((SupplierBean) Global.gson.fromJson(goodsInfo, SupplierBean.class));
+            setSupplierInfo(Global.gson.fromJson(goodsInfo, SupplierBean.class));
         } else if (requestCode == 2 && resultCode == RESULT_OK) {   //添加商品回传
             String goodsInfo = data.getStringExtra("goodsInfo");
             List<SupplierGoodsBean> list = Global.gson.fromJson(goodsInfo, new TypeToken<List<SupplierGoodsBean>>() {

@@ -92,7 +92,7 @@ public class BalanceActivity extends BaseCompatActivity{
             public void onConfirm(int position) {
                 // Flips the selection of the tapped item, then reapplies it through set so the
                 // adapter redraws it.
-                BalanceItemBean itemBean = (BalanceItemBean) mAdapter.getItem(position);
+                BalanceItemBean itemBean = mAdapter.getItem(position);
                 itemBean.setSelected(!itemBean.isSelected());
 
                 mAdapter.set(position, itemBean);

@@ -92,7 +92,7 @@ public class ProvinceActivity extends BaseMvpCompatActivity<ProvinceContract.Pre
                 if (mProvinceName == null) {
                     mProvinceName = item;
                     lvRegion.setAdapter(new ProvinceAdapter(ProvinceActivity.this,
-                            (List<String>) mProvinceMapper.get(item)));
+                            mProvinceMapper.get(item)));
                 } else {
                     mCityName = item;
                     setResult(RESULT_OK, getIntent().putExtra("provinceName", mProvinceName)

@@ -80,7 +80,7 @@ public class ProjectEntityView extends FrameLayout implements SwipeRecyclerView.
                       .inflate(R.layout.item_member_card_project_entity_with_delete, this, true);
 
         vgContent = (ViewGroup) findViewById(R.id.vgContent);
-        btnDelete = (View) findViewById(R.id.btnDelete);
+        btnDelete = findViewById(R.id.btnDelete);
     }
 
     /**

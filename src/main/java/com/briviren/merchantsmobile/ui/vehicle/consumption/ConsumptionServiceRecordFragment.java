@@ -53,7 +53,7 @@ public class ConsumptionServiceRecordFragment extends BaseCompatFragment {
 
         // This relies on newInstance having set the arguments; a fragment built another way would
         // fail here on null arguments.
-        licensePlate = (String)getArguments().getString("licensePlate");
+        licensePlate = getArguments().getString("licensePlate");
 
         View view = inflater.inflate(R.layout.fragment_consumption_service_recode, container, false);
 

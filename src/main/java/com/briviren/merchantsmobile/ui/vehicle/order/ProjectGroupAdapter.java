@@ -48,7 +48,7 @@ public class ProjectGroupAdapter extends EAdapter<String> {
 
     @Override
     public void setView(EViewHolder holder, String bean, int position, View view, ViewGroup parent) {
-        View flag = (View) holder.getViewById(R.id.vFlag);
+        View flag = holder.getViewById(R.id.vFlag);
         TextView textView = (TextView) holder.getViewById(R.id.tvGroupName);
         TextView tvChoosedCount = (TextView) holder.getViewById(R.id.tvChoosedCount);//已选数量
         textView.setText(mList.get(position));
