@@ -8,6 +8,7 @@ import android.os.RemoteException;
 import android.support.annotation.Nullable;
 
 import com.briviren.merchantsmobile.IBinderPool;
+import com.briviren.merchantsmobile.global.Const;
 
 /**
  * binder线程池
@@ -42,7 +43,7 @@ public class BinderPoolService extends Service {
             // Only code 0 is mapped; any other code returns null, so callers must check the result
             // before using it.
             switch (binderCode) {
-                case 0: //...不同的case对应不同的server
+                case Const.SERVICE_CODE_PLAYER: //...不同的case对应不同的server
                     binder = PlayerService.getInstance();
                     break;
             }

@@ -16,6 +16,7 @@ import com.briviren.merchantsmobile.IPlayer;
 import com.briviren.merchantsmobile.MyApplication;
 import com.briviren.merchantsmobile.PlayerObservable;
 import com.briviren.merchantsmobile.R;
+import com.briviren.merchantsmobile.global.Const;
 import com.briviren.merchantsmobile.global.UrlConfig;
 import com.briviren.merchantsmobile.manager.ThreadPoolManager;
 import com.briviren.merchantsmobile.service.BinderPoolService;
@@ -101,7 +102,7 @@ class VoiceWidget extends FrameLayout implements IDeleteable, View.OnClickListen
             public void run() {
                 try {
                     BinderPool binderPool = BinderPool.getInstance(getContext(), new Intent(getContext().getApplicationContext(), BinderPoolService.class));
-                    IPlayer player = IPlayer.Stub.asInterface(binderPool.queryBinder(0));
+                    IPlayer player = IPlayer.Stub.asInterface(binderPool.queryBinder(Const.SERVICE_CODE_PLAYER));
                     if (player != null) {
                         player.stop(mUid);
                     }
@@ -138,7 +139,7 @@ class VoiceWidget extends FrameLayout implements IDeleteable, View.OnClickListen
             public void run() {
                 try {
                     BinderPool binderPool = BinderPool.getInstance(getContext(), new Intent(getContext().getApplicationContext(), BinderPoolService.class));
-                    IPlayer player = IPlayer.Stub.asInterface(binderPool.queryBinder(0));
+                    IPlayer player = IPlayer.Stub.asInterface(binderPool.queryBinder(Const.SERVICE_CODE_PLAYER));
                     if (player != null) {
                         player.playUrl(mUid, path);
                     }

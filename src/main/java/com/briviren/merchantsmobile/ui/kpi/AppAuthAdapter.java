@@ -85,13 +85,13 @@ class AppAuthAdapter extends BaseAdapter {
         // 0 to 3 leaves convertView null.
         if (convertView == null) {
             switch (type) {
-                case 0:
-                case 1:
-                case 2:
+                case AuthorityBean.TYPE_BASE_TITLE:
+                case AuthorityBean.TYPE_ADVANCED_TITLE:
+                case AuthorityBean.TYPE_SUPER_TITLE:
                     convertView = LayoutInflater.from(mContext).inflate(R.layout.item_text_authority, parent, false);
                     convertView.setTag(R.id.type, 0);
                     break;
-                case 3:
+                case AuthorityBean.TYPE_CONTENT:
                     convertView = LayoutInflater.from(mContext).inflate(R.layout.item_app_auth, parent, false);
                     convertView.setTag(R.id.type, 3);
                     break;
@@ -100,19 +100,19 @@ class AppAuthAdapter extends BaseAdapter {
             }
         }
         switch (type) {
-            case 0:
+            case AuthorityBean.TYPE_BASE_TITLE:
                 TextView tvBase = ViewHolder.get(convertView, R.id.tvText);
                 tvBase.setText("基础权限");
                 break;
-            case 1:
+            case AuthorityBean.TYPE_ADVANCED_TITLE:
                 TextView tvAdvance = ViewHolder.get(convertView, R.id.tvText);
                 tvAdvance.setText("高级权限");
                 break;
-            case 2:
+            case AuthorityBean.TYPE_SUPER_TITLE:
                 TextView tvSuper = ViewHolder.get(convertView, R.id.tvText);
                 tvSuper.setText("最高权限");
                 break;
-            case 3:
+            case AuthorityBean.TYPE_CONTENT:
                 TextView tvName = ViewHolder.get(convertView, R.id.tvName);
                 TextView tvRemark = ViewHolder.get(convertView, R.id.tvRemark);
                 SwitchCompat cbSelected = ViewHolder.get(convertView, R.id.cbSelected);

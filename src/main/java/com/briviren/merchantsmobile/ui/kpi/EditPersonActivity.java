@@ -263,17 +263,17 @@ public class EditPersonActivity extends BaseMvpCompatActivity<EditPersonContract
     private List<AuthorityBean> getAuthorityList(PersonDetailBean personDetail) {
         List<AuthorityBean> list = new ArrayList<>();
         AuthorityBean bean1 = new AuthorityBean();
-        bean1.TYPE = 0;
+        bean1.TYPE = AuthorityBean.TYPE_BASE_TITLE;
         list.add(bean1);
         list.addAll(personDetail.baseList);
 
         AuthorityBean bean2 = new AuthorityBean();
-        bean2.TYPE = 1;
+        bean2.TYPE = AuthorityBean.TYPE_ADVANCED_TITLE;
         list.add(bean2);
         list.addAll(personDetail.advancedList);
 
         AuthorityBean bean3 = new AuthorityBean();
-        bean3.TYPE = 2;
+        bean3.TYPE = AuthorityBean.TYPE_SUPER_TITLE;
         list.add(bean3);
         list.addAll(personDetail.superList);
 

@@ -182,7 +182,7 @@ class EditPersonPresenter extends BasePresenter<EditPersonContract.View>
         AuthorityBean base = new AuthorityBean();
         // TYPE 0, 1 and 2 mark the empty header beans for the base, advanced and super groups; the
         // item beans keep whatever TYPE they arrived with.
-        base.TYPE = 0;
+        base.TYPE = AuthorityBean.TYPE_BASE_TITLE;
         out.add(base);
         for (AuthorityBean authorityBean : authorityBeans.getBaseList()) {
             authorityBean.selected = true;
@@ -191,7 +191,7 @@ class EditPersonPresenter extends BasePresenter<EditPersonContract.View>
 
         // header item for the advanced group
         AuthorityBean advance = new AuthorityBean();
-        advance.TYPE = 1;
+        advance.TYPE = AuthorityBean.TYPE_ADVANCED_TITLE;
         out.add(advance);
         for (AuthorityBean authorityBean : authorityBeans.getAdvancedList()) {
             authorityBean.selected = true;
@@ -200,7 +200,7 @@ class EditPersonPresenter extends BasePresenter<EditPersonContract.View>
 
         // header item for the super group
         AuthorityBean special = new AuthorityBean();
-        special.TYPE = 2;
+        special.TYPE = AuthorityBean.TYPE_SUPER_TITLE;
         out.add(special);
         for (AuthorityBean authorityBean : authorityBeans.getSuperList()) {
             authorityBean.selected = true;

@@ -43,7 +43,7 @@ public class SeriesAdapter3 extends EAdapter<SeriesItemBean> {
 
         // Title rows keep whatever click listener llSeries had before, but llSeries is hidden, so
         // it cannot be tapped.
-        if (item.TYPE == 0) {
+        if (item.TYPE == SeriesItemBean.TYPE_TITLE) {
             tvTitle.setVisibility(View.VISIBLE);
             llSeries.setVisibility(View.GONE);
             view.setVisibility(View.GONE);

@@ -44,7 +44,7 @@ public class SeriesAdapter4 extends EAdapter<CarModelBean> {
         TextView tvDesc = (TextView) holder.getViewById(R.id.tvDesc);
         View view = holder.getViewById(R.id.view);
 
-        if (item.TYPE == 0) {
+        if (item.TYPE == CarModelBean.TYPE_TITLE) {
             tvTitle.setVisibility(View.VISIBLE);
             llSeries.setVisibility(View.GONE);
             view.setVisibility(View.GONE);

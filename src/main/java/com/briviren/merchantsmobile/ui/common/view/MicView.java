@@ -23,6 +23,7 @@ import com.czt.mp3recorder.MP3Recorder;
 import com.briviren.merchantsmobile.IPlayer;
 import com.briviren.merchantsmobile.MyApplication;
 import com.briviren.merchantsmobile.R;
+import com.briviren.merchantsmobile.global.Const;
 import com.briviren.merchantsmobile.manager.ThreadPoolManager;
 import com.briviren.merchantsmobile.service.BinderPoolService;
 import com.briviren.merchantsmobile.utils.BinderPool;
@@ -143,7 +144,7 @@ public class MicView extends FrameLayout {
                 try {
                     BinderPool pool = BinderPool.getInstance(getContext(), new Intent(getContext()
                             .getApplicationContext(), BinderPoolService.class));
-                    IPlayer iBinder = IPlayer.Stub.asInterface(pool.queryBinder(0));
+                    IPlayer iBinder = IPlayer.Stub.asInterface(pool.queryBinder(Const.SERVICE_CODE_PLAYER));
                     if (iBinder != null) {
                         iBinder.stopForce();
                     }

@@ -261,7 +261,7 @@ public class SeriesPopupWindow extends PopupWindow {
         for (SeriesBean seriesBean : seriesBeen) {
             // 添加车系头
             SeriesItemBean series = new SeriesItemBean();
-            series.TYPE = 0;
+            series.TYPE = SeriesItemBean.TYPE_TITLE;
             series.setSeriesItemName(seriesBean.getSeriesName());
             mSeriesList.add(series);
 

@@ -303,7 +303,7 @@ public class BusinessOpportunityFragment
                     }
                     mOpportunityAdapter.notifyDataSetChanged();
                 }
-            } else if (resultCode == 16) {
+            } else if (resultCode == BusinessOpportunityDetailActivity.RESULT_CONVERT_SUCCESS) {
                 mPresenter.search(getKeyword(), isFilterAlert());
                 if (getActivity() instanceof CustomerServiceDetailActivity) {
                     ((CustomerServiceDetailActivity) getActivity()).forceRefresh(3);

@@ -16,6 +16,7 @@ import com.briviren.merchantsmobile.PlayerObservable;
 import com.briviren.merchantsmobile.R;
 import com.briviren.merchantsmobile.bean.customer.OpportunityContentBean;
 import com.briviren.merchantsmobile.bean.customer.OpportunityItemBean;
+import com.briviren.merchantsmobile.global.Const;
 import com.briviren.merchantsmobile.global.UrlConfig;
 import com.briviren.merchantsmobile.manager.ThreadPoolManager;
 import com.briviren.merchantsmobile.service.BinderPoolService;
@@ -128,7 +129,7 @@ public class CustomerOpportunityAdapter extends EAdapter<OpportunityItemBean> {
                                 try {
                                     BinderPool binderPool = BinderPool.getInstance(mContext,
                                             new Intent(mContext.getApplicationContext(), BinderPoolService.class));
-                                    IPlayer iPlayer = IPlayer.Stub.asInterface(binderPool.queryBinder(0));
+                                    IPlayer iPlayer = IPlayer.Stub.asInterface(binderPool.queryBinder(Const.SERVICE_CODE_PLAYER));
                                     if (iPlayer != null) {
                                         iPlayer.playUrl(voiceId, realPath);
                                     }

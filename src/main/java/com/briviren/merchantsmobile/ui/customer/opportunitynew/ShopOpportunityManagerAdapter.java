@@ -17,6 +17,7 @@ import com.briviren.merchantsmobile.PlayerObservable;
 import com.briviren.merchantsmobile.R;
 import com.briviren.merchantsmobile.bean.customer.OpportunityContentBean;
 import com.briviren.merchantsmobile.bean.customer.OpportunityItemBean;
+import com.briviren.merchantsmobile.global.Const;
 import com.briviren.merchantsmobile.global.UrlConfig;
 import com.briviren.merchantsmobile.manager.ThreadPoolManager;
 import com.briviren.merchantsmobile.service.BinderPoolService;
@@ -168,7 +169,7 @@ public class ShopOpportunityManagerAdapter extends EAdapter<OpportunityItemBean>
                                     // This runs on a pool thread because querying the binder pool
                                     // may block while the service binds. Binder slot 0 is assumed
                                     // to hold the IPlayer binder.
-                                    IBinder binder = BinderPool.getInstance(mContext, new Intent(mContext.getApplicationContext(), BinderPoolService.class)).queryBinder(0);
+                                    IBinder binder = BinderPool.getInstance(mContext, new Intent(mContext.getApplicationContext(), BinderPoolService.class)).queryBinder(Const.SERVICE_CODE_PLAYER);
                                     IPlayer iPlayer = IPlayer.Stub.asInterface(binder);
                                     // asInterface returns null for a null binder, so when no
                                     // binder is obtained the tap does nothing.

@@ -128,7 +128,7 @@ public class InventoryFlowActivity extends BaseMvpCompatActivity<InventoryFlowCo
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 final InventoryFlowItemBean itemBean = (InventoryFlowItemBean) parent.getAdapter().getItem(position);
                 // 520：月份标题行
-                if(itemBean.TYPE== 520)
+                if(itemBean.TYPE== InventoryFlowItemBean.TITLE)
                     return;
 
                 Intent intent = new Intent(InventoryFlowActivity.this,InventoryFlowDetailActivity.class);
@@ -335,14 +335,14 @@ public class InventoryFlowActivity extends BaseMvpCompatActivity<InventoryFlowCo
             final String curMonth = itemBean.getBizTime().substring(0, 7);
             // An existing header resets the current month so that no second header is inserted
             // after it.
-            if (itemBean.TYPE== 520)
+            if (itemBean.TYPE== InventoryFlowItemBean.TITLE)
                 beforeMonth = itemBean.getBizTime().substring(0, 7);
             // A header is added before the first record of each new month, e.g. records from
             // 2019-03, 2019-03 and 2019-02 become header, record, record, header, record.
-            if (!beforeMonth.equals(curMonth)&&itemBean.TYPE!= 520) {
+            if (!beforeMonth.equals(curMonth)&&itemBean.TYPE!= InventoryFlowItemBean.TITLE) {
                 beforeMonth = curMonth;
                 InventoryFlowItemBean item = new InventoryFlowItemBean();
-                item.TYPE = 520;
+                item.TYPE = InventoryFlowItemBean.TITLE;
                 item.setBizTime(itemBean.getBizTime());
                 retList.add(item);
             }

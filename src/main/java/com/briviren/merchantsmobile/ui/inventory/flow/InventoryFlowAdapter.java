@@ -47,7 +47,7 @@ public class InventoryFlowAdapter extends EAdapter<InventoryFlowItemBean> {
         LinearLayout llContent = (LinearLayout) holder.getViewById(R.id.llContent);
         TextView tvDate = (TextView) holder.getViewById(R.id.tvDate);
         // 521：流水记录行，其余为月份标题行
-        if (itemBean.TYPE == 521) {
+        if (itemBean.TYPE == InventoryFlowItemBean.CONTENT) {
             llContent.setVisibility(View.VISIBLE);
             tvDate.setVisibility(View.GONE);
 

@@ -70,7 +70,7 @@ public class KpiAssignActivity extends BaseCompatActivity {
                 KpiAssignItemBean mBean = (KpiAssignItemBean) parent.getAdapter().getItem(position);
                 // TYPE 2 is the inserted header row, which has no order behind it, so tapping it
                 // does nothing.
-                if (mBean.TYPE == 2) {
+                if (mBean.TYPE == KpiAssignItemBean.TYPE_TITLE) {
                     return;
                 }
                 Intent mIntent = new Intent(KpiAssignActivity.this, KpiAssignDetailActivity.class);
@@ -137,7 +137,7 @@ public class KpiAssignActivity extends BaseCompatActivity {
         }
         if (index != -1) {
             KpiAssignItemBean mItem = new KpiAssignItemBean();
-            mItem.TYPE = 2;
+            mItem.TYPE = KpiAssignItemBean.TYPE_TITLE;
             list.add(index, mItem);
         }
     }

@@ -34,7 +34,7 @@ public class KpiAssignAdapter extends EAdapter<KpiAssignItemBean> {
                         ViewGroup parent) {
         TextView tvTitle = (TextView) viewHolder.getViewById(R.id.tvTitle);
         final LinearLayout llContent = (LinearLayout) viewHolder.getViewById(R.id.llContent);
-        if (bean.TYPE == 2) {
+        if (bean.TYPE == KpiAssignItemBean.TYPE_TITLE) {
             tvTitle.setVisibility(View.VISIBLE);
             llContent.setVisibility(View.GONE);
         } else {

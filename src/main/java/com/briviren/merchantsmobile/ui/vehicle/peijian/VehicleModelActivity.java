@@ -159,7 +159,7 @@ public class VehicleModelActivity extends BaseCompatActivity {
                 yearPattern = bean.yearPattern;
                 CarModelBean year = new CarModelBean();
                 // TYPE 0 marks these added header rows, as opposed to model rows.
-                year.TYPE = 0;
+                year.TYPE = CarModelBean.TYPE_TITLE;
                 year.yearPattern = yearPattern;
                 mList.add(year);
             }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.briviren.merchantsmobile.R;
 import com.briviren.merchantsmobile.ui.base.BaseCompatActivity;
 import com.briviren.merchantsmobile.ui.member.mgr.goods.search.SearchActivity;
+import com.briviren.merchantsmobile.ui.member.mgr.goods.search.SearchContract;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -55,8 +56,8 @@ public class GoodsListActivity extends BaseCompatActivity {
                 // The search screen gets one flag constant for the group tab and another for the
                 // item tab, chosen by the current page.
                 intent.putExtra("type", id_page_vp.getCurrentItem() == 0
-                        ? 268435456
-                        : 536870912);
+                        ? SearchContract.SEARCH_TYPE_GROUP
+                        : SearchContract.SEARCH_TYPE_GOODS);
                 startActivityForResult(intent, REQUEST_CODE_SEARCH);
             }
         });
