@@ -1,12 +1,11 @@
 package com.briviren.merchantsmobile.ui.myself;
 
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.briviren.merchantsmobile.Gestures;
 import com.briviren.merchantsmobile.R;
 import com.briviren.merchantsmobile.Waits;
 import com.briviren.merchantsmobile.ui.myself.shop.SmsTopupActivity;
@@ -70,7 +69,7 @@ public class SmsTopupActivityTest {
 
         BackendStub.answer("/api/crmnew/get-smstopup-recordlist",
                 "[{\"date\":\"2017-04-01\",\"amount\":50,\"operationName\":\"李四\",\"smsQty\":\"500\"}]");
-        pullUp((View) list.getParent());
+        Gestures.pullUp((View) list.getParent());
         assertEquals("1", Waits.request("/api/crmnew/get-smstopup-recordlist", 2).get("currentPageIndex"));
         Waits.until("the next page", new Callable<Boolean>() {
             @Override
@@ -82,13 +81,5 @@ public class SmsTopupActivityTest {
         Robolectric.buildActivity(UsedRecordActivity.class).setup();
         assertEquals(new HashSet<String>(java.util.Arrays.asList("0", "1")),
                 Waits.values("/api/crmnew/get-smsused-recordlist", 2, "type"));
-    }
-
-    private static void pullUp(View refreshable) {
-        long now = SystemClock.uptimeMillis();
-        refreshable.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 300, 0));
-        refreshable.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 50, 150, 0));
-        refreshable.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 50, 0, 0));
-        refreshable.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_UP, 50, 0, 0));
     }
 }

@@ -3,16 +3,15 @@ package com.briviren.merchantsmobile.ui.wemall;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.briviren.merchantsmobile.Gestures;
 import com.briviren.merchantsmobile.R;
 import com.briviren.merchantsmobile.Waits;
 import com.briviren.merchantsmobile.bean.common.BankInfoBean;
@@ -133,7 +132,7 @@ public class WemallStoreTest {
         });
         Waits.request("/api/wemall/search-goods-list", 2);
 
-        pullUp((View) list.getParent());
+        Gestures.pullUp((View) list.getParent());
         Map<String, String> sent = Waits.request("/api/wemall/search-goods-list", 3);
         assertEquals("1", sent.get("status"));
         assertEquals("1", sent.get("currentPageIndex"));
@@ -235,14 +234,6 @@ public class WemallStoreTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("6222", ((TextView) row.findViewById(R.id.tvBandNo)).getText().toString());
         assertEquals("工商银行", ((TextView) row.findViewById(R.id.tvBank)).getText().toString());
-    }
-
-    private static void pullUp(View refreshable) {
-        long now = SystemClock.uptimeMillis();
-        refreshable.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 300, 0));
-        refreshable.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 50, 150, 0));
-        refreshable.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 50, 0, 0));
-        refreshable.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_UP, 50, 0, 0));
     }
 
     /** The list of the pager page built with newInstance(position). */
