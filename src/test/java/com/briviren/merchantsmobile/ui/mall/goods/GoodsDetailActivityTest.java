@@ -41,17 +41,8 @@ public class GoodsDetailActivityTest {
 
     @Test
     public void showsTheGoodsThenFavouritesItAndAddsItToTheCart() throws Exception {
-        BackendStub.answer("/api/mall/get-goodsdetail", String.format(DETAIL, 1));
-        BackendStub.answer("/api/mall/add-shoppingcart", "{\"shoppingCartCount\":5}");
-        final GoodsDetailActivity activity = Robolectric.buildActivity(GoodsDetailActivity.class,
-                new Intent().putExtra("uid", "g1")).setup().get();
-        final TextView name = (TextView) activity.findViewById(R.id.tvGoodsName);
-        Waits.until("the goods", new Callable<Boolean>() {
-            public Boolean call() {
-                return name.getText().length() > 0;
-            }
-        });
-        assertEquals("机油", name.getText().toString());
+        final GoodsDetailActivity activity = openGoodsOnSale();
+        assertEquals("机油", ((TextView) activity.findViewById(R.id.tvGoodsName)).getText().toString());
         assertEquals("￥12.5", ((TextView) activity.findViewById(R.id.tvPrice)).getText().toString());
         assertEquals("g1", BackendStub.requests("/api/mall/get-goodsdetail").get(0).get("goodsId"));
 
@@ -81,16 +72,7 @@ public class GoodsDetailActivityTest {
 
     @Test
     public void anEmptiedCountAddsTheMinimumOrderCount() throws Exception {
-        BackendStub.answer("/api/mall/get-goodsdetail", String.format(DETAIL, 1));
-        BackendStub.answer("/api/mall/add-shoppingcart", "{\"shoppingCartCount\":5}");
-        final GoodsDetailActivity activity = Robolectric.buildActivity(GoodsDetailActivity.class,
-                new Intent().putExtra("uid", "g1")).setup().get();
-        final TextView name = (TextView) activity.findViewById(R.id.tvGoodsName);
-        Waits.until("the goods", new Callable<Boolean>() {
-            public Boolean call() {
-                return name.getText().length() > 0;
-            }
-        });
+        final GoodsDetailActivity activity = openGoodsOnSale();
 
         activity.findViewById(R.id.btnAddToCart).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -121,5 +103,20 @@ public class GoodsDetailActivityTest {
         fromMall.findViewById(R.id.btnCart).performClick();
         assertEquals(ShoppingCartActivity.class.getName(),
                 shadowOf(fromMall).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Opens goods g1, on sale, once its detail has loaded; the cart answers with 5 goods. */
+    private static GoodsDetailActivity openGoodsOnSale() throws Exception {
+        BackendStub.answer("/api/mall/get-goodsdetail", String.format(DETAIL, 1));
+        BackendStub.answer("/api/mall/add-shoppingcart", "{\"shoppingCartCount\":5}");
+        final GoodsDetailActivity activity = Robolectric.buildActivity(GoodsDetailActivity.class,
+                new Intent().putExtra("uid", "g1")).setup().get();
+        final TextView name = (TextView) activity.findViewById(R.id.tvGoodsName);
+        Waits.until("the goods", new Callable<Boolean>() {
+            public Boolean call() {
+                return name.getText().length() > 0;
+            }
+        });
+        return activity;
     }
 }

@@ -100,22 +100,8 @@ public class OpenSaleOrderTest {
 
     @Test
     public void typedAndPickedItemsAreSentWhenTheOrderIsOpened() throws Exception {
-        BackendStub.answer(GROUPS, "[{\"groupId\":\"g\",\"groupName\":\"保养\",\"custGoodsId\":\"cg1\"}]");
         BackendStub.answer(OPEN, "\"o9\"");
-        Intent intent = new Intent().putExtra("carno", "粤A12345").putExtra("phone", "13800000000");
-        final OpenSaleOrderNewActivity activity = Robolectric.buildActivity(OpenSaleOrderNewActivity.class, intent).setup().get();
-        final TextView type = (TextView) activity.findViewById(R.id.tvGoodsType);
-        Waits.until("goods groups", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "保养".equals(type.getText().toString());
-            }
-        });
-
-        ((EditText) activity.findViewById(R.id.etGoodsName)).setText("补胎");
-        ((EditText) activity.findViewById(R.id.etPrice)).setText("25");
-        ((EditText) activity.findViewById(R.id.etQty)).setText("2");
-        activity.findViewById(R.id.tvAdd).performClick();
+        final OpenSaleOrderNewActivity activity = openWithATypedItem();
 
         activity.findViewById(R.id.llMoreGoods).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivity();
@@ -144,20 +130,7 @@ public class OpenSaleOrderTest {
 
     @Test
     public void deletingAnItemUpdatesTheTotals() throws Exception {
-        BackendStub.answer(GROUPS, "[{\"groupId\":\"g\",\"groupName\":\"保养\",\"custGoodsId\":\"cg1\"}]");
-        Intent intent = new Intent().putExtra("carno", "粤A12345").putExtra("phone", "13800000000");
-        OpenSaleOrderNewActivity activity = Robolectric.buildActivity(OpenSaleOrderNewActivity.class, intent).setup().get();
-        final TextView type = (TextView) activity.findViewById(R.id.tvGoodsType);
-        Waits.until("goods groups", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "保养".equals(type.getText().toString());
-            }
-        });
-        ((EditText) activity.findViewById(R.id.etGoodsName)).setText("补胎");
-        ((EditText) activity.findViewById(R.id.etPrice)).setText("25");
-        ((EditText) activity.findViewById(R.id.etQty)).setText("2");
-        activity.findViewById(R.id.tvAdd).performClick();
+        OpenSaleOrderNewActivity activity = openWithATypedItem();
         ((EditText) activity.findViewById(R.id.etGoodsName)).setText("洗车");
         ((EditText) activity.findViewById(R.id.etPrice)).setText("30");
         activity.findViewById(R.id.tvAdd).performClick();
@@ -318,5 +291,24 @@ public class OpenSaleOrderTest {
             }
         });
         assertEquals(0, BackendStub.requests(OPEN).size());
+    }
+
+    /** Opens a new order once its goods groups have loaded, and adds a typed item: 补胎, 25 × 2. */
+    private static OpenSaleOrderNewActivity openWithATypedItem() throws Exception {
+        BackendStub.answer(GROUPS, "[{\"groupId\":\"g\",\"groupName\":\"保养\",\"custGoodsId\":\"cg1\"}]");
+        Intent intent = new Intent().putExtra("carno", "粤A12345").putExtra("phone", "13800000000");
+        OpenSaleOrderNewActivity activity = Robolectric.buildActivity(OpenSaleOrderNewActivity.class, intent).setup().get();
+        final TextView type = (TextView) activity.findViewById(R.id.tvGoodsType);
+        Waits.until("goods groups", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "保养".equals(type.getText().toString());
+            }
+        });
+        ((EditText) activity.findViewById(R.id.etGoodsName)).setText("补胎");
+        ((EditText) activity.findViewById(R.id.etPrice)).setText("25");
+        ((EditText) activity.findViewById(R.id.etQty)).setText("2");
+        activity.findViewById(R.id.tvAdd).performClick();
+        return activity;
     }
 }
