@@ -27,7 +27,9 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseStream;
 import com.lidroid.xutils.http.client.HttpRequest;
 
+import java.io.File;
 import java.lang.reflect.Type;
+import java.util.Map;
 
 /**
  * 只对网络数据的发送进行了封装
@@ -137,6 +139,8 @@ public class HttpSender extends HttpUtils {
     public <T> JsonBean<T> sendPostSync(UrlBean urlBean, RequestParams params, Type type) throws MerchantsMobileException {
         // Blocks until the response arrives, so it must not be called on the main thread.
         String url = urlBean.getUrl();
+        // The caller's own fields come first; a retry after a token refresh sends only these again.
+        int callerFields = params.getBodyParams().size();
 
         preInvokeRequestParams(urlBean.getPath(), params);
 
@@ -155,10 +159,17 @@ public class HttpSender extends HttpUtils {
                 if (HttpCallback.TOKEN_INCORRECT == jsonBean.getErrorCode()) {
                     TokenHelper.getInstance().getNewTokenSync(mContext, this);
 
-                    // Recurses with the same params object, which already holds the old token and
-                    // sign, so the parameters are added again on each retry. Repeated 91001
-                    // responses keep recursing with no limit.
-                    return sendPostSync(urlBean, params, type);
+                    // The retry gets fresh params with the caller's fields and files, so it carries
+                    // the new token and a sign over them instead of the old token and sign. Repeated
+                    // 91001 responses keep recursing with no limit.
+                    RequestParams retryParams = new RequestParams();
+                    for (Map.Entry<String, String> field : params.getBodyParams().subList(0, callerFields)) {
+                        retryParams.addBodyParameter(field.getKey(), field.getValue());
+                    }
+                    for (Map.Entry<String, File> file : params.getFileParams()) {
+                        retryParams.addBodyParameter(file.getKey(), file.getValue());
+                    }
+                    return sendPostSync(urlBean, retryParams, type);
 
                 } else if (HttpCallback.TOKEN_INCORRECT_LOGIN == jsonBean.getErrorCode()) {
                     // skip2LoginActivity starts an activity from this thread and posts the toast

@@ -1,14 +1,18 @@
 package com.briviren.merchantsmobile.http;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 
 import com.briviren.merchantsmobile.Waits;
+import com.briviren.merchantsmobile.bean.common.JsonBean;
 import com.briviren.merchantsmobile.config.ApplicationConfig;
 import com.briviren.merchantsmobile.global.Global;
 import com.briviren.merchantsmobile.global.UrlConfig;
 import com.briviren.merchantsmobile.ui.user.LoginNewActivity;
 import com.briviren.merchantsmobile.utils.SPUtils;
+import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 
@@ -64,16 +68,32 @@ public class HttpSenderTest {
         assertEquals("old-token", sent.get("token"));
         assertEquals("13800000000", sent.get("user_phone"));
         assertEquals("开单太慢", sent.get("des"));
-        List<String> names = new ArrayList<String>(sent.keySet());
-        names.remove("sign");
-        Collections.sort(names);
-        StringBuilder text = new StringBuilder();
-        for (String name : names) {
-            text.append(name).append('=').append(sent.get(name)).append('&');
-        }
-        text.append("key=").append(ApplicationConfig.SZYT_APP_KEY);
-        byte[] digest = MessageDigest.getInstance("MD5").digest(text.toString().getBytes("UTF-8"));
-        assertEquals(String.format("%032x", new BigInteger(1, digest)), sent.get("sign"));
+        assertEquals(signOver(sent), sent.get("sign"));
+    }
+
+    @Test
+    public void anExpiredTokenOnASyncPostIsSentAgainWithOnlyTheNewTokenAndItsSign() throws Exception {
+        BackendStub.fail(FEEDBACK, HttpCallback.TOKEN_INCORRECT, "token过期");
+        BackendStub.answer(LOGIN, "{\"token\":\"new-token\"}");
+        // the feedback path takes the request once the new token is saved
+        SharedPreferences.OnSharedPreferenceChangeListener saved = new SharedPreferences.OnSharedPreferenceChangeListener() {
+            @Override
+            public void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
+                if ("token".equals(key)) {
+                    BackendStub.answer(FEEDBACK, "null");
+                }
+            }
+        };
+        app.getSharedPreferences("merchants_mobile", Context.MODE_PRIVATE).registerOnSharedPreferenceChangeListener(saved);
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("des", "开单太慢");
+        Global.httpSender.sendPostSync(UrlConfig.getInstance(app).getUrlFeedback(), params, new TypeToken<JsonBean<Object>>() {
+        }.getType());
+
+        Map<String, String> sent = BackendStub.requests(FEEDBACK).get(1);
+        assertEquals("new-token", sent.get("token"));
+        assertEquals("开单太慢", sent.get("des"));
+        assertEquals(signOver(sent), sent.get("sign"));
     }
 
     @Test
@@ -115,6 +135,19 @@ public class HttpSenderTest {
         assertEquals(LoginNewActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("logout", false));
         assertFalse(BackendStub.requests(LOGIN).size() > 0);
+    }
+
+    private static String signOver(Map<String, String> sent) throws Exception {
+        List<String> names = new ArrayList<String>(sent.keySet());
+        names.remove("sign");
+        Collections.sort(names);
+        StringBuilder text = new StringBuilder();
+        for (String name : names) {
+            text.append(name).append('=').append(sent.get(name)).append('&');
+        }
+        text.append("key=").append(ApplicationConfig.SZYT_APP_KEY);
+        byte[] digest = MessageDigest.getInstance("MD5").digest(text.toString().getBytes("UTF-8"));
+        return String.format("%032x", new BigInteger(1, digest));
     }
 
     private class Callback extends HttpCallback {
