@@ -1,5 +1,6 @@
 package com.briviren.merchantsmobile.ui.common;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -14,6 +15,7 @@ import com.briviren.merchantsmobile.ui.MainActivity;
 import com.briviren.merchantsmobile.ui.common.dialog.BossOperationDialog;
 import com.briviren.merchantsmobile.ui.common.dialog.ConfirmDialogNewStyle;
 import com.briviren.merchantsmobile.ui.common.dialog.CustomCalendarDialog;
+import com.briviren.merchantsmobile.ui.common.dialog.DateWheelDialog;
 import com.briviren.merchantsmobile.ui.common.dialog.QuotationPersonDialog;
 import com.briviren.merchantsmobile.ui.common.view.CallDialog;
 import com.briviren.merchantsmobile.ui.common.view.DateRangePickerPopupWindow;
@@ -54,7 +56,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The shared call dialog, person pickers, date range, calendar and year pickers and new-style
+ * The shared call dialog, person pickers, date range, calendar, date wheel and year pickers and new-style
  * confirm dialog inside the screens that use them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -251,6 +253,23 @@ public class SharedDialogsTest {
         assertEquals(day, Waits.request(assignments, 2).get("date"));
         assertEquals(day, ((TextView) activity.findViewById(R.id.tvChooseDate)).getText().toString());
         assertTrue(!dialog.isShowing());
+    }
+
+    @Test
+    public void theDateWheelOpenedOnAnEarlierDayOfThisMonthConfirmsToday() throws Exception {
+        final String[] chosen = new String[1];
+        DateWheelDialog dialog = new DateWheelDialog(Robolectric.buildActivity(Activity.class).setup().get());
+        Calendar first = Calendar.getInstance();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        dialog.initWheel(new SimpleDateFormat("yyyy-MM-dd").format(first.getTime()), new DateWheelDialog.OnChooseDateListener() {
+            @Override
+            public void onChooseDate(String date) {
+                chosen[0] = date;
+            }
+        });
+        dialog.show();
+        dialog.findViewById(R.id.btn_choose_date_confirm).performClick();
+        assertTrue(chosen[0].startsWith(new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime()) + "("));
     }
 
     /** The cell of this month showing the day number. */

@@ -127,8 +127,9 @@ public class DateWheelDialog extends Dialog implements View.OnClickListener, OnW
             mCurrentMonthIndex = mCurrentYearIndex == 0 ? pCalendar.get(Calendar.MONTH) - mMinMonth + 1 : pCalendar.get(Calendar.MONTH);
             if (mCurrentYearIndex == 0 && mCurrentMonthIndex == 0) {
                 // Only the current month's day list starts at today's day. The day index is
-                // therefore taken relative to mMinDay there and relative to day 1 everywhere else.
-                mCurrentDayIndex = pCalendar.get(Calendar.DAY_OF_MONTH) - mMinDay;
+                // therefore taken relative to mMinDay there, an earlier day starting at today, and
+                // relative to day 1 everywhere else.
+                mCurrentDayIndex = Math.max(pCalendar.get(Calendar.DAY_OF_MONTH) - mMinDay, 0);
             } else {
                 mCurrentDayIndex = pCalendar.get(Calendar.DAY_OF_MONTH) - 1;
             }
