@@ -236,7 +236,7 @@ public class SubscribeDetailActivity extends BaseMvpCompatActivity<SubscribeDeta
     private void invokeConfirmClickedEvent(View view) {
         String content = getContent();
         String date = getDate();
-        if (date.contains(" ")) {
+        if (date.contains("~")) {
             date = date.substring(0, date.indexOf("~"));
         }
         if (checkInput(content, date)) {

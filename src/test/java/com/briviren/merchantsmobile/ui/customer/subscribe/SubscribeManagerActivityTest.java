@@ -1,5 +1,6 @@
 package com.briviren.merchantsmobile.ui.customer.subscribe;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.briviren.merchantsmobile.R;
@@ -9,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -36,5 +38,20 @@ public class SubscribeManagerActivityTest {
         Map<String, String> sent = BackendStub.requests("/api/cm/subscribe/manager/get-list").get(0);
         assertEquals("0", sent.get("status"));
         assertEquals("0", sent.get("currentPageIndex"));
+    }
+
+    @Test
+    public void confirmingAnAppointmentWhoseDateHasNoRangeSendsTheDateAsShown() throws Exception {
+        openDetail("2026-12-20 07:00").findViewById(R.id.tvConfirm).performClick();
+        assertEquals("2026-12-20 07:00", Waits.request("/api/customer/modify-subscribe").get("date"));
+    }
+
+    /** Opens an appointment in progress as the list does, with the given date. */
+    private static SubscribeDetailActivity openDetail(String date) {
+        BackendStub.start();
+        BackendStub.reset();
+        Intent intent = new Intent(RuntimeEnvironment.application, SubscribeDetailActivity.class)
+                .putExtra("uid", "s1").putExtra("content", "做保养").putExtra("date", date).putExtra("status", 0);
+        return Robolectric.buildActivity(SubscribeDetailActivity.class, intent).setup().get();
     }
 }
