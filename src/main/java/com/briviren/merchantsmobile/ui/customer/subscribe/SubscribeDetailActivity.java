@@ -180,9 +180,8 @@ public class SubscribeDetailActivity extends BaseMvpCompatActivity<SubscribeDeta
                             String content = getContent();
                             String date = getDate();
                             // Keeps only the text before "~", so "2020-01-01 07:00~8:00" is sent
-                            // as "2020-01-01 07:00". A space with no "~" makes indexOf return -1
-                            // and substring throw.
-                            if (date.contains(" ")) {
+                            // as "2020-01-01 07:00". A date with no "~" is sent as shown.
+                            if (date.contains("~")) {
                                 date = date.substring(0, date.indexOf("~"));
                             }
                             if (checkInput(content, date)) {

@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -44,6 +45,16 @@ public class SubscribeManagerActivityTest {
     public void confirmingAnAppointmentWhoseDateHasNoRangeSendsTheDateAsShown() throws Exception {
         openDetail("2026-12-20 07:00").findViewById(R.id.tvConfirm).performClick();
         assertEquals("2026-12-20 07:00", Waits.request("/api/customer/modify-subscribe").get("date"));
+    }
+
+    @Test
+    public void finishingAnAppointmentWhoseDateHasNoRangeSendsStatusTwo() throws Exception {
+        openDetail("2026-12-20 07:00").findViewById(R.id.btnManage).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnSuccess).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
+        Map<String, String> sent = Waits.request("/api/customer/modify-subscribe");
+        assertEquals("2026-12-20 07:00", sent.get("date"));
+        assertEquals("2", sent.get("status"));
     }
 
     /** Opens an appointment in progress as the list does, with the given date. */
