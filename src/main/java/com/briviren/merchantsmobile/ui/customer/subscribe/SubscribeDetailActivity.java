@@ -201,7 +201,7 @@ public class SubscribeDetailActivity extends BaseMvpCompatActivity<SubscribeDeta
                         public void onConfirm(int which) {
                             String content = getContent();
                             String date = getDate();
-                            if (date.contains(" ")) {
+                            if (date.contains("~")) {
                                 date = date.substring(0, date.indexOf("~"));
                             }
                             if (checkInput(content, date)) {

@@ -57,6 +57,16 @@ public class SubscribeManagerActivityTest {
         assertEquals("2", sent.get("status"));
     }
 
+    @Test
+    public void givingUpAnAppointmentWhoseDateHasNoRangeSendsStatusOne() throws Exception {
+        openDetail("2026-12-20 07:00").findViewById(R.id.btnManage).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnFailed).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
+        Map<String, String> sent = Waits.request("/api/customer/modify-subscribe");
+        assertEquals("2026-12-20 07:00", sent.get("date"));
+        assertEquals("1", sent.get("status"));
+    }
+
     /** Opens an appointment in progress as the list does, with the given date. */
     private static SubscribeDetailActivity openDetail(String date) {
         BackendStub.start();
