@@ -26,6 +26,7 @@ class AlertManagerPresenter extends BasePresenter<AlertManagerContract.View> imp
 
     private int mCurrentPageIndex = 0;
     private int mPageIndexBeforeRefresh;
+    private Subscription mListSubscription;
     private CustomerManager mCustomerManager;
     private UserManager mUserManager;
     private boolean mAlreadyLoad;
@@ -113,6 +114,9 @@ class AlertManagerPresenter extends BasePresenter<AlertManagerContract.View> imp
     @Override
     public void search(String licensePlate, @Nullable PersonBean currentPerson, @Nullable String currentStatus) {
         // A new search restarts paging and replaces the shown list rather than appending.
+        if (mListSubscription != null) {
+            mListSubscription.unsubscribe();
+        }
         mPageIndexBeforeRefresh = mCurrentPageIndex;
         mCurrentPageIndex = 0;
         mView.setRefreshing(true);
@@ -195,6 +199,7 @@ class AlertManagerPresenter extends BasePresenter<AlertManagerContract.View> imp
                         }
                     }
                 });
+        mListSubscription = s;
         mSubscription.add(s);
     }
 }

@@ -25,6 +25,7 @@ class SubscribeManagerPresenter extends BasePresenter<SubscribeManagerContract.V
 
     private int mCurrentPageIndex = 0;
     private int mPageIndexBeforeRefresh;
+    private Subscription mListSubscription;
     private CustomerManager mCustomerManager;
     private UserManager mUserManager;
     private boolean mAlreadyLoad;
@@ -97,6 +98,9 @@ class SubscribeManagerPresenter extends BasePresenter<SubscribeManagerContract.V
 
     @Override
     public void search(String keyword, @Nullable PersonBean currentPerson, @Nullable String currentStatus) {
+        if (mListSubscription != null) {
+            mListSubscription.unsubscribe();
+        }
         mPageIndexBeforeRefresh = mCurrentPageIndex;
         mCurrentPageIndex = 0;
         mView.setRefreshing(true);
@@ -168,6 +172,7 @@ class SubscribeManagerPresenter extends BasePresenter<SubscribeManagerContract.V
                         }
                     }
                 });
+        mListSubscription = s;
         mSubscription.add(s);
     }
 }
