@@ -431,7 +431,7 @@ public class CashCouponFragment extends BaseMvpCompatFragment<CouponContract.Pre
         super.onStart();
         // Registration tracks visibility. A hidden or stopped fragment must not react to publish
         // events meant for a sibling form.
-        if (!EventBus.getDefault().isRegistered(this)) {
+        if (!isHidden() && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
     }

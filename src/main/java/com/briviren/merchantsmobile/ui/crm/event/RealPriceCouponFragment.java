@@ -534,7 +534,7 @@ public class RealPriceCouponFragment extends BaseMvpCompatFragment<CouponContrac
         super.onStart();
         // The isRegistered checks matter because onStart and onHiddenChanged can both register,
         // and EventBus rejects a second register of the same subscriber.
-        if (!EventBus.getDefault().isRegistered(this)) {
+        if (!isHidden() && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
 

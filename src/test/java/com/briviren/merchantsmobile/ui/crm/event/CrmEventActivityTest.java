@@ -13,11 +13,13 @@ import com.briviren.merchantsmobile.bean.crm.ActivityInfoBean;
 import com.briviren.merchantsmobile.ui.common.view.DatePickerDialog;
 import com.briviren.merchantsmobile.Waits;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CrmEventActivityTest {
 
+    private ActivityController<CrmEventActivity> controller;
     private CrmEventActivity activity;
 
     @Before
@@ -50,7 +53,8 @@ public class CrmEventActivityTest {
         intent.putExtra("fid", "f1");
         intent.putExtra("totalCount", 15);
         intent.putExtra("title", "流失客户");
-        activity = Robolectric.buildActivity(CrmEventActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(CrmEventActivity.class, intent).setup();
+        activity = controller.get();
         Waits.until("the category's default coupon", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -58,6 +62,11 @@ public class CrmEventActivityTest {
                 return name != null && "回店有礼".equals(name.getText().toString());
             }
         });
+    }
+
+    @After
+    public void closeTheScreen() {
+        controller.pause().stop().destroy();
     }
 
     @Test
@@ -124,6 +133,17 @@ public class CrmEventActivityTest {
         assertEquals(1, items.getChildCount());
         assertTrue(items.getChildAt(0).getHeight() > 0);
         assertTrue(activity.findViewById(R.id.llUseEndTime).getHeight() > 0);
+    }
+
+    @Test
+    public void aHiddenFormStaysDeafToPublishAfterTheScreenComesBack() throws Exception {
+        activity.findViewById(R.id.rbRealPrice).performClick();
+        Waits.settle();
+        controller.pause().stop().restart().start().resume();
+        activity.findViewById(R.id.tvPublish).performClick();
+        Waits.settle();
+        assertEquals("项目不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(BackendStub.requests("/api/crm/requestauth").isEmpty());
     }
 
     @Test
