@@ -36,8 +36,10 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Builds a marketing activity from selected coupons and a date range, then publishes it after a
@@ -64,6 +66,8 @@ public class PublishEventActivity extends BaseCompatActivity {
     private VerifyCodeDialog mVerifyCodeDialog;
 
     private String markCode;
+
+    private CompositeSubscription mSubscription = new CompositeSubscription();
 
     /**
      * List position of the coupon being edited in CouponSettingActivity, used when request code 1
@@ -192,7 +196,7 @@ public class PublishEventActivity extends BaseCompatActivity {
 
     private void sendVerifyCode() {
         showLoading();
-        VerifyCodeManagerImpl.getInstance().sendCrmVerifyCode()
+        Subscription subscription = VerifyCodeManagerImpl.getInstance().sendCrmVerifyCode()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<String>() {
                     @Override
@@ -210,6 +214,7 @@ public class PublishEventActivity extends BaseCompatActivity {
                         Prompt.showToast(throwable.getMessage());
                     }
                 });
+        mSubscription.add(subscription);
     }
 
     private void showVerifyCodeDialog() {
@@ -236,7 +241,7 @@ public class PublishEventActivity extends BaseCompatActivity {
         // The uploaded coupons are serialized when publishing happens, using the uploadList built
         // by the last checkData call.
         String couponStr = Global.gson.toJson(uploadList);
-        CrmManagerImpl.getInstance().publishActivity(markCode, verifyCode, couponStr, startDate, endDate)
+        Subscription subscription = CrmManagerImpl.getInstance().publishActivity(markCode, verifyCode, couponStr, startDate, endDate)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<String>() {
                     @Override
@@ -253,6 +258,7 @@ public class PublishEventActivity extends BaseCompatActivity {
 
                     }
                 });
+        mSubscription.add(subscription);
     }
 
     /**
@@ -351,6 +357,12 @@ public class PublishEventActivity extends BaseCompatActivity {
     }
 
 
+
+    @Override
+    protected void onDestroy() {
+        mSubscription.unsubscribe();
+        super.onDestroy();
+    }
 
     @Override
     protected int getLayoutResID() {

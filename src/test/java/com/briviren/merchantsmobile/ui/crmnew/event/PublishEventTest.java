@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,6 +28,7 @@ import java.util.concurrent.Callable;
 import backend.BackendStub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -175,12 +177,36 @@ public class PublishEventTest {
         assertTrue(BackendStub.requests("/api/crm/requestauth").isEmpty());
     }
 
+    @Test
+    public void leavingWhileTheCodeIsAskedForOpensNoCodeDialog() throws Exception {
+        BackendStub.answer("/api/crm/requestauth", "\"mk1\"");
+        ActivityController<PublishEventActivity> screen = publishScreen();
+        PublishEventActivity activity = screen.get();
+        ListView list = (ListView) activity.findViewById(R.id.lvItemList);
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("coupon", "[{\"couponId\":\"k1\",\"couponName\":\"洗车券\",\"couponType\":0,\"amount\":20}]"));
+        activity.findViewById(R.id.tvStartEndDate).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvPositive).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvPositive).performClick();
+        activity.findViewById(R.id.tvPublishActivity).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
+
+        screen.pause().stop().destroy();
+        Waits.settle();
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.etCode));
+    }
+
     private static PublishEventActivity openPublish() {
+        return publishScreen().get();
+    }
+
+    private static ActivityController<PublishEventActivity> publishScreen() {
         Intent intent = new Intent();
         intent.putExtra("title", "会员集客");
         intent.putExtra("description", "邀请会员到店");
         intent.putExtra("fid", "tpl1");
-        return Robolectric.buildActivity(PublishEventActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(PublishEventActivity.class, intent).setup();
     }
 
     private static Fragment page(ShopEventActivity activity, Class<?> type) throws Exception {
