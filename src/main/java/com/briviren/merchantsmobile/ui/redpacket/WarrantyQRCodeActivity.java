@@ -58,6 +58,12 @@ public class WarrantyQRCodeActivity extends BaseMvpCompatActivity<WarrantyQRCode
 
     @OnClick(R.id.id_back_iv)
     private void invokeFinishClickEvent(View view) {
-        startActivity(new Intent(this, RedPacketActivity.class));
+        // RESULT_OK lets the goods info screen close too, and CLEAR_TOP returns to the red packet
+        // list already in the stack instead of stacking a new copy.
+        setResult(RESULT_OK);
+        Intent intent = new Intent(this, RedPacketActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
+        finish();
     }
 }

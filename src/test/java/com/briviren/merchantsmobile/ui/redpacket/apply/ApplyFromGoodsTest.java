@@ -1,5 +1,6 @@
 package com.briviren.merchantsmobile.ui.redpacket.apply;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import backend.BackendStub;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +92,18 @@ public class ApplyFromGoodsTest {
         assertEquals("轮胎", ((TextView) qrCode.findViewById(R.id.tvGoodsName)).getText().toString());
         qrCode.findViewById(R.id.id_back_iv).performClick();
         assertEquals(RedPacketActivity.class.getName(), shadowOf(qrCode).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theQrCodeBackIconReturnsToTheRedPacketListAndClosesTheGoodsPage() {
+        WarrantyQRCodeActivity qrCode = Robolectric.buildActivity(WarrantyQRCodeActivity.class,
+                new Intent().putExtra("type", "1")).setup().get();
+        qrCode.findViewById(R.id.id_back_iv).performClick();
+        assertTrue(qrCode.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(qrCode).getResultCode());
+        Intent list = shadowOf(qrCode).getNextStartedActivity();
+        assertEquals(RedPacketActivity.class.getName(), list.getComponent().getClassName());
+        assertTrue((list.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
     }
 
     @Test
