@@ -33,6 +33,7 @@ class OpportunityManagerPresenter extends BasePresenter<OpportunityManagerContra
     //当前页
     private int mCurrentPageIndex = 0;
     private int mPageIndexBeforeRefresh;
+    private Subscription mListSubscription;
 
     //状态筛选条件
     private List<String> mStatusFilterList;
@@ -117,7 +118,10 @@ class OpportunityManagerPresenter extends BasePresenter<OpportunityManagerContra
     public void search(String key, boolean onlyNeedFollowUp,
                        @Nullable PersonBean person, @Nullable String status) {
         // A new search always restarts at page 0 and replaces the shown list instead of appending
-        // to it.
+        // to it. A page still loading for the earlier query is dropped.
+        if (mListSubscription != null) {
+            mListSubscription.unsubscribe();
+        }
         mPageIndexBeforeRefresh = mCurrentPageIndex;
         mCurrentPageIndex = 0;
         mView.setRefreshing(true);
@@ -197,6 +201,7 @@ class OpportunityManagerPresenter extends BasePresenter<OpportunityManagerContra
                         }
                     }
                 });
+        mListSubscription = subscription;
         mSubscription.add(subscription);
     }
 }
