@@ -642,9 +642,9 @@ public class AddOpportunityNewActivity extends BaseMvpCompatActivity<AddOpportun
 
     @Override
     public void addSuccess() {
-        // The original intent is returned as the result data. Closing goes through onBackPressed,
-        // so an open plate keyboard is closed first and the screen stays.
+        // The original intent is returned as the result data, and the screen closes even while
+        // the plate keyboard is showing.
         setResult(RESULT_OK, getIntent());
-        onBackPressed();
+        finish();
     }
 }

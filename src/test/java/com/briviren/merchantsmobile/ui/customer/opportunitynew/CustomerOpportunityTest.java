@@ -17,6 +17,7 @@ import com.briviren.merchantsmobile.R;
 import com.briviren.merchantsmobile.Waits;
 import com.briviren.merchantsmobile.bean.customer.OpportunityContentBean;
 import com.briviren.merchantsmobile.global.Global;
+import com.briviren.merchantsmobile.ui.common.view.PlatePhoneNameLayout4;
 import com.briviren.merchantsmobile.ui.editor.RichEditor;
 import com.briviren.merchantsmobile.utils.ImagePickerUtil;
 import com.czt.mp3recorder.MP3Recorder;
@@ -224,6 +225,28 @@ public class CustomerOpportunityTest {
         Waits.settle();
         assertTrue(BackendStub.requests(CREATE).isEmpty());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aSavedOpportunityClosesTheFormWhileThePlateKeyboardShows() throws Exception {
+        final AddOpportunityNewActivity activity = Robolectric.buildActivity(AddOpportunityNewActivity.class).setup().get();
+        RichEditor editor = (RichEditor) activity.findViewById(R.id.vRichEditor);
+        ((EditText) editor.getContainer().getChildAt(0)).setText("想换轮胎");
+        EditText plate = (EditText) activity.findViewById(R.id.etCode);
+        plate.setText("A12345");
+
+        activity.findViewById(R.id.btnOK).performClick();
+        // while it saves, the user backs out of the wait and taps the plate again
+        ShadowDialog.getLatestDialog().onBackPressed();
+        plate.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
+        assertTrue(((PlatePhoneNameLayout4) activity.findViewById(R.id.layoutPlatePhoneName)).getKeyBoardView().isShowing());
+        Waits.until("the screen to close", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
     private static File photo() throws Exception {
