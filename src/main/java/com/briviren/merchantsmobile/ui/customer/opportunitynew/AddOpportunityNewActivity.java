@@ -322,9 +322,9 @@ public class AddOpportunityNewActivity extends BaseMvpCompatActivity<AddOpportun
         // is sent.
         List<OpportunityContentBean> content = getContent();
         if (content == null) return;
-        // Plate, name and phone are taken from the form only when none came in the intent. Once
-        // filled here they stay set, so a later tap reuses them.
-        if (StringUtils.isEmptyString(licensePlate)) {
+        // Plate, name and phone are taken from the form, on every tap, only when none came in the
+        // intent; only then is the form shown.
+        if (llVehicleInfo.getVisibility() == View.VISIBLE) {
             PlatePhoneNameBean platePhoneName = layoutPlatePhoneName.getPlatePhoneName();
             // Null means the form input was not accepted; return without sending.
             if (platePhoneName == null) {

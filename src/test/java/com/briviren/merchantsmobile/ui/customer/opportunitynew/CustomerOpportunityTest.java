@@ -249,6 +249,28 @@ public class CustomerOpportunityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
+    @Test
+    public void aPlateCorrectedAfterAFailedSaveIsTheOneSentNext() throws Exception {
+        BackendStub.fail(CREATE, 1, "保存失败");
+        final AddOpportunityNewActivity activity = Robolectric.buildActivity(AddOpportunityNewActivity.class).setup().get();
+        RichEditor editor = (RichEditor) activity.findViewById(R.id.vRichEditor);
+        ((EditText) editor.getContainer().getChildAt(0)).setText("想换轮胎");
+        EditText plate = (EditText) activity.findViewById(R.id.etCode);
+        plate.setText("A12345");
+        activity.findViewById(R.id.btnOK).performClick();
+        Waits.until("the refusal", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "保存失败".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+
+        BackendStub.answer(CREATE, "null");
+        plate.setText("B54321");
+        activity.findViewById(R.id.btnOK).performClick();
+        assertTrue(Waits.request(CREATE, 2).get("licensePlate").endsWith("B54321"));
+    }
+
     private static File photo() throws Exception {
         File file = File.createTempFile("tyre", ".jpg");
         FileOutputStream out = new FileOutputStream(file);
