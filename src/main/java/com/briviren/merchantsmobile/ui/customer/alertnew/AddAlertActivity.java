@@ -367,9 +367,9 @@ public class AddAlertActivity extends BaseMvpCompatActivity<AddAlertContact.Pres
 
     @Override
     public void addSuccess() {
-        // Returns the starting intent with RESULT_OK so the caller can refresh, then leaves
-        // through onBackPressed.
+        // Returns the starting intent with RESULT_OK so the caller can refresh, then leaves even
+        // while the plate keyboard is showing.
         setResult(Activity.RESULT_OK, getIntent());
-        onBackPressed();
+        finish();
     }
 }

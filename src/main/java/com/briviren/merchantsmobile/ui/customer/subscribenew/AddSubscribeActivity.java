@@ -158,6 +158,6 @@ public class AddSubscribeActivity extends BaseMvpCompatActivity<AddSubscribeCont
     @Override
     public void addSuccess() {
         setResult(Activity.RESULT_OK, getIntent());
-        onBackPressed();
+        finish();
     }
 }
