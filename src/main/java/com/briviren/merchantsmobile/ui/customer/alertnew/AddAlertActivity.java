@@ -292,9 +292,9 @@ public class AddAlertActivity extends BaseMvpCompatActivity<AddAlertContact.Pres
     private void onClick(View v) {
         switch (v.getId()) {
             case R.id.tvConfirm:
-                // Without a passed plate, the values come from the input layout; a null result
-                // there stops the submit.
-                if (StringUtils.isEmptyString(licensePlate)){
+                // Without a passed plate, the values come from the input layout on every tap; a null
+                // result there stops the submit.
+                if (layoutPlatePhoneName.getVisibility() == View.VISIBLE){
                     PlatePhoneNameBean platePhoneName = layoutPlatePhoneName.getPlatePhoneName();
                     if(platePhoneName == null){
                         return;

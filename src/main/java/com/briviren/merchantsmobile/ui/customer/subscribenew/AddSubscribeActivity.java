@@ -113,7 +113,7 @@ public class AddSubscribeActivity extends BaseMvpCompatActivity<AddSubscribeCont
     private void onClick(View v) {
         switch (v.getId()) {
             case R.id.tvConfirm:
-                if (StringUtils.isEmptyString(licensePlate)) {
+                if (layoutPlatePhoneName.getVisibility() == View.VISIBLE) {
                     PlatePhoneNameBean platePhoneName = layoutPlatePhoneName.getPlatePhoneName();
                     if (platePhoneName == null) {
                         return;
