@@ -229,11 +229,8 @@ public class CustomerOpportunityTest {
 
     @Test
     public void aSavedOpportunityClosesTheFormWhileThePlateKeyboardShows() throws Exception {
-        final AddOpportunityNewActivity activity = Robolectric.buildActivity(AddOpportunityNewActivity.class).setup().get();
-        RichEditor editor = (RichEditor) activity.findViewById(R.id.vRichEditor);
-        ((EditText) editor.getContainer().getChildAt(0)).setText("想换轮胎");
+        final AddOpportunityNewActivity activity = typedForm();
         EditText plate = (EditText) activity.findViewById(R.id.etCode);
-        plate.setText("A12345");
 
         activity.findViewById(R.id.btnOK).performClick();
         // while it saves, the user backs out of the wait and taps the plate again
@@ -252,11 +249,8 @@ public class CustomerOpportunityTest {
     @Test
     public void aPlateCorrectedAfterAFailedSaveIsTheOneSentNext() throws Exception {
         BackendStub.fail(CREATE, 1, "保存失败");
-        final AddOpportunityNewActivity activity = Robolectric.buildActivity(AddOpportunityNewActivity.class).setup().get();
-        RichEditor editor = (RichEditor) activity.findViewById(R.id.vRichEditor);
-        ((EditText) editor.getContainer().getChildAt(0)).setText("想换轮胎");
+        final AddOpportunityNewActivity activity = typedForm();
         EditText plate = (EditText) activity.findViewById(R.id.etCode);
-        plate.setText("A12345");
         activity.findViewById(R.id.btnOK).performClick();
         Waits.until("the refusal", new Callable<Boolean>() {
             @Override
@@ -269,6 +263,15 @@ public class CustomerOpportunityTest {
         plate.setText("B54321");
         activity.findViewById(R.id.btnOK).performClick();
         assertTrue(Waits.request(CREATE, 2).get("licensePlate").endsWith("B54321"));
+    }
+
+    /** A form opened without a plate, with a note typed and plate A12345 entered. */
+    private static AddOpportunityNewActivity typedForm() {
+        AddOpportunityNewActivity activity = Robolectric.buildActivity(AddOpportunityNewActivity.class).setup().get();
+        RichEditor editor = (RichEditor) activity.findViewById(R.id.vRichEditor);
+        ((EditText) editor.getContainer().getChildAt(0)).setText("想换轮胎");
+        ((EditText) activity.findViewById(R.id.etCode)).setText("A12345");
+        return activity;
     }
 
     private static File photo() throws Exception {
